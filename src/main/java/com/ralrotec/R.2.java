@@ -1,0 +1,3 @@
+package com.ralrotec;
+
+public final class R {}

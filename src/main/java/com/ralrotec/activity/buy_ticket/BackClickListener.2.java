@@ -1,0 +1,17 @@
+package com.ralrotec.activity.buy_ticket;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final SelectSeat_Smallmap activity;
+
+    BackClickListener(SelectSeat_Smallmap activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Routes the on-screen back button through the same path as the system back key.
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,138 @@
+package com.ralrotec.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g;
+import com.ralrotec.R;
+import com.ralrotec.Tab1;
+import com.ralrotec.config.CommonUtils;
+import com.ralrotec.model.Record;
+import com.ralrotec.util.StringUtils;
+import com.ralrotec.widget.GalleryButton;
+
+import java.util.List;
+
+/**
+ * 
+ * 即将放映的adapter
+ */
+public class SoonMovieAdapter extends ArrayAdapter {
+	private LayoutInflater inflater;
+	private d_2 posterOptions;
+	/**
+	 * tab receives the remind clicks through RemindClickListener. activity is the context for
+	 * stats logging.
+	 */
+	Tab1 tab;
+	Activity activity;
+	
+	public SoonMovieAdapter(Activity activity, List movies,
+			Tab1 tab) {
+		super(activity, 0, movies);
+		this.inflater = LayoutInflater.from(activity);
+		this.activity = activity;
+		this.tab = tab;
+		initOptions();
+	}
+	
+	/**
+	 * Anything StringUtils.isNotEmpty rejects is replaced by the placeholder "暂无".
+	 */
+	private String valueOrPlaceholder(String value) {
+		if (!StringUtils.isNotEmpty(value)) {
+			return "暂无";
+		}
+		return value;
+	}
+
+	private void initOptions() {
+		posterOptions = new f_2()
+				.a(R.drawable.b_f)
+				.b(R.drawable.b_f)
+				.c(R.drawable.b_f).a(true)
+                .b(true).a();
+	}
+	/**
+	 * A present date gets the " 上映" suffix. Otherwise a fixed no-date text is shown.
+	 */
+	private String formatReleaseDate(String sMovieDate) {
+		
+		if(StringUtils.isNotEmpty(sMovieDate))
+			return sMovieDate + " 上映";
+		
+		return "暂无上映日期";
+	}
+	
+	 public View getView(int position, View convertView, ViewGroup parent) {
+		  Record movie = (Record)getItem(position);
+		  SoonMovieViewHolder holder;
+		  View view = convertView;
+		  if (view == null) {
+		   view = this.inflater.inflate(R.layout.soon_movie_item, null);
+		   holder = new SoonMovieViewHolder(this);
+		   holder.titleView = ((TextView)view.findViewById(R.id.soonmovie_title));
+		   holder.directorView = ((TextView)view.findViewById(R.id.soonmovie_director));
+		   holder.actorView = ((TextView)view.findViewById(R.id.soonmovie_actor));
+		   holder.formatView = ((TextView)view.findViewById(R.id.soonmovie_digit));
+		   holder.dateView = ((TextView)view.findViewById(R.id.soonmovie_date));
+		   holder.remindTextView = ((TextView)view.findViewById(R.id.soon_movie_releasedate));
+		   holder.posterView = ((ImageView)view.findViewById(R.id.soon_movie_poster));
+		   holder.remindButton = ((GalleryButton)view.findViewById(R.id.soon_movie_remind));
+		   view.setTag(holder);
+		  } else {
+		   holder = (SoonMovieViewHolder)view.getTag();
+		  }
+		  
+		  holder.titleView.setText(movie.getName());
+		  holder.directorView.setText("导演:" + valueOrPlaceholder(movie.getDirector()));
+		  holder.actorView.setText("主演:" + valueOrPlaceholder(movie.getActors()));
+		  
+		  // Falls back to "3D" only while CommonUtils.isLoading is set. Otherwise the empty text
+		  // clears a recycled row's old label.
+		  if (StringUtils.isNotEmpty(CommonUtils.getFormatLabel(movie.getFormat())))
+		   holder.formatView.setText(CommonUtils.getFormatLabel(movie.getFormat()));
+		  else if(CommonUtils.isLoading)
+		   holder.formatView.setText("3D");
+		  else
+		   holder.formatView.setText("");
+		  
+		  // dateView shows the formatted want-to-see count, not a date.
+		  holder.dateView.setText(CommonUtils.formatCount(StringUtils.toInt(movie.getWantCount())));
+		  
+		  holder.remindTextView.setText(formatReleaseDate(movie.getReleaseDate()));
+		  
+		  g.a().a(movie.getPosterUrl(), holder.posterView, posterOptions);
+		  
+		  // Status "0" shows the set-reminder style and any other non-null value the cancel style.
+		  // With a null status the button is hidden, unless CommonUtils.isLoading is set, in which
+		  // case the recycled row's visibility is left as it was.
+		  if(movie.getRemindStatus() != null)
+		  {
+		   holder.remindButton.setVisibility(View.VISIBLE);
+		   if (movie.getRemindStatus().equals("0")) {
+		    holder.remindButton.setBackgroundResource(R.drawable.btn_rectangle);
+		    holder.remindButton.setText("上映提醒");
+		   }
+		   else {
+		    holder.remindButton.setBackgroundResource(R.drawable.btn_goldrectangle);
+		    holder.remindButton.setText("取消提醒");
+		   }
+		   
+		  }
+		  else if(!CommonUtils.isLoading)//隐藏上映提醒
+		   holder.remindButton.setVisibility(View.GONE);
+		  
+		  // The listener is attached even when the button is hidden. The position is passed on to
+		  // the tab.
+		  holder.remindButton.setOnClickListener(new RemindClickListener(this, movie, position));
+		  return view;
+	 }
+}

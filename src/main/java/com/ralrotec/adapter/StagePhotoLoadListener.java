@@ -1,0 +1,45 @@
+package com.ralrotec.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Tracks one row's progress bar and stores the bitmap into the adapter's array.
+ */
+class StagePhotoLoadListener implements com.c.a.b.a.e {
+    final StagePhotoAdapter adapter;
+    final StagePhotoViewHolder holder;
+    final int position;
+
+    StagePhotoLoadListener(StagePhotoAdapter adapter, StagePhotoViewHolder holder, int position){
+	this.adapter = adapter;
+	this.holder = holder;
+	this.position = position;
+    }
+
+    public void a(String arg0, View arg1) {
+	// 0 is View.VISIBLE.
+	this.holder.progressBar.setVisibility(0);
+    }
+
+
+
+    public void a(String arg0, View arg1, Bitmap arg2) {
+	// 8 is View.GONE. The bitmap is kept at the row's position in adapter.bitmaps.
+	this.holder.progressBar.setVisibility(8);
+	this.adapter.bitmaps[this.position] = arg2;
+    }
+
+
+
+    /**
+     * These two callbacks do nothing and leave the progress bar as it is.
+     */
+    public void a(String arg0, View arg1, com.c.a.b.a.b arg2) {
+    }
+
+
+
+    public void b(String arg0, View arg1) {
+    }
+}
