@@ -1,3 +1,0 @@
-package com.ralrotec;
-
-public final class R {}
