@@ -23,6 +23,10 @@ import com.ralrotec.util.AppInitializer;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.SecurePrefs;
 import com.lidroid.xutils.e.c;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.lang.Thread.UncaughtExceptionHandler;
@@ -145,7 +149,7 @@ public class LeyingTicketApp extends FrontiaApplication
 				c.b = false;
 				c.c = false;
 				c.d = false;
-				c.e_3 = false;
+				c.e = false;
 				c.e_3 = false;
 				c.f = false;
 				CommonUtils.isLoading = false;
@@ -158,10 +162,10 @@ public class LeyingTicketApp extends FrontiaApplication
 	private void initImageLoader() {
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving decoded image
 		// memory.
-		com.c.a.b.d_2 options = new com.c.a.b.f_2()
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a();
-		com.c.a.b.h configuration = null;
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.build();
+		ImageLoaderConfiguration configuration = null;
 		// 使用SDCard缓存
 		if (StorageUtil.isExternalStorageMounted()) {
 
@@ -170,21 +174,21 @@ public class LeyingTicketApp extends FrontiaApplication
 
 			File storeDirectory = new File(cacheDirectory);
 
-			configuration = new com.c.a.b.j(
+			configuration = new ImageLoaderConfiguration.Builder(
 					getApplicationContext())
-					.a(options)
-					.a(
-							new com.c.a.a.a.a.c(
-									storeDirectory)).a();
+					.defaultDisplayImageOptions(options)
+					.diskCache(
+							new UnlimitedDiskCache(
+									storeDirectory)).build();
 		} else {
-			configuration = new com.c.a.b.j(
+			configuration = new ImageLoaderConfiguration.Builder(
 					getApplicationContext())
-					.a(options).a();
+					.defaultDisplayImageOptions(options).build();
 		}
 
 		// Installs the loader configuration globally. This must run before any image load, which
 		// is why it is called from onCreate.
-		com.c.a.b.g.a().a(configuration);
+		ImageLoader.getInstance().init(configuration);
 	}
 
 	/**

@@ -13,9 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.activity.AppActivity;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.service.LocationService;
@@ -46,7 +45,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	private RadioButton tabCinemaRadio;
 	private RadioButton tabMineRadio;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private String guideExtra = null;
 	private String logTag = "TabManager";
 
@@ -58,7 +57,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 		splashImage = (ImageView) findViewById(R.id.center_image);
 		splashImage.setVisibility(View.GONE);
 
-		imageOptions = new f_2().a(true).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		loadAnimations();
 
@@ -138,7 +137,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	}
 
 	final void loadPromotionImage(String type) {
-		g.a().a(type, promotionImage, imageOptions,
+		ImageLoader.getInstance().displayImage(type, promotionImage, imageOptions,
 				new cinemaCardOrderTask(this),
 				new cinemaCardSeatTask(this));
 	}
@@ -191,8 +190,8 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 			// 两个海报图都有
 			LogUtil.debug("", "// 两个海报图都有// 两个海报图都有// 两个海报图都有");
 			// With both URLs, only the first is loaded here, with its own pair of listeners.
-			g.a()
-					.a(promotionImageUrl, promotionImage, imageOptions,
+			ImageLoader.getInstance()
+					.displayImage(promotionImageUrl, promotionImage, imageOptions,
 							new onlinePayTask(this), new cardPayTask(this));
 		} else if (StringUtils.isNotEmpty(promotionImageUrl)) {
 
@@ -200,7 +199,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 			LogUtil.debug("",
 					"只有第一个海报图只有第一个海报图只有第一个海报图只有第一个海报图");
 
-			g.a().a(promotionImageUrl, promotionImage, imageOptions,
+			ImageLoader.getInstance().displayImage(promotionImageUrl, promotionImage, imageOptions,
 					new cinemaCardBuyTask(this),
 					new cinemaCardOnlinePayTask(
 							this));
@@ -226,7 +225,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 			promotionImage.setVisibility(View.GONE);
 		}
 		setupTabs();
-		g.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	private void loadAnimations() {

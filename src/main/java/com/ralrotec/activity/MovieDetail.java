@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralrotec.NetworkActiviy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.config.CommonUtils;
@@ -78,7 +79,7 @@ public class MovieDetail extends NetworkActiviy {
 			stagePhotoSection.setVisibility(View.GONE);
 		}
 		ImageView imageView = (ImageView) findViewById(R.id.movie_detail_poster);
-		com.c.a.b.g.a().a(currentMovie.getImageUrl(), imageView);
+		ImageLoader.getInstance().displayImage(currentMovie.getImageUrl(), imageView);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		titleText = (TextView) findViewById(R.id.movie_detail_name);
 		genreText = (TextView) findViewById(R.id.movie_detail_genre);
@@ -130,7 +131,7 @@ public class MovieDetail extends NetworkActiviy {
 				ImageView imageButton = new ImageView(appContext);
 				imageButton.setBackgroundColor(0);
 				imageButton.setId(photoIdBase + i);
-				com.c.a.b.g.a().a(stagePhoto.imageUrl,
+				ImageLoader.getInstance().displayImage(stagePhoto.imageUrl,
 						imageButton);
 				imageButton.setScaleType(ImageView.ScaleType.FIT_XY);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(photoWidth,

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.NetworkActiviy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.activity.buy_ticket.CouponDialog;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
@@ -189,7 +190,7 @@ public class MyCouponListCenter extends NetworkActiviy implements View.OnClickLi
 			this.verifyCodeUrl = verifycodeUrl;
 			LeyingTicketApp.getShareHelper().put("SHARE_VERIFY_CODE_URL", this.verifyCodeUrl);
 			this.verifyCodeShown = true;
-			com.c.a.b.g.a().a(this.verifyCodeUrl, this.verifyCodeImage);
+			ImageLoader.getInstance().displayImage(this.verifyCodeUrl, this.verifyCodeImage);
 			this.verifyCodeInput.setVisibility(View.VISIBLE);
 			this.verifyCodeImage.setVisibility(View.VISIBLE);
 			this.verifyCodeRefresh.setVisibility(View.VISIBLE);

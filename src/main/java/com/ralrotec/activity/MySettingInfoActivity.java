@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
@@ -144,8 +145,8 @@ public class MySettingInfoActivity extends NetworkActiviy
         CommonUtils.resetFilters();
         
         // 清空图片缓存
-        com.c.a.b.g.a().c();
-        com.c.a.b.g.a().b();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
     
     @Override

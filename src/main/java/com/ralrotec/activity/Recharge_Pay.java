@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pay.PayHelper;
+import com.unionpay.UPPayAssistEx;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.activity.buy_ticket.WapViewActiviy;
@@ -165,7 +165,7 @@ public class Recharge_Pay extends NetworkActiviy {
 					intent.putExtra("payUrl", alipayOrder.alipayWapUrl);
 					startActivity(intent);
 				} else if (payChannel == channelUnion) {// 银联控件支付
-					int ret = PayHelper.startPay(this, null, null,
+					int ret = UPPayAssistEx.startPay(this, null, null,
 							alipayOrder.unionPayCode, CommonUtils.timeCode);
 					if (ret == 2 || ret == -1) {
 						promptInstallAlipay();
@@ -201,7 +201,7 @@ public class Recharge_Pay extends NetworkActiviy {
 					intent.putExtra("payUrl", cardOrder.alipayWapUrl);
 					startActivity(intent);
 				} else if (payChannel == channelUnion) {// 银联控件支付
-					int ret = PayHelper.startPay(this, null, null,cardOrder.unionPayCode, CommonUtils.timeCode);
+					int ret = UPPayAssistEx.startPay(this, null, null,cardOrder.unionPayCode, CommonUtils.timeCode);
 					if (ret == 2 || ret == -1) {
 						promptInstallAlipay();
 					} 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.model.OrderInfo;
 import com.ralrotec.model.Product;
@@ -120,7 +121,7 @@ public class CinemaAdapter extends ArrayAdapter {
         bindButton(viewHolder.actionButton, order);
 
         // 加载图片
-        com.c.a.b.g.a().a(order.getImageUrl(), viewHolder.firstImage);
+        ImageLoader.getInstance().displayImage(order.getImageUrl(), viewHolder.firstImage);
         return convertView;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.Tab1;
 import com.ralrotec.activity.CinemaListFromHotlist;
@@ -148,7 +149,7 @@ public class HotEventGalleryAdapter extends BaseAdapter {
 	holder.overlayLayout.setOnClickListener(new GalleryNoOpClickListener(
 		this));
 
-	com.c.a.b.g.a().a(event.getPosterUrl(),
+	ImageLoader.getInstance().displayImage(event.getPosterUrl(),
 		holder.posterView);
 	LogUtil.verbose(this.tag,
 		"posterInfo.getMovieUrl():" + event.getPosterUrl());

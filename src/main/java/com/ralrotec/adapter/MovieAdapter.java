@@ -10,9 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.Tab1;
 import com.ralrotec.activity.CinemaListFromHotlist;
@@ -32,12 +31,12 @@ import java.util.List;
 public class MovieAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private Context context;
-	private d_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 	private void initOptions() {
-		posterOptions = new f_2()
-				.a(R.drawable.b_f).b(R.drawable.b_f)
-				.c(R.drawable.b_f).a(true)
-                .b(true).a();
+		posterOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.b_f).showImageForEmptyUri(R.drawable.b_f)
+				.showImageOnFail(R.drawable.b_f).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 	}
 		
 	/**
@@ -113,7 +112,7 @@ public class MovieAdapter extends ArrayAdapter {
 		holder.countView.setText(StringUtils.toInt(movie.getShowCount()) + "");
 		holder.scoreView.setText(StringUtils.toInt(movie.getScore()) + "");
 
-		g.a().a(movie.getPosterUrl(), holder.posterView, posterOptions);
+		ImageLoader.getInstance().displayImage(movie.getPosterUrl(), holder.posterView, posterOptions);
 
 		// A new listener on each bind ties the button to the movie now shown, not the one the
 		// recycled row held before.

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.model.OrderInfo;
 
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  */
 public class PromoAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private d_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 	Context context;
 	ArrayList items = new ArrayList();
 
@@ -38,11 +37,11 @@ public class PromoAdapter extends BaseAdapter {
 		this.context = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		posterOptions = new f_2()
-				.a(R.drawable.grid_item_default_tab_promo)
-				.b(R.drawable.grid_item_default_tab_promo)
-				.c(R.drawable.grid_item_default_tab_promo).a(true)
-                .b(true).a();
+		posterOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.grid_item_default_tab_promo)
+				.showImageForEmptyUri(R.drawable.grid_item_default_tab_promo)
+				.showImageOnFail(R.drawable.grid_item_default_tab_promo).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 	}
 
 	public int getCount() {
@@ -70,7 +69,7 @@ public class PromoAdapter extends BaseAdapter {
 		ImageView imageView=
 		      (ImageView)view.findViewById(R.id.promo_image);
 		
-		g.a().a(((OrderInfo)this.items.get(position)).shopId, imageView);
+		ImageLoader.getInstance().displayImage(((OrderInfo)this.items.get(position)).shopId, imageView);
 		
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY); 
 		

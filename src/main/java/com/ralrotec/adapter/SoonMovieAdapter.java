@@ -8,9 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.Tab1;
 import com.ralrotec.config.CommonUtils;
@@ -26,7 +25,7 @@ import java.util.List;
  */
 public class SoonMovieAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
-	private d_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 	/**
 	 * tab receives the remind clicks through RemindClickListener. activity is the context for
 	 * stats logging.
@@ -54,11 +53,11 @@ public class SoonMovieAdapter extends ArrayAdapter {
 	}
 
 	private void initOptions() {
-		posterOptions = new f_2()
-				.a(R.drawable.b_f)
-				.b(R.drawable.b_f)
-				.c(R.drawable.b_f).a(true)
-                .b(true).a();
+		posterOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.b_f)
+				.showImageForEmptyUri(R.drawable.b_f)
+				.showImageOnFail(R.drawable.b_f).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 	}
 	/**
 	 * A present date gets the " 上映" suffix. Otherwise a fixed no-date text is shown.
@@ -109,7 +108,7 @@ public class SoonMovieAdapter extends ArrayAdapter {
 		  
 		  holder.remindTextView.setText(formatReleaseDate(movie.getReleaseDate()));
 		  
-		  g.a().a(movie.getPosterUrl(), holder.posterView, posterOptions);
+		  ImageLoader.getInstance().displayImage(movie.getPosterUrl(), holder.posterView, posterOptions);
 		  
 		  // Status "0" shows the set-reminder style and any other non-null value the cancel style.
 		  // With a null status the button is hidden, unless CommonUtils.isLoading is set, in which

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.R;
 import com.ralrotec.api.request.StagePhotoRequest;
 import com.ralrotec.config.CommonUtils;
@@ -26,7 +26,7 @@ public class StagePhotoAdapter extends BaseAdapter {
 	private String tag = "GalleryStagePhotoAdapter";
 	private Context context;
 	private int itemWidth;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	/**
 	 * One slot per photo. It is filled by the load listener at the photo's position.
 	 */
@@ -38,8 +38,8 @@ public class StagePhotoAdapter extends BaseAdapter {
 		itemWidth = CommonUtils.screenWidth;
 
 		// RGB_565 uses two bytes per pixel and has no alpha channel.
-		imageOptions = new f_2().a(Bitmap.Config.RGB_565)
-			.a(true).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
 		// The array is sized once here. If photos grows afterwards, storing a bitmap at a later
 		// position throws ArrayIndexOutOfBoundsException.
@@ -91,7 +91,7 @@ public class StagePhotoAdapter extends BaseAdapter {
 		}
 
 		// Each bind gets a fresh listener pair carrying this row's holder and position.
-		com.c.a.b.g.a().a(
+		ImageLoader.getInstance().displayImage(
 				photoInfo.photoUrl, holder.photoView, imageOptions,
 				new StagePhotoLoadListener(this, holder, position),
 				new StagePhotoProgressListener(this));

@@ -3,10 +3,13 @@ package com.ralrotec.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Tracks one row's progress bar and stores the bitmap into the adapter's array.
  */
-class StagePhotoLoadListener implements com.c.a.b.a.e {
+class StagePhotoLoadListener implements ImageLoadingListener {
     final StagePhotoAdapter adapter;
     final StagePhotoViewHolder holder;
     final int position;
@@ -17,14 +20,14 @@ class StagePhotoLoadListener implements com.c.a.b.a.e {
 	this.position = position;
     }
 
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
 	// 0 is View.VISIBLE.
 	this.holder.progressBar.setVisibility(0);
     }
 
 
 
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 	// 8 is View.GONE. The bitmap is kept at the row's position in adapter.bitmaps.
 	this.holder.progressBar.setVisibility(8);
 	this.adapter.bitmaps[this.position] = arg2;
@@ -35,11 +38,11 @@ class StagePhotoLoadListener implements com.c.a.b.a.e {
     /**
      * These two callbacks do nothing and leave the progress bar as it is.
      */
-    public void a(String arg0, View arg1, com.c.a.b.a.b arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
     }
 
 
 
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 }

@@ -15,8 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.R;
 import com.ralrotec.activity.MyGoodsList;
@@ -91,7 +95,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 
 	private BookingRecord cardOrder;
 
-	private com.b.a.a.b bitMatrix;
+	private BitMatrix bitMatrix;
 
 	/**
 	 * The result is handled in the default branch of onNetSuccess, which calls fillTicketDetail.
@@ -736,22 +740,22 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	/**
 	 * Every caller catches Exception around this call and treats a failure as having no QR image.
 	 */
-	private Bitmap encodeQrCode(String paramString, int width, int height) throws com.b.a.e {
-		new com.b.a.c.a_2();
+	private Bitmap encodeQrCode(String paramString, int width, int height) throws WriterException {
+		new QRCodeWriter();
 		// The only hint passed to the encoder is "utf-8".
 		Hashtable localHashtable = new Hashtable();
-		localHashtable.put(b_2.b, "utf-8");
+		localHashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-		bitMatrix = new c_2().a(paramString, com.b.a.a_2.a, width, height, localHashtable);
-		int matrixWidth = bitMatrix.a();
-		int matrixHeight = bitMatrix.b();
+		bitMatrix = new MultiFormatWriter().encode(paramString, BarcodeFormat.QR_CODE, width, height, localHashtable);
+		int matrixWidth = bitMatrix.getWidth();
+		int matrixHeight = bitMatrix.getHeight();
 		// The array starts zeroed, so unset positions stay 0, which is fully transparent in ARGB,
 		// and set ones become opaque black. The index is row-major: with matrixWidth 500, x=3 and
 		// y=2 give 1003.
 		int[] pixels = new int[matrixWidth * matrixHeight];
 		for (int y = 0; y < matrixHeight; y++) {
 			for (int x = 0; x < matrixWidth; x++) {
-				if (bitMatrix.a(x, y)) {
+				if (bitMatrix.get(x, y)) {
 					pixels[y * matrixWidth + x] = 0xff000000;
 				}
 

@@ -2,7 +2,7 @@ package com.ralrotec.activity.buy_ticket;
 
 import android.view.View;
 
-import com.pay.PayHelper;
+import com.unionpay.UPPayAssistEx;
 import com.ralrotec.widget.MessageDialog;
 
 class payHelpConfirmListener
@@ -17,9 +17,9 @@ class payHelpConfirmListener
 
     public void onClick(View v)
     {
-        // Dismisses the dialog first, then opens PayHelper's pay help for the discount pay screen.
+        // Dismisses the dialog first, then opens the UnionPay plugin's pay help for the discount pay screen.
         dialog.dismiss();
-        PayHelper.openPayHelp(discountPay);
+        UPPayAssistEx.openPayHelp(discountPay);
     }
 
     final Ticket_Pay_Cinema_Discount_Pay discountPay;
