@@ -176,7 +176,7 @@ public class a_2 {
 
 		HttpURLConnection open(String url) throws IOException {
 			Object proxy = client.params.getParameter(ConnRoutePNames.DEFAULT_PROXY);
-			URL address = new URL(url);
+			URL address = new URL(escape(url));
 			HttpURLConnection opened;
 			if (proxy instanceof HttpHost) {
 				HttpHost host = (HttpHost) proxy;
@@ -190,6 +190,20 @@ public class a_2 {
 			opened.setReadTimeout(timeout);
 			connection = opened;
 			return opened;
+		}
+
+		/** Percent-encodes what a URL may not hold as it is (spaces, non-ASCII), leaving escapes already there. */
+		String escape(String url) {
+			StringBuilder out = new StringBuilder();
+			for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+				int c = b & 0xff;
+				if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+					out.append(String.format("%%%02X", c));
+				} else {
+					out.append((char) c);
+				}
+			}
+			return out.toString();
 		}
 
 		InputStream body(HttpURLConnection connection) throws IOException {
