@@ -26,7 +26,7 @@ import com.ralrotec.cinemacard.request.CinemaConfig;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.config.StatHelper;
 import com.ralrotec.model.AppConfig;
-import com.ralrotec.model.MyCardInfo;
+import com.ralrotec.model.CardInfo;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.LoginRequest;
 import com.ralrotec.util.StringUtils;
@@ -64,7 +64,7 @@ public class Login extends NetworkActiviy {
 	private TextView titleText;
 
 	private void sendRequest() {
-		if (SelectedCinema.onlineSaleFlag.equals("0")) {
+		if (SelectedCinema.canWebBuy.equals("0")) {
 			hideProgress();
 			ApiRequest.networkErrorMessage = "很抱歉，该影院暂时没用开通网购，请选择其他影院。";
 			return;
@@ -188,8 +188,8 @@ public class Login extends NetworkActiviy {
 		}
 		String addCardNum = cardNumberInput.getText().toString().trim();
 		for (int i = 0; i < MyCardsList.cardList.size(); i++) {
-			if (((MyCardInfo) MyCardsList.cardList.get(i)).cardNumber.equals(addCardNum)
-					&& ((MyCardInfo) MyCardsList.cardList.get(i)).cinemaId.equals(SelectedCinema.cinemaId)) {
+			if (((CardInfo) MyCardsList.cardList.get(i)).cardNumber.equals(addCardNum)
+					&& ((CardInfo) MyCardsList.cardList.get(i)).cinemaId.equals(SelectedCinema.cinemaId)) {
 				showAlert("该卡已经添加");
 				return;
 			}
@@ -248,12 +248,12 @@ public class Login extends NetworkActiviy {
 
 	private void startConnect() {
 		hideProgress();
-		if (CardAuthResult.status.equals("0")) {
+		if (CardAuthResult.auth.equals("0")) {
 			showToast("很抱歉，该会员卡验证失败。");
 		} else {
-			MyCardInfo cardInfo = new MyCardInfo();
+			CardInfo cardInfo = new CardInfo();
 			cardInfo.cardNumber = CardAuthResult.cardNumber;
-			cardInfo.cardName = CardAuthResult.cardName;
+			cardInfo.cardName = CardAuthResult.userName;
 			cardInfo.cinemaName = SelectedCinema.cinemaName;
 			cardInfo.cinemaId = SelectedCinema.cinemaId;
 			cardInfo.setCardId(CardAuthResult.cardId);

@@ -72,7 +72,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
 
         cardNumText.setText(card.cardName);
         cinemaNameText.setText(CardSession.cinemaName);
-        balanceText.setText(CardSession.levelName);
+        balanceText.setText(CardSession.cardLevel);
         priceText.setText(StringUtils.formatPrice("¥" + CardSession.balance));
         
         card.cardType = CardSession.cardType;
@@ -96,7 +96,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
     {
         // A cinema with net sale flag "0" stops the chain at the config step and shows the
         // message.
-        if (CardState.netSaleFlag.equals("0"))
+        if (CardState.canWebBuy.equals("0"))
         {
             contentLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
     {
         // Marks the card detail request for onRequestFailed.
         requestType = 4;
-        detailRequest = new CinemaAuth(card.cinemaId, card.cardNum, card.password);
+        detailRequest = new CinemaAuth(card.cinemaId, card.cardNumber, card.cardPassword);
         addDebugRecord(detailRequest);
     }
 
@@ -154,7 +154,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         }
 
         // 如果选择的影院会员卡的卡号和影院都相同，则说明为默认选择卡
-        if (card.cardNum.equals(savedCardNum) && card.cinemaId.equals(savedCinemaId))
+        if (card.cardNumber.equals(savedCardNum) && card.cinemaId.equals(savedCinemaId))
         {
             getShareHelper().putString("SHARE_CINEMA_CARDNUM_PAY", "");
             getShareHelper().putString("SHARE_CINEMA_ID_DEFAULT_PAY", "");
@@ -277,7 +277,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
             // card number and cinema id.
             SelectSeatActivity.cinemaInfo = card;
 
-            getShareHelper().putString("SHARE_CINEMA_CARDNUM_PAY", card.cardNum);
+            getShareHelper().putString("SHARE_CINEMA_CARDNUM_PAY", card.cardNumber);
             getShareHelper().putString("SHARE_CINEMA_ID_DEFAULT_PAY", card.cinemaId);
 
             selectButton.setEnabled(false);
@@ -334,7 +334,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         super.onResume();
         
         // The button stays disabled while this card is the saved default.
-        if (card.cardNum.equals(savedCardNum) && card.cinemaId.equals(savedCinemaId))
+        if (card.cardNumber.equals(savedCardNum) && card.cinemaId.equals(savedCinemaId))
         {
             selectButton.setEnabled(false);
         }

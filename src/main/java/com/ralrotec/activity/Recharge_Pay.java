@@ -20,7 +20,7 @@ import com.ralrotec.activity.buy_ticket.WapViewActiviy;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.RechargeOrder;
 import com.ralrotec.cinemacard.Recharge_Result_Refresh;
-import com.ralrotec.cinemacard.data.CardSession;
+import com.ralrotec.cinemacard.model.CardSession;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
@@ -66,7 +66,7 @@ public class Recharge_Pay extends NetworkActiviy {
 		String titletext="快捷账户充值";
 		if(CommonUtils.isTablet){
 			titleText.setText("会员卡充值");
-			minRecharge=StringUtils.parseAmount(CardSession.minRechargeValue);
+			minRecharge=StringUtils.parseAmount(CardSession.minAddMoney);
 			if(minRecharge<5){
 				amountInput.setText(""+5);
 			}else{

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrotec.R;
-import com.ralrotec.cinemacard.model.CinemaCard;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.util.StringUtils;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class CinemaCardAdapter extends ArrayAdapter{
 	 */
 	public static int selectedBackground;
 	public static int normalBackground;
-    private CinemaCard selectedCard;
+    private HallInfo selectedCard;
 	private LayoutInflater inflater;
 	private Typeface digitTypeface;
 	
-	public void setSelectedCard(CinemaCard selectedCard) {
+	public void setSelectedCard(HallInfo selectedCard) {
 		this.selectedCard = selectedCard;
 	}
 	
@@ -38,7 +38,7 @@ public class CinemaCardAdapter extends ArrayAdapter{
 	 * card is the card highlighted at first. It must not be null, since getView compares its id on
 	 * every row. The typeface is loaded from assets once per adapter, not per row.
 	 */
-	public CinemaCardAdapter(Activity activity, ArrayList list, CinemaCard card) {
+	public CinemaCardAdapter(Activity activity, ArrayList list, HallInfo card) {
 		super(activity, 0, list);
 		this.inflater = LayoutInflater.from(activity);
 		this.selectedCard = card;
@@ -48,7 +48,7 @@ public class CinemaCardAdapter extends ArrayAdapter{
 	}
 	
 	public View getView(int position, View view, ViewGroup parent) {
-		CinemaCard cinemaCard = (CinemaCard) getItem(position);
+		HallInfo cinemaCard = (HallInfo) getItem(position);
 		CinemaCardViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.cinema_card_list_item, null);
@@ -88,7 +88,7 @@ public class CinemaCardAdapter extends ArrayAdapter{
 
 		// Visibility is first taken from showRedeemType. A redeem type of "0" then forces the
 		// minus badge visible whatever showRedeemType said. getRedeemType must not return null.
-		if (cinemaCard.showRedeemType)
+		if (cinemaCard.special)
 			holder.redempTypeView.setVisibility(View.VISIBLE);
 		else
 			holder.redempTypeView.setVisibility(View.INVISIBLE);

@@ -67,13 +67,13 @@ public class CinemaCardAdapter2 extends ArrayAdapter {
 			holder = (CinemaCardViewHolder) convertView.getTag();
 		}
 
-		holder.cardNameText.setText(card.name);
+		holder.cardNameText.setText(card.cardName);
 		holder.cardNumberText.setText("卡号:" + card.cardNumber);
 
 		if (isCinemaMode) {
 			holder.cinemaHintText.setVisibility(View.VISIBLE);
 
-			if (card.supportsCinema) {
+			if (card.usable) {
 				holder.cinemaHintText.setText("");
 				LogUtil.debug("", "card.cinemaCardNum:"+card.cardNumber );
 				LogUtil.debug("", "card.cinemaId"+card.cinemaId);

@@ -131,7 +131,7 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.formatText.setText("/数字");
         }
 
-        if(hallInfo.isSpecial) {
+        if(hallInfo.special) {
             viewHolder.tagView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tagView.setVisibility(View.GONE);

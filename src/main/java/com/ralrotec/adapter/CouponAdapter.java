@@ -104,9 +104,9 @@ public class CouponAdapter extends ArrayAdapter {
 		// With state "1" and hasHall, an in-use coupon gets gray backgrounds and "取消使用", otherwise
 		// blue and "立即使用". Without hasHall the row is blue and shows "可使用". state must be
 		// non-null.
-		if (coupon.state.equals("1")) {
+		if (coupon.valid.equals("1")) {
 			if (activity.hasHall) {
-				if (coupon.inUse) {
+				if (coupon.checked) {
 					holder.seatsText.setTextColor(activity.getResources().getColor(R.color.gray_medium));
 					holder.stateText.setTextColor(activity.getResources().getColor(R.color.gray_medium));
 					holder.priceText.setTextColor(activity.getResources().getColor(R.color.gray_medium));
@@ -132,12 +132,12 @@ public class CouponAdapter extends ArrayAdapter {
 			// Otherwise expireState "2" is styled orange with "已过期", and "3" gets the used style
 			// with "已使用". Any other value leaves the recycled row's backgrounds and text as they
 			// were. expireState must be non-null.
-			if (coupon.expireState.equals("2")) {
+			if (coupon.status.equals("2")) {
 				holder.rootLayout.setBackgroundResource(R.drawable.orange_top);
 				holder.detailLayout.setBackgroundResource(R.drawable.orange_bottom);
 				holder.galleryButton.setBackgroundResource(R.drawable.combo_y_bg);
 				holder.priceText.setText("已过期");
-			} else if (coupon.expireState.equals("3")) {
+			} else if (coupon.status.equals("3")) {
 				holder.rootLayout.setBackgroundResource(R.drawable.used_top);
 				holder.detailLayout.setBackgroundResource(R.drawable.used_bottom);
 				holder.galleryButton.setBackgroundResource(R.drawable.combo_used_bg);

@@ -15,7 +15,7 @@ import com.c.a.b.f_2;
 import com.ralrotec.R;
 import com.ralrotec.api.request.StagePhotoRequest;
 import com.ralrotec.config.CommonUtils;
-import com.ralrotec.model.Triple;
+import com.ralrotec.model.StagePhoto;
 import com.ralrotec.util.LogUtil;
 
 /**
@@ -46,11 +46,11 @@ public class StagePhotoAdapter extends BaseAdapter {
 		bitmaps = new Bitmap[StagePhotoRequest.photos.size()];
 	}
 
-	public Triple getPhoto(int position) {
+	public StagePhoto getPhoto(int position) {
 		if (position >= getCount())
 			return null;
 		else
-			return (Triple) StagePhotoRequest.photos.get(position);
+			return (StagePhoto) StagePhotoRequest.photos.get(position);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class StagePhotoAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// This reads the list directly rather than through getPhoto, so an out-of-range position
 		// throws instead of yielding null.
-		final Triple photoInfo = (Triple) StagePhotoRequest.photos.get(position);
+		final StagePhoto photoInfo = (StagePhoto) StagePhotoRequest.photos.get(position);
 		StagePhotoViewHolder holder;
 		if (convertView == null) {
 			holder = new StagePhotoViewHolder(this);

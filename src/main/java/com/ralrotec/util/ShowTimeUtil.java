@@ -5,7 +5,7 @@ import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.SelectSeat_Smallmap;
 import com.ralrotec.api.request.DataStore;
 import com.ralrotec.api.request.DateMovieList;
-import com.ralrotec.cinemacard.bean.HallInfo;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.model.MovieDate;
 import com.ralrotec.model.ShowDate;
 

@@ -22,9 +22,9 @@ import com.ralrotec.R;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.api.request.OrderRequest3;
 import com.ralrotec.api.request.TicketQueryRequest;
-import com.ralrotec.cinemacard.bean.BookingRecord;
-import com.ralrotec.cinemacard.bean.CardState;
-import com.ralrotec.cinemacard.bean.HallInfo;
+import com.ralrotec.cinemacard.model.BookingRecord;
+import com.ralrotec.cinemacard.model.CardState;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Ticket;
@@ -292,7 +292,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		dateKey = cardOrder.hallName;
 		normalInfoLayout.setVisibility(View.GONE);
 		cardTipLayout.setVisibility(View.VISIBLE);
-		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.advanceMinutes + "分钟取票观影!");
+		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.keepBookMinute + "分钟取票观影!");
 		seatListView.setText(cardOrder.seats);
 		((TextView) findViewById(R.id.priceMark)).setVisibility(View.GONE);
 		priceView.setVisibility(View.GONE);
@@ -438,8 +438,8 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 					Ticket request = (Ticket) getIntent().getSerializableExtra("TicketRecored");
 					recordId = request.getRecordId();
 					orderType = "" + request.orderType;
-					queryParam1 = request.queryParam1;
-					queryParam2 = request.queryParam2;
+					queryParam1 = request.recordDate;
+					queryParam2 = request.recordSeq;
 					bindViews();
 					sendTicketQuery();
 				}
@@ -627,7 +627,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		LogUtil.debug("layoutConvertBitmapCardBook2", cardOrder.cinemaName + " " + cardOrder.hallName);
 		LogUtil.debug("layoutConvertBitmapCardBook3", cardOrder.seats);
 
-		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.advanceMinutes + "分钟取票观影!");
+		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.keepBookMinute + "分钟取票观影!");
 
 		TextView seatMarkText, priceMarkText;
 		priceMarkText = (TextView) layout.findViewById(R.id.priceMark);

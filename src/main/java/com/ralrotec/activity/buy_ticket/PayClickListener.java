@@ -41,7 +41,7 @@ class PayClickListener implements View.OnClickListener {
 								// When payType ends in "1", a third-party mode is required.
 								// Otherwise the card balance must cover
 								// SelectSeatActivity.cardBalance.
-								if (SelectSeatActivity.cinemaInfo.payType.endsWith("1")) { // 如果需要第三方支付
+								if (SelectSeatActivity.cinemaInfo.onlinePayFlag.endsWith("1")) { // 如果需要第三方支付
 									if (PayModeController.payMode <= 1) {
 										page.activity.showToastThrottled("请选择支付方式");
 										return;
@@ -49,7 +49,7 @@ class PayClickListener implements View.OnClickListener {
 								} else {
 									// cardBalance is a string, so a non-numeric value throws
 									// NumberFormatException here.
-									double balance = Double.valueOf(SelectSeatActivity.cinemaInfo.cardBalance);
+									double balance = Double.valueOf(SelectSeatActivity.cinemaInfo.balance);
 									double required = SelectSeatActivity.cardBalance;
 									if (required > balance) { // 余额不足
 										// allowPay "1" offers the recharge dialog; any other value

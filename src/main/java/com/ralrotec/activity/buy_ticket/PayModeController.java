@@ -18,8 +18,8 @@ import com.ralrotec.activity.AppActivityDetail;
 import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.MyCouponListCenter;
 import com.ralrotec.activity.MyGoodsList;
-import com.ralrotec.cinemacard.bean.CardSession;
-import com.ralrotec.cinemacard.bean.CardState;
+import com.ralrotec.cinemacard.model.CardSession;
+import com.ralrotec.cinemacard.model.CardState;
 import com.ralrotec.cinemacard.bean.UserAuthResult;
 import com.ralrotec.cinemacard.request.CardUsableQuery;
 import com.ralrotec.config.CommonUtils;
@@ -403,7 +403,7 @@ public class PayModeController {
 	private void showHoldTimeDialog() {
 		
 		payActivity.extraDialog = new MessageDialog(payActivity, R.style.dialog, 0);
-		payActivity.extraDialog.setMessage("座位预订后，该座位将被保留至开场前"+CardState.holdMinutes+"分钟，确认预订吗？");
+		payActivity.extraDialog.setMessage("座位预订后，该座位将被保留至开场前"+CardState.keepBookMinute+"分钟，确认预订吗？");
 		payActivity.extraDialog.setPositiveButton("确定", new OrderBookClickListener(this));
 		payActivity.extraDialog.setNegativeButton("取消", new DismissDialogListener(this));
 		payActivity.extraDialog.show();
@@ -619,12 +619,12 @@ public class PayModeController {
 		CardInfo selected = new CardInfo();
 		selected.cardNumber = CardSession.cardNumber;
 		selected.cardCategory = SelectSeatActivity.cinemaInfo.cardCategory;
-		selected.cardName = CardState.displayName;
-		selected.cinemaId = CardState.cardNumberShown;
+		selected.cardName = CardSession.userName;
+		selected.cinemaId = CardState.cinemaId;
 		selected.setCardId(CardSession.cardId);
 		selected.extraInfo = CardSession.extraInfo;
 		selected.expireDate = CardSession.expireDate;
-		selected.cardPrice = CardSession.cardPrice;
+		selected.balance = CardSession.balance;
 		selected.cardLevel = CardSession.cardLevel;
 		selected.onlinePayFlag = UserAuthResult.canOnlinePay;
 		SelectSeatActivity.cinemaInfo = selected;
@@ -822,8 +822,8 @@ public class PayModeController {
 				// must be non-null.
 				if(SelectSeatActivity.cinemaInfo.onlinePayFlag.endsWith("1")){ //当前卡类支持在线支付
 					cardPriceText.setText("");
-				}else if(StringUtils.isNotEmpty(SelectSeatActivity.cinemaInfo.cardPrice)){
-					str = "[￥"+ StringUtils.formatPrice(SelectSeatActivity.cinemaInfo.cardPrice) + "]";
+				}else if(StringUtils.isNotEmpty(SelectSeatActivity.cinemaInfo.balance)){
+					str = "[￥"+ StringUtils.formatPrice(SelectSeatActivity.cinemaInfo.balance) + "]";
 					cardPriceText.setText(str);
 				}else{
 					cardPriceText.setText("");

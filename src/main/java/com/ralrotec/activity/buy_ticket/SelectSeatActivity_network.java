@@ -134,7 +134,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 				fee = handlingFee;
 			}else{
 				priceInfo = seatRowsB.get(i);
-				fee = CardState.baseFee+CardState.serviceFee;
+				fee = CardState.cardTicketFee+CardState.cardServiceFee;
 			}
 			
 			// PHP serialization: a:N:{…} is an array of N entries, i: an integer, d: a double and
@@ -288,7 +288,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 				orderIds += coupon_tem.getOrderId();	
 				CartItem goods = coupon_tem.getGoods();
 				if(goods!=null){
-					goodsMoney += goods.getPrice()*goods.count;
+					goodsMoney += goods.getPrice()*goods.quantity;
 					if(!goodsIds.equals("")){
 						goodsIds += ",";
 					}
@@ -538,7 +538,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 					orderIds += coupon_tem.getOrderId();	
 					CartItem goods = coupon_tem.getGoods();
 					if(goods!=null){
-						goodsMoney += goods.getPrice()*goods.count;
+						goodsMoney += goods.getPrice()*goods.quantity;
 						if(!goodsIds.equals("")){
 							goodsIds += ",";
 						}
@@ -678,7 +678,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 			// 33, not 12. In onServerError, 33 sends the user to the main screen.
 			netUploadStep = 33;
 		}else if(orderType == 30){
-			cinemaCardSeatTask = new BookSeatRequest(hall.getCinemaCode(),myCardsInfo.cardNo,joinSeatIds(),hall.getScheduleCode(),"","",hall.getHallCode(),
+			cinemaCardSeatTask = new BookSeatRequest(hall.getCinemaCode(),myCardsInfo.cardNumber,joinSeatIds(),hall.getScheduleCode(),"","",hall.getHallCode(),
 					joinSeatNames(),hall.getCinemaName(),
 					stripBracketPrefix(hall.getFilmName()),hall.getShowTime(),
 					myCardsInfo.cardPassword,myCardsInfo.getCardId());

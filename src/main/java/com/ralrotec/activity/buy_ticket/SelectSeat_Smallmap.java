@@ -21,7 +21,7 @@ import com.ralrotec.config.CommonUtils;
 import com.ralrotec.config.StatHelper;
 import com.ralrotec.model.SeatInfo;
 import com.ralrotec.util.LogUtil;
-import com.ralrotec.util.MovieDateItem;
+import com.ralrotec.util.SessionGroup;
 import com.ralrotec.util.StringUtils;
 
 import java.util.ArrayList;
@@ -190,12 +190,12 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
     private void findMovieTimePosition() {
         LogUtil.debug("findMovieTimePosition", "mTimeListData.size:" + timeListData.size());
         for (int i = 0; i < timeListData.size(); i++) {
-            MovieDateItem item = (MovieDateItem) timeListData.get(i);
-            LogUtil.debug("findMovieTimePosition", i + " movieDate:" + item.movieDate + " getShowDate:" + showInfo.playDate);
-            if (item.movieDate.equals(hall.playDate)) {
+            SessionGroup item = (SessionGroup) timeListData.get(i);
+            LogUtil.debug("findMovieTimePosition", i + " movieDate:" + item.date + " getShowDate:" + showInfo.showDate);
+            if (item.date.equals(hall.showDate)) {
                 dateIndex = i;
-                ArrayList halls = item.hallList;
-                LogUtil.error("----->>>>>", "----->>>>> movieDate:" + item.movieDate + " hallList.size:" + halls.size());
+                ArrayList halls = item.items;
+                LogUtil.error("----->>>>>", "----->>>>> movieDate:" + item.date + " hallList.size:" + halls.size());
                 for (int j = 0; j < halls.size(); j++) {
                     if (((com.ralrotec.cinemacard.model.HallInfo) halls.get(j)).getShowTime().equals(hall.getShowTime())) {
                         timeIndex = j;

@@ -20,11 +20,11 @@ class TicketBookSubmitListener implements View.OnClickListener {
         String name = activity.nameEdit.getText().toString();
         String mobile = activity.phoneEdit.getText().toString();
         // Name and mobile are required only when their CardState flag equals "1".
-        if ((CardState.requireName.equals("1")) && (!StringUtils.isNotEmpty(name))) {
+        if ((CardState.mustName.equals("1")) && (!StringUtils.isNotEmpty(name))) {
             activity.showToastThrottled("请输入姓名");
             return;
         }
-        if (CardState.requireMobile.equals("1")) {
+        if (CardState.mustTel.equals("1")) {
             if (!StringUtils.isNotEmpty(mobile)) {
                 activity.showToastThrottled("请输入手机号");
                 return;

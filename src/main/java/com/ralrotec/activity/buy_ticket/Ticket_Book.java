@@ -50,9 +50,9 @@ public class Ticket_Book extends SelectSeatActivity_network {
     	verifyCodeEdit = ((EditText)findViewById(R.id.phone_edit));
     	nameEdit.setOnFocusChangeListener(this);
         verifyCodeEdit.setOnFocusChangeListener(this);
-        if (CardState.nameRequired.equals("1"))
+        if (CardState.mustName.equals("1"))
         	nameEdit.setHint("姓名，必填");
-        if (CardState.phoneRequired.equals("1"))
+        if (CardState.mustTel.equals("1"))
         	verifyCodeEdit.setHint("电话，必填");
         closeButton = ((ImageButton)findViewById(R.id.close_page));
         closeButton.setOnClickListener(new TicketBookBackListener(this));

@@ -26,8 +26,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.R;
-import com.ralrotec.cinemacard.bean.BookingRecord;
-import com.ralrotec.cinemacard.bean.HallInfo;
+import com.ralrotec.cinemacard.model.BookingRecord;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Ticket;
@@ -262,7 +262,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
 		 
 		 String sh = hall.getHallName();
 		 // For consecutive screenings the hall name is replaced by "连场".
-		 if(hall.isContinuous){  sh = "连场";}
+		 if(hall.consecutive){  sh = "连场";}
 		 sessionTime = hall.getShowDate()+" "+hall.getShowTime()+" "+sh;
 		 // Date and time are joined with "_" because showDate2 later becomes part of the share
 		 // image file name.
@@ -317,7 +317,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
    	    }
     	 statusView.setText("订单状态:"+bookRecord.statusText);
      	 movieView.setText(bookRecord.movieName);
-     	 cinemaView.setText(bookRecord.cinemaName +" "+ bookRecord.screenName);
+     	 cinemaView.setText(bookRecord.cinemaName +" "+ bookRecord.hallName);
      	 sessionView.setText(bookRecord.showDate + " " + bookRecord.showTime);
      	 seatView.setText(bookRecord.seats);
      	 refundView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrotec.R;
-import com.ralrotec.cinemacard.bean.HallInfo;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.cinemacard.request.ThirdPartyLockBuyRequest;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.update.UpdateChecker;

@@ -97,7 +97,7 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 		// A continuous showing shows "连场" instead of the hall type. The line is movie name,
 		// language, version, hall name and type, each separated by a single space.
 		String hallTypeName=hall.getHallType();
-		if(hall.continuous){
+		if(hall.consecutive){
 			hallTypeName ="连场";
 		}
 		String hallInfo = hall.getMovieName() + " "+ hall.getMovieLanguage() + " " + hall.getMovieVersion() + " "+ hall.getHallName() + " " + hallTypeName;

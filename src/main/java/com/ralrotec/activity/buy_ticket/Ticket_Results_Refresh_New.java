@@ -112,7 +112,7 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 		}
 		
 		String hallTypeName=hall.getHallType(); 
-		if(hall.continuous){
+		if(hall.consecutive){
 			hallTypeName ="连场";
 		}
 		// A continuous showing replaces the hall type with "连场". Parts are joined with single

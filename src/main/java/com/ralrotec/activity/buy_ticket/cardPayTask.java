@@ -98,7 +98,7 @@ class cardPayTask
                     ticketType.hideMemberTypeRows(true, priceInfo);
                 }
             }else{
-                ticketType.showToastThrottled((new StringBuilder("很抱歉，本场您最多购买")).append(CardState.maxBuyCount).append("张").toString());
+                ticketType.showToastThrottled((new StringBuilder("很抱歉，本场您最多购买")).append(CardState.perCanBuy).append("张").toString());
             }
             for(int i = 0; i < SelectSeatActivity.soldSeats.size(); i++) {
                 LogUtil.verbose("+++++++++++", (new StringBuilder("add SelectSeatArrayList:")).append(((CardPriceInfo)SelectSeatActivity.soldSeats.get(i)).describe()).toString());

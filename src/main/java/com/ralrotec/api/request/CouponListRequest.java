@@ -88,7 +88,7 @@ public class CouponListRequest extends ApiRequest {
                         o.setQuanValidDate(o.endDate);
                         o.image = jsonObject.getString("img");
                         o.valid = jsonObject.getString("valid");
-                        o.couponStatus = jsonObject.getString("status");
+                        o.status = jsonObject.getString("status");
                         
                         if (o.valid.equals("1")) {
                             MyCouponListCenter.currentMode++;

@@ -40,8 +40,8 @@ public class CardDiscount extends ApiRequest {
 			CardInfo.purchaseDiscountNum = output.getString("purchaseDiscountNum");
 			CardInfo.basePrice = output.getString("baseprice");
 			CardInfo.canUse = output.getString("canUse");
-			CardInfo.canBuyNum = output.getString("canBuyNum");
-			CardInfo.globalCanBuyNum = output.getString("globalCanBuyNum");
+			CardInfo.canBuyNum = CardInfo.type1Limit = CardInfo.typeOneLimit = output.getString("canBuyNum");
+			CardInfo.globalCanBuyNum = CardInfo.type2Limit = CardInfo.typeTwoLimit = output.getString("globalCanBuyNum");
 			CardInfo.overLimitForbidBuy = output.getString("overLimitForbidBuy");
 			CardInfo.canRecharge = output.getString("canRecharge");
 			CardInfo.canBuyWithOnlinePay = output.getString("canBuyWithOnlinePay");
@@ -73,12 +73,12 @@ public class CardDiscount extends ApiRequest {
 				// With no type-1 or type-2 entries, the matching buy count is forced to "0".
 				if (SelectSeatActivity.seatRowCounts[1] == 0)
 				{
-					CardInfo.canBuyNum = "0";
+					CardInfo.canBuyNum = CardInfo.type1Limit = CardInfo.typeOneLimit = "0";
 				}
 				
 				if (SelectSeatActivity.seatRowCounts[2] == 0)
 				{
-					CardInfo.globalCanBuyNum = "0";
+					CardInfo.globalCanBuyNum = CardInfo.type2Limit = CardInfo.typeTwoLimit = "0";
 				}
 				
 				// Passes run type 2, then 1, then 0, so seatMapList is grouped in that order. For

@@ -80,14 +80,14 @@ public class CardOrderDetailRequest extends ApiRequest
                     record.showDate = data.getString("showdate");
                     record.showTime = data.getString("showtime");
                     record.hallName = data.getString("hallname");
-                    record.seatInfo = data.getString("seatinfo");
-                    record.ticketNum = data.getString("ticketnum");
+                    record.seats = data.getString("seatinfo");
+                    record.ticketCount = data.getString("ticketnum");
                     record.totalMoney = data.getString("totalmoney");
                     record.totalJifen = data.getString("totaljifen");
                     // The response spells this key "cardblance".
                     record.cardBalance = data.getString("cardblance");
                     record.dealTime = data.getString("dealtime");
-                    record.ticketStatus = data.getString("ticketstatus");
+                    record.statusText = data.getString("ticketstatus");
                     record.buyTickets = data.getString("buytickets");
                 }
                 // A status other than 0 returns true even without data, in which case record is

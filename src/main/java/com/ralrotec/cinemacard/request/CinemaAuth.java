@@ -43,8 +43,8 @@ public class CinemaAuth extends ApiRequest {
 			// Only auth "1" fills the rest of the session. Other values leave the previous sid and
 			// card fields in place.
 			if (CardSession.auth.equals("1")) {
-				CardSession.sid = output.getString("SID");
-				CardSession.recharge = output.getString("recharge");
+				CardSession.sid = CardSession.sessionId = CardSession.cardId = output.getString("SID");
+				CardSession.rechargeFlag = output.getString("recharge");
 
 				JSONObject output2 = new JSONObject(
 						output.get("cardInfo").toString());
@@ -56,15 +56,15 @@ public class CinemaAuth extends ApiRequest {
 				CardSession.balance = output2.getString("balance");
 				CardSession.totalJifen = output2.getString("totalJifen");
 				CardSession.availableJifen = output2.getString("availableJifen");
-				CardSession.period = output2.getString("period");
+				CardSession.period = CardSession.expireDate = CardSession.validDate = output2.getString("period");
 				// Keeps the first 10 characters. A non-empty period shorter than that throws
 				// StringIndexOutOfBoundsException, which the JSONException handler in
 				// parseResponse does not catch.
 				if ((CardSession.period != null) && (CardSession.period.length() > 0)) {
-					CardSession.period = CardSession.period.substring(0, 10);
+					CardSession.period = CardSession.expireDate = CardSession.validDate = CardSession.period.substring(0, 10);
 				}
 				CardSession.discount = output2.getString("discount");
-				CardSession.level = output2.getString("level");
+				CardSession.cardLevel = output2.getString("level");
 				CardSession.minAddMoney = output2.getString("minAddMoney");
 				CardSession.purchaseDiscountNum = output2.getString("purchaseDiscountNum");
 			}

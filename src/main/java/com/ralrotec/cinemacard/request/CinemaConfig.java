@@ -44,11 +44,11 @@ public class CinemaConfig extends ApiRequest {
 			CardState.canWebBuy = output.getString("canwebbuy");
 			CardState.showDays = output.getString("showdays");
 
-			CardState.canBooking = output.getString("canbooking");
+			CardState.bookable = output.getString("canbooking");
 			CardState.allCanBooking = output.getString("allcanbooking");
 			CardState.mustName = output.getString("mustname");
 			CardState.mustTel = output.getString("musttel");
-			CardState.noBookingMin = output.getString("nobookingmin");
+			CardState.minutesBeforeShow = output.getString("nobookingmin");
 			
 			// A missing or empty keepBookMinute falls back to "60" (one hour).
 			if(output.has("keepBookMinute") && StringUtils.isNotEmpty(output.getString("keepBookMinute"))){
@@ -58,7 +58,7 @@ public class CinemaConfig extends ApiRequest {
 				CardState.keepBookMinute = "60";
 			}
 			
-			CardState.perCanBooking = output.getString("percanbooking");
+			CardState.maxSeats = output.getString("percanbooking");
 
 			CardState.canBuy = output.getString("canbuy");
 			CardState.noBuyMin = output.getString("nobuymin");
@@ -74,12 +74,12 @@ public class CinemaConfig extends ApiRequest {
 			}
 			
 			// The server key is spelled "handlfee".
-			CardState.handleFee = output.getLong("handlfee");
+			CardState.cardTicketFee = output.getLong("handlfee");
 			
 			if(output.has("leyingHandFee")){//乐影平台的手续费
-				CardState.leyingHandFee = output.getLong("leyingHandFee");
+				CardState.cardServiceFee = output.getLong("leyingHandFee");
 			}else{
-				CardState.leyingHandFee = 0.0;
+				CardState.cardServiceFee = 0.0;
 			}
 
 			CardState.recharge = output.getString("recharge");
