@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Movies area of the stand-in server: the app's start chain (device id, start-up info, cities,
- * the city's promotions, movie lists); stills and reminders come with the movies screens.
+ * the city's promotions, movie lists); the detail page with its stills, reminders.
  */
 final class MovieEndpoints {
 
@@ -28,6 +28,9 @@ final class MovieEndpoints {
         StubServer.api("/city/city-list", MovieEndpoints::cityList);
         StubServer.api("/city/current-info", MovieEndpoints::currentInfo);
         StubServer.api("/movie/movie-list", MovieEndpoints::movieList);
+        StubServer.api("/movie/movie-detail", MovieEndpoints::movieDetail);
+        StubServer.api("/movie/remind", MovieEndpoints::remind);
+        StubServer.api("/user/alipay-login", MovieEndpoints::alipayLogin);
     }
 
     /** DeviceIdRequest: the same device always gets the same cid. */
@@ -132,50 +135,99 @@ final class MovieEndpoints {
         return ok(d.put("features", fs));
     }
 
-    /** MovieListRequest: type "2" movies showing in the city (or area), "1" movies coming. */
+    /** MovieListRequest and ReminderCache: type "2" movies showing in the city (or area), "1" movies coming. */
     static Object movieList(Req r) throws Exception {
         String city = r.need("city", "请先选择城市");
         String type = r.need("type", "请选择影片类型");
-        String area = r.p("area");
-        Set<String> reminded = Store.reminders.get(r.p("cid"));
         JSONArray out = new JSONArray();
         for (JSONObject m : Store.movies.values()) {
             boolean hot = m.getString("hot").equals("1");
             if (hot != type.equals("2")) {
                 continue;
             }
-            int today = 0;
-            Set<String> cinemas = new HashSet<String>();
-            for (JSONObject s : Store.shows.values()) {
-                JSONObject c = Store.cinemas.get(s.getString("cinema"));
-                if (s.getString("movie").equals(m.getString("id")) && c.getString("city").equals(city)
-                        && (area.isEmpty() || area.equals("0") || area.equals(c.getString("area")))) {
-                    cinemas.add(c.getString("id"));
-                    if (s.getString("date").equals(Store.day(0))) {
-                        today++;
-                    }
-                }
-            }
-            if (hot && cinemas.isEmpty()) {
+            JSONObject o = movie(r, m, city, r.p("area"));
+            if (hot && o.getString("cinemaCount").equals("0")) {
                 continue;
-            }
-            String remindCount = String.valueOf(Store.remindCount(m));
-            JSONObject o = new JSONObject().put("id", m.getString("id")).put("name", m.getString("name"))
-                    .put("score", m.getString("score")).put("votes", m.getString("votes"))
-                    .put("release", m.getString("release")).put("want", remindCount)
-                    .put("pic", r.url("/files/" + m.getString("poster"))).put("format", m.getString("format"))
-                    .put("subtitle", m.getString("subtitle")).put("showCount", String.valueOf(today))
-                    .put("cinemaCount", String.valueOf(cinemas.size())).put("genre", m.getString("genre"))
-                    .put("language", m.getString("language")).put("director", m.getString("director"))
-                    .put("actors", m.getString("actors")).put("duration", m.getString("duration"))
-                    .put("trailer", m.getString("trailer").isEmpty() ? "" : r.url("/files/" + m.getString("trailer")))
-                    .put("remindFlag", reminded != null && reminded.contains(m.getString("id")) ? "1" : "0")
-                    .put("remindCount", remindCount).put("remindTime", m.getString("release"));
-            if (hot) {
-                o.put("bookingInfo", "今日" + today + "场");
             }
             out.put(o);
         }
         return ok(out);
+    }
+
+    /**
+     * A movie as the lists and the detail page get it: its shows in the city (and area; all
+     * cities for an empty city), and the reminder flag of the device cid.
+     */
+    static JSONObject movie(Req r, JSONObject m, String city, String area) throws Exception {
+        Set<String> reminded = Store.reminders.get(r.p("cid"));
+        boolean hot = m.getString("hot").equals("1");
+        int today = 0;
+        Set<String> cinemas = new HashSet<String>();
+        for (JSONObject s : Store.shows.values()) {
+            JSONObject c = Store.cinemas.get(s.getString("cinema"));
+            if (s.getString("movie").equals(m.getString("id")) && (city.isEmpty() || c.getString("city").equals(city))
+                    && (area.isEmpty() || area.equals("0") || area.equals(c.getString("area")))) {
+                cinemas.add(c.getString("id"));
+                if (s.getString("date").equals(Store.day(0))) {
+                    today++;
+                }
+            }
+        }
+        String remindCount = String.valueOf(Store.remindCount(m));
+        JSONObject o = new JSONObject().put("id", m.getString("id")).put("name", m.getString("name"))
+                .put("score", m.getString("score")).put("votes", m.getString("votes"))
+                .put("release", m.getString("release")).put("want", remindCount)
+                .put("pic", r.url("/files/" + m.getString("poster"))).put("format", m.getString("format"))
+                .put("subtitle", m.getString("subtitle")).put("showCount", String.valueOf(today))
+                .put("cinemaCount", String.valueOf(cinemas.size())).put("genre", m.getString("genre"))
+                .put("language", m.getString("language")).put("director", m.getString("director"))
+                .put("actors", m.getString("actors")).put("duration", m.getString("duration"))
+                .put("trailer", m.getString("trailer").isEmpty() ? "" : r.url("/files/" + m.getString("trailer")))
+                .put("remindFlag", reminded != null && reminded.contains(m.getString("id")) ? "1" : "0")
+                .put("remindCount", remindCount).put("remindTime", m.getString("release"));
+        if (hot) {
+            o.put("bookingInfo", "今日" + today + "场");
+        }
+        return o;
+    }
+
+    /** StagePhotoRequest: the movie of the detail page and its stills (a still links to its picture). */
+    static Object movieDetail(Req r) throws Exception {
+        JSONObject m = Store.movies.get(r.need("movie", "请选择影片"));
+        if (m == null) {
+            throw new Fail(404, "影片不存在");
+        }
+        JSONArray stills = new JSONArray();
+        JSONArray files = m.optJSONArray("stills");
+        for (int i = 0; files != null && i < files.length(); i++) {
+            String url = r.url("/files/" + files.getString(i));
+            stills.put(new JSONObject().put("image", url).put("photo", url).put("link", url));
+        }
+        return ok(new JSONObject().put("movie", movie(r, m, "", "")).put("stills", stills));
+    }
+
+    /** RemindRequest: type "1" adds the movie to the device's reminders, "0" takes it off. */
+    static Object remind(Req r) throws Exception {
+        JSONObject m = Store.movies.get(r.need("movie", "请选择影片"));
+        String cid = r.need("cid", "无法识别设备");
+        if (m == null) {
+            throw new Fail(404, "影片不存在");
+        }
+        Set<String> reminded = Store.reminders.computeIfAbsent(cid, k -> new HashSet<String>());
+        if (r.p("type").equals("1")) {
+            reminded.add(m.getString("id"));
+        } else {
+            reminded.remove(m.getString("id"));
+        }
+        return ok(new JSONObject().put("remindCount", String.valueOf(Store.remindCount(m))));
+    }
+
+    /**
+     * AlipayLoginRequest: the wallet account of an auth code can only be learnt from Alipay, which
+     * this stand-in is not, so no wallet account is bound to a user here.
+     */
+    static Object alipayLogin(Req r) throws Exception {
+        r.need("auth_code", "缺少支付宝授权码");
+        return ok(new JSONObject()).put("msg", "支付宝账户尚未绑定，请登录后购票");
     }
 }

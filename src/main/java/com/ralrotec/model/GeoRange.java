@@ -57,8 +57,9 @@ public class GeoRange
 		return longitude;
 	}
 
+	/** "" (a city known without its position) leaves no position. */
 	public void setLongitude(String longitude) {
-		this.longitude = Double.valueOf(longitude);
+		this.longitude = longitude == null || longitude.isEmpty() ? null : Double.valueOf(longitude);
 	}
 
 	public Double getLatitude() {
@@ -66,6 +67,6 @@ public class GeoRange
 	}
 
 	public void setLatitude(String latitude) {
-		this.latitude = Double.valueOf(latitude);
+		this.latitude = latitude == null || latitude.isEmpty() ? null : Double.valueOf(latitude);
 	}
 }
