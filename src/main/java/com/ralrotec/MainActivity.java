@@ -131,7 +131,7 @@ public class MainActivity extends NetworkActiviy {
         overridePendingTransition(0, 0);
     }
 
-    private Handler handler = new SplashHandler(this);
+    private Handler handler = new MessageHandler(this);
 
     // 转回手机桌面并退出进程
     protected void startConnect() {
