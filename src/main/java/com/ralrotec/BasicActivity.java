@@ -41,6 +41,7 @@ import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Pair;
 import com.ralrotec.service.LocationService;
 import com.ralrotec.storage.StorageUtil;
+import com.ralrotec.update.DialogHelper;
 import com.ralrotec.util.CustomToast;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.SecurePrefs;
@@ -443,7 +444,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 
 		ImageView image = (ImageView) updateDialog
 				.findViewById(R.id.updateIcon);
-		if (ApiRequest.groupCode != "0") {
+		if (!"0".equals(ApiRequest.groupCode)) {
 			image.setVisibility(View.GONE);
 		}
 
@@ -579,4 +580,12 @@ public class BasicActivity extends Activity implements OnClickListener,
 		super.onUserLeaveHint();
 	}
 
+
+	public void showToast(String text) {
+		showToast(-1, text);
+	}
+
+	public void showAlert(String message) {
+		DialogHelper.showMessageDialog(this, "提示", message, 0);
+	}
 }

@@ -257,4 +257,12 @@ public class LeyingTicketApp extends FrontiaApplication
 		return shareHelper;
 	}
 
+
+	public static SecurePrefs getPrefs() {
+		return getShareHelper();
+	}
+
+	public void savePreference(String name, String value) {
+		getShareHelper().putSecureString(name, value);
+	}
 }

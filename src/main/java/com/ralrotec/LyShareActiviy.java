@@ -134,4 +134,8 @@ public class LyShareActiviy extends BasicActivity {
 		ShareSDK.initSDK(this);
 	}
 
+
+	protected void initShareInfo() {
+		initShareSdk();
+	}
 }

@@ -105,7 +105,6 @@ public class MainActivity extends NetworkActiviy {
         } else {
             handler.sendEmptyMessageDelayed(2, this.splashDelay);
         }
-        LeyingTicketApp.getShareHelper().putInt("0", 0);
         if (LeyingTicketApp.getShareHelper().getInt("0", -1) == -1) {
             LeyingTicketApp.getShareHelper().putInt("0", 0);
         }

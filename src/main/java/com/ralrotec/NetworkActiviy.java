@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -420,9 +421,10 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
             }
             if (type == ConnectivityManager.TYPE_MOBILE) {
                 String network;
-                if (type == ConnectivityManager.TYPE_WIFI
-                        || type == ConnectivityManager.TYPE_MOBILE_MMS
-                        || type == ConnectivityManager.TYPE_MOBILE_DUN)
+                int subtype = activeNetworkInfo.getSubtype();
+                if (subtype == TelephonyManager.NETWORK_TYPE_GPRS
+                        || subtype == TelephonyManager.NETWORK_TYPE_EDGE
+                        || subtype == TelephonyManager.NETWORK_TYPE_CDMA)
                     network = "2G";
                 else
                     network = "3G";
@@ -576,5 +578,34 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
 
     public boolean isRequesting() {
         return loading;
+    }
+
+    // The names other screens call these by.
+    protected void addDebugRecord(ApiRequest request) {
+        startRequest(request);
+    }
+
+    protected void executeRequest(ApiRequest request) {
+        startRequest(request);
+    }
+
+    protected void sendRequest(ApiRequest request) {
+        startRequest(request);
+    }
+
+    public void startRequestWithId(ApiRequest request, int code) {
+        startNetConnect(request, code);
+    }
+
+    protected void initLoadingView() {
+        initViews();
+    }
+
+    protected void initProgressView() {
+        initViews();
+    }
+
+    protected void hideProgress() {
+        hideLoading();
     }
 }

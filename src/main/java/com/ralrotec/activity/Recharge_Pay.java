@@ -73,7 +73,7 @@ public class Recharge_Pay extends NetworkActiviy {
 				amountInput.setText(minRecharge+"");
 			}
 		}else{
-			if(ApiRequest.groupCode=="0"){
+			if("0".equals(ApiRequest.groupCode)){
 				titletext="乐影账户充值";
 			}		
 			titleText.setText(titletext);

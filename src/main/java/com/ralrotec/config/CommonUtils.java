@@ -80,6 +80,21 @@ public class CommonUtils {
 	public static boolean hasPendingOrder = false;
 	public static boolean isRefreshing;
 	public static boolean isWaiting=false;
+	/**
+	 * The selected city under the names other screens read it by: the same object as
+	 * locationProvider, so a screen that replaces locationProvider sets these too.
+	 */
+	public static GeoRange currentCity = locationProvider;
+	public static GeoRange CinemaRepository = locationProvider;
+	public static boolean needShowUpdate;
+	public static String[] featureNames;
+	public static String actionText;
+	public static String defaultActionText;
+	public static String defaultCity;
+	public static boolean walletEnabled;
+	public static boolean walletBound;
+	public static String payCode;
+	public static String loginUsername;
 
 	/**
 	 * Rounds to nearest: 3dp at density 1.5 gives (int)(4.5 + 0.5) = 5.

@@ -25,4 +25,12 @@ public class StatHelper {
 		 StatService.onEvent(LeyingTicketApp.getInstance().hostContext, eventName, eventName);
 	}
 
+
+	public static void logEvent(Context target, String title, String str) {
+		logEventWithValue(target, title, str);
+	}
+
+	public static void logEventWithLabel(Context target, String title, String str) {
+		logEventWithValue(target, title, str);
+	}
 }

@@ -102,4 +102,53 @@ public class SecurePrefs {
 		editor.remove(name);
 		return editor.commit();
 	}
+
+	// The names the screens use.
+	public String getString(String name) {
+		return getSecureString(name);
+	}
+
+	public String get(String name) {
+		return getSecureString(name);
+	}
+
+	public String getString(String name, String aDefault) {
+		return getStringOrDefault(name, aDefault);
+	}
+
+	public boolean getBoolean(String name, boolean aDefault) {
+		return getBooleanOrDefault(name, aDefault);
+	}
+
+	public boolean getFlag(String name) {
+		return getBoolean(name);
+	}
+
+	public boolean putString(String name, String aValue) {
+		return putSecureString(name, aValue);
+	}
+
+	public boolean saveString(String name, String aValue) {
+		return putSecureString(name, aValue);
+	}
+
+	public boolean put(String name, String aValue) {
+		return putSecureString(name, aValue);
+	}
+
+	public boolean putValue(String name, String aValue) {
+		return putSecureString(name, aValue);
+	}
+
+	public boolean put(String name, Boolean aValue) {
+		return putBoolean(name, aValue);
+	}
+
+	public boolean putValue(String name, Boolean aValue) {
+		return putBoolean(name, aValue);
+	}
+
+	public boolean updateSearchRange(String name, int aValue) {
+		return putInt(name, aValue);
+	}
 }

@@ -10,6 +10,7 @@ public class SessionGroup
 	public String label = "";
 	public String date = "";
 	public ArrayList items;
+	public ArrayList sessions;
 	public SessionGroup()
 	{
 		super();

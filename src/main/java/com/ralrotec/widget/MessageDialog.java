@@ -1,0 +1,40 @@
+package com.ralrotec.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralrotec.R;
+
+/**
+ * A message with up to two buttons. A button shows only once it is set, and its listener decides
+ * whether the dialog closes. type tells the callers' kinds of message apart and changes nothing
+ * here.
+ */
+public class MessageDialog extends Dialog {
+	public MessageDialog(Context context, int theme, int type) {
+		super(context, theme);
+		setContentView(R.layout.dialog_message);
+	}
+
+	public void setMessage(String message) {
+		((TextView) findViewById(R.id.dialog_message)).setText(message);
+	}
+
+	public void setPositiveButton(String text, View.OnClickListener listener) {
+		setButton(R.id.dialog_positive, text, listener);
+	}
+
+	public void setNegativeButton(String text, View.OnClickListener listener) {
+		setButton(R.id.dialog_negative, text, listener);
+	}
+
+	private void setButton(int id, String text, View.OnClickListener listener) {
+		Button button = (Button) findViewById(id);
+		button.setText(text);
+		button.setOnClickListener(listener);
+		button.setVisibility(View.VISIBLE);
+	}
+}
