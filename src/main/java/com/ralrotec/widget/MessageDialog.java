@@ -10,8 +10,7 @@ import com.ralrotec.R;
 
 /**
  * A message with up to two buttons. A button shows only once it is set, and its listener decides
- * whether the dialog closes. type tells the callers' kinds of message apart and changes nothing
- * here.
+ * whether the dialog closes. type is not read.
  */
 public class MessageDialog extends Dialog {
 	public MessageDialog(Context context, int theme, int type) {
