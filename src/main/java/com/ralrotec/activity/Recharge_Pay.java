@@ -13,14 +13,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pay.PayHelper;
+import com.unionpay.UPPayAssistEx;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.activity.buy_ticket.WapViewActiviy;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.RechargeOrder;
 import com.ralrotec.cinemacard.Recharge_Result_Refresh;
-import com.ralrotec.cinemacard.data.CardSession;
+import com.ralrotec.cinemacard.model.CardSession;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
@@ -66,7 +66,7 @@ public class Recharge_Pay extends NetworkActiviy {
 		String titletext="快捷账户充值";
 		if(CommonUtils.isTablet){
 			titleText.setText("会员卡充值");
-			minRecharge=StringUtils.parseAmount(CardSession.minRechargeValue);
+			minRecharge=StringUtils.parseAmount(CardSession.minAddMoney);
 			if(minRecharge<5){
 				amountInput.setText(""+5);
 			}else{
@@ -165,7 +165,7 @@ public class Recharge_Pay extends NetworkActiviy {
 					intent.putExtra("payUrl", alipayOrder.alipayWapUrl);
 					startActivity(intent);
 				} else if (payChannel == channelUnion) {// 银联控件支付
-					int ret = PayHelper.startPay(this, null, null,
+					int ret = UPPayAssistEx.startPay(this, null, null,
 							alipayOrder.unionPayCode, CommonUtils.timeCode);
 					if (ret == 2 || ret == -1) {
 						promptInstallAlipay();
@@ -201,7 +201,7 @@ public class Recharge_Pay extends NetworkActiviy {
 					intent.putExtra("payUrl", cardOrder.alipayWapUrl);
 					startActivity(intent);
 				} else if (payChannel == channelUnion) {// 银联控件支付
-					int ret = PayHelper.startPay(this, null, null,cardOrder.unionPayCode, CommonUtils.timeCode);
+					int ret = UPPayAssistEx.startPay(this, null, null,cardOrder.unionPayCode, CommonUtils.timeCode);
 					if (ret == 2 || ret == -1) {
 						promptInstallAlipay();
 					} 

@@ -15,16 +15,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.R;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.api.request.OrderRequest3;
 import com.ralrotec.api.request.TicketQueryRequest;
-import com.ralrotec.cinemacard.bean.BookingRecord;
-import com.ralrotec.cinemacard.bean.CardState;
-import com.ralrotec.cinemacard.bean.HallInfo;
+import com.ralrotec.cinemacard.model.BookingRecord;
+import com.ralrotec.cinemacard.model.CardState;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Ticket;
@@ -91,7 +95,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 
 	private BookingRecord cardOrder;
 
-	private com.b.a.a.b bitMatrix;
+	private BitMatrix bitMatrix;
 
 	/**
 	 * The result is handled in the default branch of onNetSuccess, which calls fillTicketDetail.
@@ -292,7 +296,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		dateKey = cardOrder.hallName;
 		normalInfoLayout.setVisibility(View.GONE);
 		cardTipLayout.setVisibility(View.VISIBLE);
-		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.advanceMinutes + "分钟取票观影!");
+		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.keepBookMinute + "分钟取票观影!");
 		seatListView.setText(cardOrder.seats);
 		((TextView) findViewById(R.id.priceMark)).setVisibility(View.GONE);
 		priceView.setVisibility(View.GONE);
@@ -438,8 +442,8 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 					Ticket request = (Ticket) getIntent().getSerializableExtra("TicketRecored");
 					recordId = request.getRecordId();
 					orderType = "" + request.orderType;
-					queryParam1 = request.queryParam1;
-					queryParam2 = request.queryParam2;
+					queryParam1 = request.recordDate;
+					queryParam2 = request.recordSeq;
 					bindViews();
 					sendTicketQuery();
 				}
@@ -627,7 +631,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		LogUtil.debug("layoutConvertBitmapCardBook2", cardOrder.cinemaName + " " + cardOrder.hallName);
 		LogUtil.debug("layoutConvertBitmapCardBook3", cardOrder.seats);
 
-		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.advanceMinutes + "分钟取票观影!");
+		cardTipText.setText("影院会员卡用户,请携带影院会员卡提前" + CardState.keepBookMinute + "分钟取票观影!");
 
 		TextView seatMarkText, priceMarkText;
 		priceMarkText = (TextView) layout.findViewById(R.id.priceMark);
@@ -736,22 +740,22 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	/**
 	 * Every caller catches Exception around this call and treats a failure as having no QR image.
 	 */
-	private Bitmap encodeQrCode(String paramString, int width, int height) throws com.b.a.e {
-		new com.b.a.c.a_2();
+	private Bitmap encodeQrCode(String paramString, int width, int height) throws WriterException {
+		new QRCodeWriter();
 		// The only hint passed to the encoder is "utf-8".
 		Hashtable localHashtable = new Hashtable();
-		localHashtable.put(b_2.b, "utf-8");
+		localHashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-		bitMatrix = new c_2().a(paramString, com.b.a.a_2.a, width, height, localHashtable);
-		int matrixWidth = bitMatrix.a();
-		int matrixHeight = bitMatrix.b();
+		bitMatrix = new MultiFormatWriter().encode(paramString, BarcodeFormat.QR_CODE, width, height, localHashtable);
+		int matrixWidth = bitMatrix.getWidth();
+		int matrixHeight = bitMatrix.getHeight();
 		// The array starts zeroed, so unset positions stay 0, which is fully transparent in ARGB,
 		// and set ones become opaque black. The index is row-major: with matrixWidth 500, x=3 and
 		// y=2 give 1003.
 		int[] pixels = new int[matrixWidth * matrixHeight];
 		for (int y = 0; y < matrixHeight; y++) {
 			for (int x = 0; x < matrixWidth; x++) {
-				if (bitMatrix.a(x, y)) {
+				if (bitMatrix.get(x, y)) {
 					pixels[y * matrixWidth + x] = 0xff000000;
 				}
 
