@@ -272,7 +272,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 	 */
 	c downloadHandler = null;
 
-	protected Handler messageHandler = new MessageHandler(this);
+	protected Handler messageHandler = new DownloadProgressHandler(this);
 
 	String cacheDirectory;
 
