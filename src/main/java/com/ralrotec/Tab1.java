@@ -150,7 +150,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             stepHandler.sendMessage(message);
         }
 
-        cityNameText.setText(CommonUtils.stripCitySuffix(CommonUtils.locationProvider.getCityName()));
+        cityNameText.setText(CommonUtils.stripCitySuffix(CommonUtils.currentCity.getCityName()));
 
         LogUtil.debug(logTag, "onResume --->> " + requestStep);
     }
@@ -221,22 +221,22 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
         // A saved city always wins. Only when none is stored does AppConfig.timeOffset decide
         // between the AppConfig city and the fixed default (id "499", no coordinates).
         if (StringUtils.isNotEmpty(LeyingTicketApp.getPrefs().getString("SHARE_CITY_ID"))) {
-            CommonUtils.locationProvider.setCityId(LeyingTicketApp.getPrefs().getString("SHARE_CITY_ID"));
-            CommonUtils.locationProvider.setCityName(LeyingTicketApp.getPrefs().getString("SHARE_CITY_NAME"));
-            CommonUtils.locationProvider.setLongitude(LeyingTicketApp.getPrefs().getString("SHARE_LONGITUDE"));
-            CommonUtils.locationProvider.setLatitude(LeyingTicketApp.getPrefs().getString("SHARE_LATITUDE"));
+            CommonUtils.currentCity.setCityId(LeyingTicketApp.getPrefs().getString("SHARE_CITY_ID"));
+            CommonUtils.currentCity.setCityName(LeyingTicketApp.getPrefs().getString("SHARE_CITY_NAME"));
+            CommonUtils.currentCity.setLongitude(LeyingTicketApp.getPrefs().getString("SHARE_LONGITUDE"));
+            CommonUtils.currentCity.setLatitude(LeyingTicketApp.getPrefs().getString("SHARE_LATITUDE"));
 
         } else {
             if (AppConfig.timeOffset == -10) {
-                CommonUtils.locationProvider.setCityId(AppConfig.cityId);
-                CommonUtils.locationProvider.setCityName(AppConfig.cityName);
-                CommonUtils.locationProvider.setLongitude(AppConfig.longitude);
-                CommonUtils.locationProvider.setLatitude(AppConfig.latitude);
+                CommonUtils.currentCity.setCityId(AppConfig.cityId);
+                CommonUtils.currentCity.setCityName(AppConfig.cityName);
+                CommonUtils.currentCity.setLongitude(AppConfig.longitude);
+                CommonUtils.currentCity.setLatitude(AppConfig.latitude);
             } else {
-                CommonUtils.locationProvider.setCityId("499");
-                CommonUtils.locationProvider.setCityName("北京市");
-                CommonUtils.locationProvider.setLongitude("");
-                CommonUtils.locationProvider.setLatitude("");
+                CommonUtils.currentCity.setCityId("499");
+                CommonUtils.currentCity.setCityName("北京市");
+                CommonUtils.currentCity.setLongitude("");
+                CommonUtils.currentCity.setLatitude("");
             }
         }
         CardState.cinemaId = LeyingTicketApp.getPrefs().getString("SHARE_CINEMA_ID");
@@ -286,7 +286,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             requestStep = REQUIRE_CITYLIST;
             LeyingTicketApp.getPrefs().put("SHARE_TICKET_CODE_AUTO_ADD_ALIPASS", CommonUtils.canBook);
         } else {
-            cityInfoTask = new CurrentShow(CommonUtils.locationProvider.getCityId());
+            cityInfoTask = new CurrentShow(CommonUtils.currentCity.getCityId());
             executeRequest(cityInfoTask);
             ActivityListTask.forceRefresh = true;
             requestStep = REQUIRE_CURRENTCITY;
@@ -483,7 +483,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             intent.setClass(this, SelectCity.class);
             startActivity(intent);
         } else {
-            cityInfoTask = new CurrentShow(CommonUtils.locationProvider.getCityId());
+            cityInfoTask = new CurrentShow(CommonUtils.currentCity.getCityId());
             executeRequest(cityInfoTask);
             ActivityListTask.forceRefresh = true;
             requestStep = REQUIRE_CURRENTCITY;
@@ -753,7 +753,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
      * to REQUIRE_HOSTLIST so failures and retries are routed to the list reload.
      */
     final void isDigitsOnly(String str) {
-        movieListTask = new MovieListRequest(CommonUtils.locationProvider.getCityId(), "0", str);
+        movieListTask = new MovieListRequest(CommonUtils.currentCity.getCityId(), "0", str);
         executeRequest(movieListTask);
         requestStep = REQUIRE_HOSTLIST;
     }
@@ -1021,16 +1021,6 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
     }
 
     int selectedIndex = 0;
-
-    /** Sends a request of the start-up chain in-page (loading and error views of this screen). */
-    public void executeRequest(ApiRequest request) {
-        startRequest(request);
-    }
-
-    /** The city info request of TabHandler, in-page as the others. */
-    public void sendRequest(ApiRequest request) {
-        startRequest(request);
-    }
 
     /** The version is stopped: the chain ends here and the movie views stay hidden. */
     final void resetState() {

@@ -409,6 +409,8 @@ public class SelectCity extends NetworkActiviy implements
 				if (selectCityName.contains(city.getAddressText())) {
 					CommonUtils.resetFilters();
 					CommonUtils.locationProvider = city;
+					CommonUtils.currentCity = city;
+					CommonUtils.CinemaRepository = city;
 
 					LeyingTicketApp.getShareHelper().put("SHARE_CITY_ID",
 							city.getCityCode());
