@@ -145,7 +145,7 @@ public class Tab2 extends NetworkActiviy implements AMapLocationListener {
   private void loadFavoriteCinemas() {
 
     favCinemas.clear();
-    String myFavCinemas = LeyingTicketApp.getInstance().getString("SHARE_MYFAVCINEMAID");
+    String myFavCinemas = LeyingTicketApp.getShareHelper().getString("SHARE_MYFAVCINEMAID");
     if (StringUtils.isNotEmpty(myFavCinemas)) {
 
       String typeArray[] = myFavCinemas.split(",");

@@ -12,9 +12,11 @@ import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
+import com.ralrotec.activity.buy_ticket.SelectSeat_Smallmap;
 import com.ralrotec.adapter.CinemaExpandableAdapter;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.DataStore;
+import com.ralrotec.api.request.IdNameList;
 import com.ralrotec.api.request.OrderRequest2;
 import com.ralrotec.api.request.SeatSelectRequest;
 import com.ralrotec.cinemacard.model.HallInfo;
@@ -430,6 +432,32 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 	}
 
 	/**
+	 * Opens the seat map for a show, as the cinema schedule does; the seat map's date and time
+	 * switcher gets this movie's shows from DataStore. Index is the show's row in its cinema.
+	 */
+	final void gotoSelectSeats(HallInfo show) {
+		SelectSeatActivity.selectedSeatIds = show.getCinemaName();
+		SelectSeatActivity.showDate = CommonUtils.formatDate(show.showDate);
+		SelectSeatActivity.showDateText = show.showDate;
+		SelectSeatActivity.selectedSeatNames = show.getMovieName();
+		SelectSeatActivity.cinemaId = show.getMovieId();
+		SelectSeatActivity.hallId = show.getMovieOutId();
+		SelectSeatActivity.weekdayText = show.dayFlag.equals("1") ? "今  天"
+				: show.dayFlag.equals("2") ? "明  天" : CommonUtils.getWeekDay(show.showDate);
+		int index = 0;
+		for (int i = 0; i < childLists.size(); i++) {
+			if (((ArrayList) childLists.get(i)).contains(show)) {
+				index = ((ArrayList) childLists.get(i)).indexOf(show);
+			}
+		}
+		ShowTimeUtil.loadSeatMap(0, show);
+		Intent intent = new Intent(this, SelectSeat_Smallmap.class);
+		intent.putExtra("Index", index);
+		intent.putExtra("selectHall", show);
+		startActivity(intent);
+	}
+
+	/**
 	 * filterType was set when the popup opened, and it decides which filter the position applies
 	 * to.
 	 */
@@ -530,7 +558,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 			break;
 		case 4:
 			// Feature names are turned into the id that removeUnmatchedShows compares against.
-			this.featureFilter = getNameById(CommonUtils.cityNames[position]);
+			this.featureFilter = IdNameList.idOf(CommonUtils.cityNames[position]);
 			this.featureView.setText(CommonUtils.cityNames[position]);
 			refreshList();
 			break;

@@ -130,6 +130,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 		manageButton = (Button) findViewById(R.id.manage_btn);
 		manageButton.setOnClickListener(this);
 		cinemaList = (ListView) findViewById(R.id.cinema_list);
+		cinemaList.setOnTouchListener(this);
 		initViews();
 
 		backButton = (Button) findViewById(R.id.btn_left_invalid);
@@ -197,7 +198,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 			buffer.append(strFav);
 
 			// 查找到要删除的位置
-			int start = buffer.indexOf(cinemaId);
+			int start = ("," + strFav + ",").indexOf("," + cinemaId + ",");
 			if (start == 0)
 			{
 				// 位于首位：连同后面的逗号一起删除
@@ -306,14 +307,14 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 			int upPosition = ((ListView) v).pointToPosition((int) upX, (int) upY);
 			int firstVisPos = cinemaList.getFirstVisiblePosition();
 
-			if (downPosition == upPosition)
+			if (downPosition == upPosition && downPosition != ListView.INVALID_POSITION)
 			{
 				// Only a press and release on the same row, at least 10 px apart horizontally,
 				// counts as a delete swipe.
 				if (Math.abs(downX - upX) > 10)
 				{
 					// 取得view
-					View convertView = ((ListView) v).getChildAt(downPosition);
+					View convertView = ((ListView) v).getChildAt(downPosition - firstVisPos);
 					if (convertView == null)
 					{
 						// getChildAt counts visible children only. For example, row 12 with first
@@ -345,6 +346,20 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 		{
 			removeFavorite(cinemaId);
 			favRequest = null;
+			onLoadHook();
+		}
+	}
+
+	/**
+	 * Loads the cinemas again and rebuilds the favourites from them, unless a removal is still
+	 * on its way to the server (its answer reloads).
+	 */
+	@Override
+	protected void onLoadHook()
+	{
+		if (favRequest == null)
+		{
+			dismissLoadingView();
 		}
 	}
 

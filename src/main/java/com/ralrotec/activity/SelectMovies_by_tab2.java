@@ -177,7 +177,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 				+ "  散场:" + hallInfo.getEndTime()
 				+ System.getProperty("line.separator")
 				+ OrderRequest2.orderInfo;
-		MessageDialog dialog = new MessageDialog(SelectMovies_by_tab2.this, R.string.dialog_message_title, 1);
+		MessageDialog dialog = new MessageDialog(SelectMovies_by_tab2.this, R.style.dialog, 1);
 		dialog.setMessage(showInfo);
 		dialog.setPositiveButton("去选座", new ConfirmSeatListener(this, dialog, hallInfo));
 		dialog.setNegativeButton("取消", new CancelListener(SelectMovies_by_tab2.this, dialog));
@@ -189,7 +189,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	 * @param mSelectedHall
 	 * @param childPosition
 	 */
-	private void gotoSelectSeats(HallInfo mSelectedHall, int childPosition) {
+	void gotoSelectSeats(HallInfo mSelectedHall, int childPosition) {
 		// 跳转到下一个界面，不需要回传值，需要在下个界面显示所选的数据（电影名字、影院、场次）
 		Intent intent = new Intent(SelectMovies_by_tab2.this, SelectSeat_Smallmap.class);
 		// 将数据存入SelectSeatActivity的静态变量内,在下个界面直接取用
@@ -229,7 +229,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	 * 查询符合条件的电影 date:日期 period：时间段分类
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private void loadMovies(String date, int period) {
+	void loadMovies(String date, int period) {
 		selectedDate = date;
 		selectedPeriod = period;
 		movieGroups.clear();
