@@ -1,5 +1,6 @@
 package com.ralrotec.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,4 +18,23 @@ public class CinemaCardViewHolder {
 	public CinemaCardViewHolder(CinemaCardAdapter2 cinemaCardAdapter) {
 		adapter = cinemaCardAdapter;
 	}
+
+	/** A show row of CinemaCardAdapter (the seat page's show list) uses the views below. */
+	public CinemaCardViewHolder(CinemaCardAdapter cinemaCardAdapter) {
+		adapter = null;
+	}
+
+	public TextView typeView;
+	public TextView indexView;
+	public TextView descView;
+	public TextView setNameView;
+	public TextView expireView;
+	public TextView numberView;
+	public TextView valueView;
+	public TextView soldValueView;
+	public View statusView;
+	public View bottomView;
+	public View topView;
+	public ImageView lineView;
+	public ImageView redempTypeView;
 }

@@ -47,8 +47,8 @@ public class CouponDialog {
 		confirmButton = (Button) dialog.findViewById(R.id.btn_select_combo_confirm);
 		cancelButton = (Button) dialog.findViewById(R.id.btn_select_combo_cancel);
 
-		confirmButton.setOnClickListener(new CouponCancelListener(this));
-		cancelButton.setOnClickListener(new CouponConfirmListener(this));
+		confirmButton.setOnClickListener(new CouponConfirmListener(this));
+		cancelButton.setOnClickListener(new CouponCancelListener(this));
 	}
 
 	public void show() {

@@ -57,8 +57,8 @@ public class DateTimeSelector {
             return;
         this.selectedDateIndex = position;
         LogUtil.debug("selectMovieDate", "选择日期" + sessionGroup.date + "， "
-                + " 重新设置场次列表 movieTime.size:" + sessionGroup.sessions.size());
-        setTimeList(sessionGroup.sessions);
+                + " 重新设置场次列表 movieTime.size:" + sessionGroup.items.size());
+        setTimeList(sessionGroup.items);
         View item;
         for (int i = 0; i < this.dateGrid.getCount(); i++) {
             if (i < this.dateCount) {
@@ -225,6 +225,11 @@ public class DateTimeSelector {
 
     protected boolean isVisible() {
         return this.container.getVisibility() == View.VISIBLE;
+    }
+
+    /** The submit button's name for isVisible. */
+    protected boolean isShowing() {
+        return isVisible();
     }
 
     protected void show() {

@@ -397,7 +397,7 @@ public class SeatMapController {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(seatColumns * seatAdapter.getItemWidth(),
                 seatRows * seatAdapter.getItemHeight());
         this.seatCrossView.setVisibility(View.VISIBLE);
-        this.seatCrossView.setStrokeWidth(5.0F * gridWidth / this.minSeatWidth);
+        this.seatCrossView.setStrokeWidth(5.0F * seatWidth / this.minSeatWidth);
         this.seatCrossView.setLayoutParams(layoutParams);
         // This must come before seatInfoBaseWidth, which reads lineNumParams.width set here.
         updateLineNumbers();

@@ -41,7 +41,7 @@ public class SelectSeatActivity extends NetworkActiviy {
 	public static String lastUpdateTime = "0000-00-00 00:00:00";
 	public static boolean needLogin = false;
 	public static ArrayList selectedSeatList;
-	public static ArrayList selectedSeats = new ArrayList();
+	public static ArrayList<SeatInfo> selectedSeats = new ArrayList<SeatInfo>();
 	public static ArrayList seatRowsA = new ArrayList();
 	public static Bill currentOrder = null;
 	public static Bill previousOrder = null;
@@ -51,6 +51,8 @@ public class SelectSeatActivity extends NetworkActiviy {
 	public static int[] seatRowCounts = { 0, 0, 0 };
 	protected static int rowCount = 0;
 	public static double unitPrice;
+	/** The card order's total, set by UserAuthDiscountRequest. */
+	public static double totalPrice;
 	public static double feeAmount;
 	public static double totalAmount;
 	public static double paidAmount;
@@ -73,7 +75,7 @@ public class SelectSeatActivity extends NetworkActiviy {
 	 /**
 	  * Only flips a static flag. Nothing here synchronizes access.
 	  */
-	 public static void lockSeats()
+	 public static void markSeatsLocked()
 	 {
 	     locked = true;
 	 }

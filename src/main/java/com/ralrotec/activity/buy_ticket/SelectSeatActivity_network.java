@@ -10,6 +10,7 @@ import com.ralrotec.R;
 import com.ralrotec.activity.Login;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.activity.Recharge_Pay;
+import com.ralrotec.api.ApiRequest;
 import com.ralrotec.cinemacard.model.CardPriceInfo;
 import com.ralrotec.cinemacard.model.CardState;
 import com.ralrotec.cinemacard.request.BookSeatRequest;
@@ -58,6 +59,14 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	protected CardUsableQuery cinemaCardLockTask;
 	private String seatIds;
 	private String seatNames;
+	/** The locked seats' prices for a logged-in user and for a guest, filled by SeatLockRequest. */
+	protected static ArrayList<Bill> memberBillList = seatRowsA;
+	protected static ArrayList<Bill> guestBillList = seatRowsB;
+	/** The coupons chosen on the pay page (MyCouponListCenter adds them), under both names. */
+	public static ArrayList<Order> selectedCoupons = new ArrayList<Order>();
+	protected static ArrayList<Order> couponList = selectedCoupons;
+	/** What is left to pay in cash once the coupons are taken off; 0 means they pay it all. */
+	public static double couponAmount;
 	
 	/**
 	 * -1 means no step is pending. Every request sets it so that onRequestFailed and onServerError
@@ -80,6 +89,14 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	protected void handleNetworkError(int errorType){
 
 		
+		// The server's refusal (a seat taken, a show gone, ...) is shown as it came.
+		if (StringUtils.isNotEmpty(ApiRequest.networkErrorMessage)) {
+			showToastThrottled(ApiRequest.networkErrorMessage);
+		}
+	}
+
+	/** SeatResultHandler hands every message but the Alipay result here; pages override it. */
+	protected void handleMessage(int what){
 	}
 	
 	/**
@@ -105,7 +122,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		cinemaCardBuyTask = new CinemaLockBuyRequest
 				(stripBracketPrefix(hall.getFilmName()),
 				 hall.getCinemaName(),joinSeatNames(),lockDate,hall.getScheduleCode(),seatDesc,hall.getHallCode(),hall.getHallName(),
-				 myCardsInfo.getCardId(),getNetworkTypeName(this),MyGoodsList.selectedGoods);
+				 cinemaInfo.getCardId(),getNetworkTypeName(this),MyGoodsList.goodsJson);
 		 netUploadStep = 26;
 		 startNetConnect(cinemaCardBuyTask, 3413);
 	}
@@ -123,17 +140,17 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 			CardPriceInfo priceInfo = null;
 			double fee = 0;
 			// With hasSelectedSeats, each entry is built locally: id is the loop index, cash is
-			// couponAmount and fee is handlingFee. Otherwise the entry is read from seatRowsB at
-			// the same index, so seatRowsB must hold at least as many entries as selectedSeats.
+			// couponAmount and fee is feeAmount. Otherwise the entry is the card price chosen for
+			// the seat at the same index in soldSeats (one per seat, Ticket_CinemaCard_TicketType).
 			if(hasSelectedSeats){
 				priceInfo = new CardPriceInfo();
 				priceInfo.setId(""+i);
 				priceInfo.setTicketType(ticketType);
 				priceInfo.setIsDiscount(isDiscount);
 				priceInfo.setCash(StringUtils.formatMoney(""+couponAmount));
-				fee = handlingFee;
+				fee = feeAmount;
 			}else{
-				priceInfo = seatRowsB.get(i);
+				priceInfo = (CardPriceInfo) soldSeats.get(i);
 				fee = CardState.cardTicketFee+CardState.cardServiceFee;
 			}
 			
@@ -207,10 +224,10 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		// The URLs are read from the request that the preceding step created: step 27 for card, 15
 		// for logged-in and 18 for guest. That request must be non-null when this branch is taken.
 		if(PayModeController.cardSelected){
-			openApiPayUrl = cinemaCardOnlinePayTask.openApiPayUrl;
-			wapPayUrl = cinemaCardOnlinePayTask.wapPayUrl;
-			unionPayUrl = cinemaCardOnlinePayTask.unionPayUrl;
-			alipayWapPayUrl = cinemaCardOnlinePayTask.alipayOrderInfo;
+			openApiPayUrl = cinemaCardOnlinePayTask.payUrl;
+			wapPayUrl = cinemaCardOnlinePayTask.alipayWapUrl;
+			unionPayUrl = cinemaCardOnlinePayTask.unionPayCode;
+			alipayWapPayUrl = cinemaCardOnlinePayTask.alipayPluginParams;
 		}else{
 			if(CommonUtils.isLoggedIn()){
 				openApiPayUrl = couponPayTask.openApiPayUrl;
@@ -368,7 +385,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		seatNames = seat_name;
 	}
 	
-	private void handleAlipayResult(String resultString){
+	void handleAlipayResult(String resultString){
 		AlipayResult result = new AlipayResult(resultString);
 		result.parseResult();
 		// 同步返回需要验证的信息
@@ -395,7 +412,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	
 	protected void submitTicketOrder(){
 		if(PayModeController.cardSelected){
-			cinemaCardOrderTask = new PayStatusRequest(this, movieId, myCardsInfo.getCardId());
+			cinemaCardOrderTask = new PayStatusRequest(this, movieId, cinemaInfo.getCardId());
 			int requestID = 3319;
 			netUploadStep = 29;
 			startNetConnect(cinemaCardOrderTask,requestID);
@@ -440,6 +457,11 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		}		
 	}
 	
+	/** The seat page's submit: the count rules, then the lock. */
+	protected void submitSeats(){
+		validateSeatsAndLock();
+	}
+
 	protected void lockSeats(){
 		seatLockTask = new SeatLockRequest(
 				hall.getPlanId(),
@@ -478,7 +500,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		String lockDate = hall.getShowDate()+" "+hall.getShowTime()+":00";
 		cinemaCardOnlinePayTask = new ThirdPartyLockBuyRequest
 				(stripBracketPrefix(hall.getFilmName()),hall.getCinemaName(),joinSeatNames(),lockDate,hall.getScheduleCode(),seatDesc,hall.getHallCode(),hall.getHallName(),
-				myCardsInfo.getCardId(),channel,getNetworkTypeName(this),MyGoodsList.selectedGoods);
+				cinemaInfo.getCardId(),channel,getNetworkTypeName(this),MyGoodsList.goodsJson);
 		 netUploadStep = 27;
 		 startNetConnect(cinemaCardOnlinePayTask, 3413);
 	}
@@ -491,7 +513,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		if(PayModeController.cardSelected){
 			// An onlinePayFlag ending in "1" pays the card order through a third-party channel
 			// (step 27). Otherwise the card balance is used (step 26).
-			if(myCardsInfo.onlinePayFlag.endsWith("1")){
+			if(cinemaInfo.onlinePayFlag.endsWith("1")){
 				LogUtil.debug("buyTicket", "canBuyWithOnlinePay == 1");
 				submitOnlinePayOrder();
 			}else{
@@ -658,7 +680,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	public void openRechargePage(){
 		Intent intent = new Intent();
 		intent.setClass(this, Recharge_Pay.class);
-		intent.putExtra("MyCardsInfo", myCardsInfo);
+		intent.putExtra("MyCardsInfo", cinemaInfo);
 		startActivityForResult(intent,365001);
 		CommonUtils.isTablet = true;		
 	}
@@ -678,10 +700,10 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 			// 33, not 12. In onServerError, 33 sends the user to the main screen.
 			netUploadStep = 33;
 		}else if(orderType == 30){
-			cinemaCardSeatTask = new BookSeatRequest(hall.getCinemaCode(),myCardsInfo.cardNumber,joinSeatIds(),hall.getScheduleCode(),"","",hall.getHallCode(),
+			cinemaCardSeatTask = new BookSeatRequest(hall.getCinemaCode(),cinemaInfo.cardNumber,joinSeatIds(),hall.getScheduleCode(),"","",hall.getHallCode(),
 					joinSeatNames(),hall.getCinemaName(),
 					stripBracketPrefix(hall.getFilmName()),hall.getShowTime(),
-					myCardsInfo.cardPassword,myCardsInfo.getCardId());
+					cinemaInfo.cardPassword,cinemaInfo.getCardId());
 			int requestID = 3417;
 			startNetConnect(cinemaCardSeatTask,requestID);
 			// The step is set only after the request starts. It must stay the last write so that
@@ -690,6 +712,20 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		}
 	}
 	
+	/** The names the pay page and the booking form call submitCardOrderByType by. */
+	protected void submitOrder(int orderType){
+		submitCardOrderByType(orderType);
+	}
+
+	protected void startLogin(int orderType){
+		submitCardOrderByType(orderType);
+	}
+
+	/** The booking form's name for submitCardOrderWithCode. */
+	protected void submitBooking(String userName,String userPassword,int orderType){
+		submitCardOrderWithCode(userName, userPassword, orderType);
+	}
+
 	protected void submitCardOrderWithCode(String userName,String userPassword,int orderType){
 		
 		if(orderType == 34){
@@ -735,7 +771,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		// login result. It also needs resultCode other than 200 or a pay_result extra, so a 200
 		// result without pay_result is ignored even for request 200112.
 		if ((200 != resultCode || data == null || data.hasExtra("pay_result"))
-				&& data != null && data.getExtras()!= null && resultCode != Login.RESULT_CODE_LOGIN) {
+				&& data != null && data.getExtras()!= null && resultCode != Login.resultCode) {
 			if(data.getExtras().containsKey("pay_result")){
 				String msg = "";
 				// The UnionPay plugin returns success, fail or cancel. Any other value leaves the

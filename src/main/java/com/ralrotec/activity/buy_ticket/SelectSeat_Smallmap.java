@@ -212,7 +212,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
      * empty playlist leaves only the "排片:" prefix.
      */
     final void shareMovie() {
-        String title = "《" + SelectSeatActivity.movieName + "》";
+        String title = "《" + hall.getMovieName() + "》";
         String cinema = "影院：" + hall.getCinemaName() + "\n";
         String content = cinema + "排片:";
         int size = playlist.size();
@@ -241,6 +241,27 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
         initSeatPage();
     }
     
+    /**
+     * Back from the pay page with the seats still held: releases them, clears the choice and
+     * loads the map again once the release is answered (onRequestFailed, step 12).
+     */
+    private void reloadSeats() {
+        unlockSeats();
+        submitSeatStatus();
+        selectedSeats.clear();
+        handler.sendEmptyMessage(2);
+    }
+
+    /** Hands the share to LyShareActiviy.shareContent. */
+    void showShare(String title, String content, String url, String imageUrl) {
+        shareContent(title, content, url, imageUrl);
+    }
+
+    /** The date and show picker closes the loading dialog by this name. */
+    void dismissLoadingView() {
+        hideLoading();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -323,7 +344,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
      * tell which request returned.
      */
     public void startConnect() {
-    	seatRequest = new SeatLayoutConfig(hall.getShowTime());
+    	seatRequest = new SeatLayoutConfig(hall.getPlanId());
         netUploadStep = seatState;
         startNetConnect(seatRequest, 3314);
         seatTouchHandler.seatMapScale = 0;
@@ -368,7 +389,9 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
             hideLoading();
             if(seatStatusTask.progressBar) {
                 loginForBooking();
+                netUploadStep = -1;
             }
+            else startConnect();
         } else if (netUploadStep == orderState) {
             seatMenu.showSeatConfirmDialog();
         }
