@@ -1,11 +1,12 @@
 package com.ralrotec.activity.buy_ticket;
 
+import android.app.Activity;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-    final SelectSeat_Smallmap activity;
+    final Activity activity;
 
-    BackClickListener(SelectSeat_Smallmap activity) {
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Receives sendMessageWithText on the main thread: message 1 carries the Alipay app's answer
- * (sent from the pay thread) and goes to handleAlipayResult; any other code goes to the page's
- * handleMessage.
+ * Receives sendMessageWithText on the main thread and hands the message code to the page's
+ * handleMessage (Ticket_Pay_New: 100 and 101 show or hide the coupon area, 104 the time-out).
  */
 class SeatResultHandler extends Handler {
-    static final int ALIPAY_RESULT = 1;
     final SelectSeatActivity_network activity;
 
     SeatResultHandler(SelectSeatActivity_network activity) {
@@ -18,10 +16,6 @@ class SeatResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == ALIPAY_RESULT) {
-            activity.handleAlipayResult((String) msg.obj);
-        } else {
-            activity.handleMessage(msg.what);
-        }
+        activity.handleMessage(msg.what);
     }
 }

@@ -62,9 +62,6 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	/** The locked seats' prices for a logged-in user and for a guest, filled by SeatLockRequest. */
 	protected static ArrayList<Bill> memberBillList = seatRowsA;
 	protected static ArrayList<Bill> guestBillList = seatRowsB;
-	/** The coupons chosen on the pay page (MyCouponListCenter adds them), under both names. */
-	public static ArrayList<Order> selectedCoupons = new ArrayList<Order>();
-	protected static ArrayList<Order> couponList = selectedCoupons;
 	/** What is left to pay in cash once the coupons are taken off; 0 means they pay it all. */
 	public static double couponAmount;
 	
@@ -385,7 +382,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		seatNames = seat_name;
 	}
 	
-	void handleAlipayResult(String resultString){
+	private void handleAlipayResult(String resultString){
 		AlipayResult result = new AlipayResult(resultString);
 		result.parseResult();
 		// 同步返回需要验证的信息
@@ -408,6 +405,14 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 
 			}
 		}
+	}
+
+	/** The coupons applied to the order (Ticket_Pay_New.selectedCoupons). */
+	protected static ArrayList<Order> couponList = new ArrayList<Order>();
+
+	/** PayRunnable hands the Alipay app's answer here, on the main thread. */
+	void onAlipayResult(String resultString) {
+		handleAlipayResult(resultString);
 	}
 	
 	protected void submitTicketOrder(){
