@@ -717,20 +717,6 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		}
 	}
 	
-	/** The names the pay page and the booking form call submitCardOrderByType by. */
-	protected void submitOrder(int orderType){
-		submitCardOrderByType(orderType);
-	}
-
-	protected void startLogin(int orderType){
-		submitCardOrderByType(orderType);
-	}
-
-	/** The booking form's name for submitCardOrderWithCode. */
-	protected void submitBooking(String userName,String userPassword,int orderType){
-		submitCardOrderWithCode(userName, userPassword, orderType);
-	}
-
 	protected void submitCardOrderWithCode(String userName,String userPassword,int orderType){
 		
 		if(orderType == 34){
@@ -776,7 +762,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 		// login result. It also needs resultCode other than 200 or a pay_result extra, so a 200
 		// result without pay_result is ignored even for request 200112.
 		if ((200 != resultCode || data == null || data.hasExtra("pay_result"))
-				&& data != null && data.getExtras()!= null && resultCode != Login.resultCode) {
+				&& data != null && data.getExtras()!= null && resultCode != Login.RESULT_CODE_LOGIN) {
 			if(data.getExtras().containsKey("pay_result")){
 				String msg = "";
 				// The UnionPay plugin returns success, fail or cancel. Any other value leaves the
