@@ -41,7 +41,7 @@ public class SelectSeatActivity extends NetworkActiviy {
 	public static String lastUpdateTime = "0000-00-00 00:00:00";
 	public static boolean needLogin = false;
 	public static ArrayList selectedSeatList;
-	public static ArrayList selectedSeats = new ArrayList();
+	public static ArrayList<SeatInfo> selectedSeats = new ArrayList<SeatInfo>();
 	public static ArrayList seatRowsA = new ArrayList();
 	public static Bill currentOrder = null;
 	public static Bill previousOrder = null;
@@ -62,6 +62,10 @@ public class SelectSeatActivity extends NetworkActiviy {
 	protected static int selectedCount = 0;
 	public static double totalDiscount = 0.0D;
 	public static double extraAmount = 0.0D;
+	/** What the order costs: the pay page's amount, a card's price, the settled order's price. */
+	public static double totalPrice;
+	/** What the chosen cinema card's balance has to cover. */
+	public static double cardBalance;
 	protected static String seatText = new String();
 	protected static int pageIndex = 0;
 	protected static int selectedIndex = -1;
@@ -73,7 +77,7 @@ public class SelectSeatActivity extends NetworkActiviy {
 	 /**
 	  * Only flips a static flag. Nothing here synchronizes access.
 	  */
-	 public static void lockSeats()
+	 public static void markSeatsLocked()
 	 {
 	     locked = true;
 	 }
