@@ -22,6 +22,6 @@ class AlipayPayListener implements View.OnClickListener {
 		owner.alipayCheck.setBackgroundResource(R.drawable.pay_third_selected); // 支付宝安全支付打勾
 		owner.selectedMode = 2;
 
-		StatHelper.logEvent(owner.parent.payActivity, "LYOrderAlipay");
+		StatHelper.logEvent(owner.activity, "LYOrderAlipay");
 	}
 }

@@ -22,6 +22,6 @@ class AlipayWapPayListener implements View.OnClickListener {
 		owner.alipayWapCheck.setBackgroundResource(R.drawable.pay_third_selected);
 		owner.selectedMode = 3; // 支付宝手机支付
 
-		StatHelper.logEvent(owner.parent.payActivity, "LYOrderAlipayWeb");
+		StatHelper.logEvent(owner.activity, "LYOrderAlipayWeb");
 	}
 }

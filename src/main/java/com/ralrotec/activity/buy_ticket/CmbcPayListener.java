@@ -22,6 +22,6 @@ class CmbcPayListener implements View.OnClickListener {
 		owner.cmbcCheck.setBackgroundResource(R.drawable.pay_third_selected);
 		owner.selectedMode = 4; // 招商银行支付
 
-		StatHelper.logEvent(owner.parent.payActivity, "LYOrderMerchantsBank");
+		StatHelper.logEvent(owner.activity, "LYOrderMerchantsBank");
 	}
 }

@@ -98,7 +98,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	private BitMatrix bitMatrix;
 
 	/**
-	 * The result is handled in the default branch of onNetSuccess, which calls fillTicketDetail.
+	 * The result is handled in the default branch of onRequestFailed, which calls fillTicketDetail.
 	 */
 	private void sendTicketQuery() {
 		ticketQueryTask = new TicketQueryRequest(recordId, orderType, queryParam1, queryParam2);
@@ -123,7 +123,9 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		if (TicketInfo.status.equals("0")) {
 			orderStatus = TicketInfo.statusText;
 			if (StringUtils.isEmpty(TicketInfo.statusText)) {
+				orderStatus = "购买失败";
 			}
+			orderStatusView.setText("订单状态:" + orderStatus);
 			qrLayout.setVisibility(View.GONE);
 			refundButton.setVisibility(View.GONE);
 		} else if (TicketInfo.status.equals("1")) {
@@ -269,7 +271,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		}
 		if (bitMap != null) {
 			qrImageView.setImageBitmap(bitMap);
-			qrImageView.setOnClickListener(new SelectedSeatsQrClickListener(this));
+			qrImageView.setOnClickListener(new TicketQrClickListener(this));
 		}
 	}
 
@@ -336,7 +338,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		backButton = (ImageButton) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(new OrderDetailBackListener(this));
 		refundButton = (Button) findViewById(R.id.success_refund);
-		refundButton.setOnClickListener(new RefundClickListener(this));
+		refundButton.setOnClickListener(new orderDetailSaveListener(this));
 		actionButton = (Button) findViewById(R.id.success_action);
 		// actionText may be empty here. fillSelectedSeats then substitutes the default text.
 		actionButton.setText(CommonUtils.actionText);
@@ -344,39 +346,40 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	}
 
 	private void setupPayment() {
-		// Nothing happens unless walletEnabled is set. When the wallet is bound, the request runs
+		// Nothing happens unless the order was paid with the Alipay app (canPay). When the codes are
+		// to go to the Alipay wallet by themselves (canBook), the request runs
 		// at once and the pay button stays hidden. Otherwise the button is shown and its listener
 		// starts the flow.
-		if (CommonUtils.walletEnabled) {
-			if (CommonUtils.walletBound) {
+		if (CommonUtils.canPay) {
+			if (CommonUtils.canBook) {
 				payButton.setVisibility(View.GONE);
 				payRequest = new OrderRequest3(SelectSeatActivity.movieId);
-				// netUploadStep is set before the request starts so that onNetSuccess and
-				// onNetFailure can tell this request apart.
+				// netUploadStep is set before the request starts so that onRequestFailed and
+				// onServerError can tell this request apart.
 				netUploadStep = 1001;
 				startNetConnect(payRequest, 0);
 			} else {
 				payButton.setVisibility(View.VISIBLE);
-				payButton.setOnClickListener(new PayClickListener(this));
+				payButton.setOnClickListener(new AlipassClickListener(this));
 			}
 		}
 	}
 
 	@Override
-	protected void onNetFailure() {
+	protected void onServerError() {
 		// A failed 1001 request only dismisses the loading indicator and leaves the filled page as
 		// it is. Other failures go to the superclass and blank the status line.
 		if (this.netUploadStep == 1001) {
 			dismissLoading();
 		} else {
-			super.onNetFailure();
+			super.onServerError();
 			orderStatusView.setText("");
 		}
 	}
 
 	@Override
-	public void onNetSuccess() {
-		super.onNetSuccess();
+	public void onRequestFailed() {
+		super.onRequestFailed();
 		// This dispatches on netUploadStep after the superclass handling. Step 1000 stores the
 		// session id and then sets up payment, and 1001 confirms the wallet request. Any other
 		// step is treated as the ticket query result.
@@ -740,7 +743,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	/**
 	 * Every caller catches Exception around this call and treats a failure as having no QR image.
 	 */
-	private Bitmap encodeQrCode(String paramString, int width, int height) throws WriterException {
+	Bitmap encodeQrCode(String paramString, int width, int height) throws WriterException {
 		new QRCodeWriter();
 		// The only hint passed to the encoder is "utf-8".
 		Hashtable localHashtable = new Hashtable();
@@ -767,4 +770,27 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		return bitmap2;
 	}
 
+	void dismissLoading() {
+		hideLoading();
+	}
+
+	void backToHome() {
+		goToMain();
+	}
+
+	void saveBitmap(String fileName, Bitmap bitmap) {
+		saveBitmapToFile(fileName, bitmap);
+	}
+
+	/** The service line button: offers to call it. */
+	void selectCity(String phoneNumber) {
+		showCallDialog(phoneNumber);
+	}
+
+	/** Puts the pickup code into the Alipay wallet (step 1001). */
+	void sendAlipass() {
+		payRequest = new OrderRequest3(SelectSeatActivity.movieId);
+		netUploadStep = 1001;
+		startNetConnect(payRequest, 0);
+	}
 }

@@ -20,12 +20,12 @@ import com.ralrotec.activity.MyCouponListCenter;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.cinemacard.model.CardSession;
 import com.ralrotec.cinemacard.model.CardState;
-import com.ralrotec.cinemacard.bean.UserAuthResult;
 import com.ralrotec.cinemacard.request.CardUsableQuery;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.config.StatHelper;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.CardInfo;
+import com.ralrotec.model.PayModeItem;
 import com.ralrotec.model.Summary;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.ShowTimeUtil;
@@ -41,7 +41,14 @@ public class PayModeController {
 	protected static boolean cardSelected;
 	public static int defaultPayMode = -1;
 	public static int payMode;
-	public static ArrayList payItems = new ArrayList();
+	public static ArrayList<PayModeItem> payItems = new ArrayList<PayModeItem>();
+	// The online rows in payMode order 2..5 (Alipay app, Alipay web, CMB, UnionPay), all shown
+	// with the texts of the layout.
+	static {
+		for (int i = 0; i < 4; i++) {
+			payItems.add(new PayModeItem("1", null, null, null));
+		}
+	}
 	
 	private String selectedCinemaId;
 	private String selectedCardNum;
@@ -249,7 +256,7 @@ public class PayModeController {
 			payItem1DescText.setTextColor(color);
 	 	}
 
-		payItem2Layout = (RelativeLayout) payActivity.findViewById(R.id.layout_pay_onLine);
+		payItem2Layout = (RelativeLayout) payActivity.findViewById(R.id.layout_pay_wap);
 		payItem2Icon = (ImageView) payActivity.findViewById(R.id.img_pay_mode_wap);
 		payItem2TitleText = (TextView) payActivity.findViewById(R.id.txt_pay_mode_wap_1);
 		payItem2DescText = (TextView) payActivity.findViewById(R.id.txt_pay_mode_wap_2);
@@ -569,7 +576,7 @@ public class PayModeController {
 	}
 	
 	/**
-	 * The first call only asks for the card balance. Once onCardPaySelected has set
+	 * The first call only asks for the cinema's card rules. Once onCardPaySelected has set
 	 * cardSelectRequested, later calls either open card selection (no card yet) or check the
 	 * chosen card's usability.
 	 */
@@ -582,7 +589,7 @@ public class PayModeController {
 				payActivity.requestUsableCards();
 			}
 		} else {
-			payActivity.requestCardBalance();
+			payActivity.dismissLoadingView();
 		}
 		
 		StatHelper.logEvent(payActivity, "LYOrderCard");
@@ -626,14 +633,14 @@ public class PayModeController {
 		selected.expireDate = CardSession.expireDate;
 		selected.balance = CardSession.balance;
 		selected.cardLevel = CardSession.cardLevel;
-		selected.onlinePayFlag = UserAuthResult.canOnlinePay;
+		selected.onlinePayFlag = com.ralrotec.cinemacard.model.CardInfo.canBuyWithOnlinePay;
 		SelectSeatActivity.cinemaInfo = selected;
 		LogUtil.debug("netStep_A3_0_40_UserAuthDiscount", "canBuyWithOnlinePay:"+selected.onlinePayFlag
 			+ "***********************************");
 
 		// With direct pay the price is recalculated here. Otherwise the ticket type page is opened
 		// first.
-		if(Ticket_Pay_New.directPayEnabled){
+		if(SelectSeatActivity.hasSelectedSeats){
 			if (SelectSeatActivity.cinemaInfo.onlinePayFlag.endsWith("1")) {
 				onlinePayLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -751,7 +758,7 @@ public class PayModeController {
 	
 	protected void onResumeRefresh() {
 
-		if (payActivity.couponRequest.loaded == true) {
+		if (payActivity.couponRequest.sessionExpired == true) {
 			CommonUtils.markLoggedOut();
 		}
 		refreshCouponInfo();
@@ -886,7 +893,7 @@ public class PayModeController {
 		totalAmountText.setText(StringUtils.formatPrice("￥" + Ticket_Pay_New.totalPrice));
 
 		payModeIcon
-				.setVisibility(View.GONE);
+				.setVisibility(View.VISIBLE);
 		// Values 2..5 follow the payItems order used in the constructor. 0 and any other value
 		// show the "choose a payment method" prompt.
 		if (payMode == 2) {

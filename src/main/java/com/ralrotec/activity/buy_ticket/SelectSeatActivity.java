@@ -62,6 +62,10 @@ public class SelectSeatActivity extends NetworkActiviy {
 	protected static int selectedCount = 0;
 	public static double totalDiscount = 0.0D;
 	public static double extraAmount = 0.0D;
+	/** What the order costs: the pay page's amount, a card's price, the settled order's price. */
+	public static double totalPrice;
+	/** What the chosen cinema card's balance has to cover. */
+	public static double cardBalance;
 	protected static String seatText = new String();
 	protected static int pageIndex = 0;
 	protected static int selectedIndex = -1;

@@ -392,6 +392,14 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 			}
 		}
 	}
+
+	/** The coupons applied to the order (Ticket_Pay_New.selectedCoupons). */
+	protected static ArrayList<Order> couponList = new ArrayList<Order>();
+
+	/** PayRunnable hands the Alipay app's answer here, on the main thread. */
+	void onAlipayResult(String resultString) {
+		handleAlipayResult(resultString);
+	}
 	
 	protected void submitTicketOrder(){
 		if(PayModeController.cardSelected){

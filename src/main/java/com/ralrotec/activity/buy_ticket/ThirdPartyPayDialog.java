@@ -111,7 +111,7 @@ public class ThirdPartyPayDialog {
 		}
 
 		// 支付宝快捷支付
-		alipayWapLayout = (RelativeLayout) dialog.findViewById(R.id.layout_pay_third_alipay);
+		alipayWapLayout = (RelativeLayout) dialog.findViewById(R.id.layout_pay_third_alipay_wap);
 		alipayWapCheck = (ImageView) dialog.findViewById(R.id.img_third_alipay_wap_select);
 		alipayWapTitle = (TextView) dialog.findViewById(R.id.text_third_alipay_wap_title);
 		alipayWapDesc = (TextView) dialog.findViewById(R.id.text_third_alipay_wap_desc);
@@ -203,5 +203,9 @@ public class ThirdPartyPayDialog {
 
 	public void show() {
 		dialog.show();
+	}
+
+	public void showInfo() {
+		show();
 	}
 }

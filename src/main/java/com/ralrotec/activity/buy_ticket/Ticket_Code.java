@@ -233,7 +233,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
 			}
 			if(bM!=null){
 				qrImageView.setImageBitmap(bM);
-				qrImageView.setOnClickListener(new orderQrImageClickListener(this));
+				qrImageView.setOnClickListener(new qrPreviewClickListener(this));
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
 			  }
 		  if(bM!=null){
 		    qrImageView.setImageBitmap(bM);
-		    qrImageView.setOnClickListener(new qrImageClickListener(this));
+		    qrImageView.setOnClickListener(new qrPreviewClickListener(this));
 		  }
 		 
 	 }
@@ -335,7 +335,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
 			startNetConnect(walletRequest , 0);
 		}else if( (CommonUtils.canPay) && (!CommonUtils.canBook)  ){
 			walletButton.setVisibility(View.VISIBLE);
-			walletButton.setOnClickListener(new walletPayClickListener(this));
+			walletButton.setOnClickListener(new orderRequestClickListener(this));
 		}else if(!CommonUtils.canPay)
 		{
 			walletButton.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
     	}
      }
 	
-    private Bitmap encodeQrCode(String str,int width,int height) throws WriterException {  
+    Bitmap encodeQrCode(String str,int width,int height) throws WriterException {  
     	  new QRCodeWriter();
           Hashtable hint = new Hashtable();
 
@@ -620,4 +620,16 @@ public class Ticket_Code extends SelectSeatActivity_network{
 		}
 	}
 	
+	void initShareDialog() {
+		initShareSdk();
+	}
+
+	String getSeatInfo() {
+		return getSeatSummary();
+	}
+
+	/** Saves the ticket image to the album (the share button). */
+	final void saveTicketImage() {
+		saveShareImage();
+	}
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,13 +30,14 @@ import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Bill;
 import com.ralrotec.model.CardInfo;
 import com.ralrotec.model.CartItem;
-import com.ralrotec.model.OrderItem;
+import com.ralrotec.model.Order;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.StringUtils;
 import com.ralrotec.widget.MessageDialog;
 import com.ralrotec.widget.PayHelpDialog;
 
 import java.util.ArrayList;
+import java.util.Timer;
 
 public class Ticket_Pay_New extends SelectSeatActivity_network implements View.OnClickListener
 {
@@ -78,16 +80,16 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
     final void showReturnDialog() {
         returnDialog = new MessageDialog(this, R.style.Theme_dialog, 3);
         returnDialog.setMessage("返回将放弃该笔订单，并解锁座位。确认返回吗？");
-        returnDialog.setPositiveButton("确定", new ReturnConfirmListener(this));
-        returnDialog.setNegativeButton("取消", new ReturnCancelListener(this));
+        returnDialog.setPositiveButton("确定", new returnDialogConfirmListener(this));
+        returnDialog.setNegativeButton("取消", new returnDialogDismissListener(this));
         returnDialog.show();
     }
 
     int countdownSeconds = 0;
-    public Handler handler = new CountdownHandler(this);
+    public Handler handler = new countdownHandler(this);
 
     private void startCountdown() {
-        new Thread(new CountdownRunnable(this)).start();
+        new Thread(new countdownRunnable(this)).start();
     }
 
     private void showTimeOverDialog() {
@@ -95,7 +97,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         timeOverDialog = new MessageDialog(this, R.style.Theme_dialog, 3);
         timeOverDialog.setMessage("订单已超时，请返回重新选座。");
         timeOverDialog.setCancelable(false);
-        timeOverDialog.setPositiveButton("确定", new TimeOverConfirmListener(this));
+        timeOverDialog.setPositiveButton("确定", new exitWithoutConfirmListener(this));
         timeOverDialog.show();
     }
 
@@ -103,7 +105,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
      * The argument is in seconds and both parts are padded to two digits. 900 shows "[15:00]" and
      * 65 shows "[01:05]". The minutes are not capped, so 6000 shows "[100:00]".
      */
-    private void updateCountdown(int i) {
+    void updateCountdown(int i) {
         String str = "";
         String str2 = "";
         if (i / 60 >= 10) {
@@ -139,7 +141,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
     public void submitOrder() {
         String str = SelectSeatActivity.cinemaInfo.cardNumber;
         String str2 = SelectSeatActivity.cinemaInfo.cardPassword;
-        userAuthDiscountRequest = new UserAuthDiscountRequest(hall.getCinemaId(), str, str2, hall.getShowDate(), SeatLockRequest.lockType, getSubmitKey());
+        userAuthDiscountRequest = new UserAuthDiscountRequest(hall.getCinemaId(), str, str2, hall.getScheduleCode(), SeatLockRequest.lockType, getSubmitKey());
         startNetConnect(userAuthDiscountRequest, 3040);
         netUploadStep = 31;
     }
@@ -214,6 +216,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
 
 
             if (PayModeController.cardSelected && SelectSeatActivity.cinemaInfo != null) {
+                // The card's price (from its discount answer or the chosen ticket types) with the
+                // goods; the card balance has to cover it.
+                payMoney = totalPrice + MyGoodsList.totalPrice;
+                cardBalance = payMoney;
                 String s1;
                 if (Ticket_CinemaCard_TicketType.ticketsConfirmed) {
                     // This is the ticket share after per-seat card fees and goods. With payMoney
@@ -260,12 +266,12 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     // A positive eligible count from the seat lock overrides the bill price.
                     // Otherwise a logged-in user is priced from seatRowsA and a guest from
                     // seatRowsB.
-                    if (SeatLockRequest.lockInfo.getEligibleCount() > 0) {
-                        double d5 = Double.valueOf(SeatLockRequest.lockInfo.getDiscountPrice());
+                    if (SeatLockRequest.lockResult.getEligibleCount() > 0) {
+                        double d5 = Double.valueOf(SeatLockRequest.lockResult.getDiscountPrice());
                         // The lock count includes the fee, so i2 is the per-seat ticket price.
                         // With a count of 45, a discount fee of 5 and 2 seats, the text shows ¥80
                         // plus ¥5 per seat and ticketAmount is 90.
-                        i2 = SeatLockRequest.lockInfo.getCount() - (int) d5;
+                        i2 = SeatLockRequest.lockResult.getCount() - (int) d5;
                         if (MyGoodsList.totalPrice > 0.0D)
                             s1 = "(含票价¥" + StringUtils.formatMoney(i * i2) + "+服务费¥" + StringUtils.formatMoney(d5) + "/张" + s2;
                         else
@@ -296,9 +302,9 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     }
                 }
                 else {
-                    if (SeatLockRequest.lockInfo.getEligibleCount() > 0) {
-                        double d7 = Double.valueOf(SeatLockRequest.lockInfo.getDiscountPrice());
-                        i2 = SeatLockRequest.lockInfo.getCount() - (int) d7;
+                    if (SeatLockRequest.lockResult.getEligibleCount() > 0) {
+                        double d7 = Double.valueOf(SeatLockRequest.lockResult.getDiscountPrice());
+                        i2 = SeatLockRequest.lockResult.getCount() - (int) d7;
 
                         if (MyGoodsList.totalPrice > 0.0D)
                             s1 = "(含票价¥" + StringUtils.formatMoney(i * i2) + "+服务费¥" + StringUtils.formatMoney(d7) + "/张" + s2;
@@ -324,13 +330,14 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     totalDiscount = payMoney;
                 }
 
+                originalAmount = i * i2;
                 String s4;
                 if (selectedSeatList.size() > 0) {
                     // Any seat already in selectedSeatList replaces the amounts computed above
                     // with coupon pricing.
                     ticketAmount = originalAmount;
                     for (int j = 0; j < selectedSeatList.size(); ++j) {
-                        CartItem cartItem = ((OrderItem) selectedSeatList.get(j)).getCartItem();
+                        CartItem cartItem = ((Order) selectedSeatList.get(j)).getGoods();
                         if (cartItem != null)
                             d += cartItem.getPrice() * cartItem.quantity;
                     }
@@ -379,11 +386,13 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     String s6 = "" + ticketAmount;
                     s4 = "" + payMoney;
                 }
+                // What the order costs is what the pay-mode block and the result page show.
+                totalPrice = payMoney;
                 payModeController.refreshPayModeText();
 
 
                 // The eligible count from the seat lock goes to the price view with the text.
-                ticketPayController.updatePrice(s4, s1, SeatLockRequest.lockInfo.getEligibleCount());
+                ticketPayController.updatePrice(s4, s1, SeatLockRequest.lockResult.getEligibleCount());
             }
         }
     }
@@ -450,6 +459,8 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
 
 
         hall = (HallInfo) getIntent().getSerializableExtra("selectHall");
+        showInfo = hall;
+        movieName = hall.getMovieName();
 
         LogUtil.debug("selectHall", "UseCard:" + hall.getUseCard());
         LogUtil.debug("selectHall", "UseCoupon:" + hall.getUseCoupon());
@@ -468,11 +479,14 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         payInfoController.init();
         payModeController = new PayModeController(this);
         payModeController.init();
-        selectedSeatList = new ArrayList<>();
+        // A new order starts with no coupons applied.
+        selectedCoupons.clear();
+        selectedSeatList = selectedCoupons;
         ticketPayController = new TicketPayController(this);
         ticketPayController.fillPhoneNumber();
         backButton = (ImageButton) findViewById(R.id.ticket2_back);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new showReturnDialogListener(this));
+        findViewById(R.id.ticket2_help).setOnClickListener(new payHelpClickListener(this));
         confirmButton = ((Button) findViewById(R.id.alipay_login));
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
         active = true;
@@ -613,9 +627,93 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                 payModeController.resetCardAndGoto();
                 LogUtil.debug("", "netConnectError netStep_A3_0_40_UserAuthDiscount");
                 break;
+            // The order was refused (seats taken, balance short, login expired): say why.
+            case 13:
+            case 15:
+            case 17:
+            case 18:
+            case 26:
+            case 27:
+                showToastThrottled(netMessage);
+                break;
             default:
                 break;
         }
         super.onServerError();
+    }
+
+    /** The coupons applied to this order (MyCouponListCenter adds them); the base sends them. */
+    public static ArrayList<Order> selectedCoupons = couponList;
+    public static ArrayList<Order> usedCouponList = couponList;
+    /**
+     * What the order costs (tickets with their fees, less coupons, plus goods), the tickets with
+     * their fees, and the tickets alone.
+     */
+    public static double payMoney;
+    public static double ticketAmount;
+    public static double originalAmount;
+    /** The buyer's phone as checked on this page. */
+    public static String phoneNumber;
+    /** The movie of this order, for the confirm dialog. */
+    public static String movieName;
+    EditText phoneEdit;
+    /** The show being paid for. */
+    HallInfo showInfo;
+    /** Stopped with the countdown when the order's time is up. */
+    final Timer payTimer = new Timer(true);
+
+    /**
+     * Creates the confirmed order through the base (this class's own submitOrder is the card
+     * check): the phone goes with it and is offered next time, and what is left to pay after the
+     * coupons decides whether they pay it whole.
+     */
+    void submitPayOrder() {
+        if (!PayModeController.cardSelected) {
+            seatText = phoneNumber;
+            getShareHelper().putString("SHARE_PAY_PHONE", phoneNumber);
+        }
+        couponAmount = payMoney;
+        super.submitOrder();
+    }
+
+    /** The card booking steps: 33 unlocks the seats for booking, 30 books them. */
+    void submitOrder(int orderType) {
+        submitCardOrderByType(orderType);
+    }
+
+    void setState(int what, String text) {
+        sendMessageWithText(what, text);
+    }
+
+    void showPayError(int what, String text) {
+        sendMessageWithText(what, text);
+    }
+
+    /** Signs in; the wallet is turned on when the login comes back (PayModeController). */
+    void openLogin() {
+        loginForBooking();
+    }
+
+    void loginForPay() {
+        loginForBooking();
+    }
+
+    /** With no card yet, the card sign-in page adds one. */
+    void openAddCard() {
+        loginForMember();
+    }
+
+    String getSeatIds() {
+        return joinSeatIds();
+    }
+
+    /** The seats the card's prices are asked for. */
+    String getSubmitKey() {
+        return joinSeatIds();
+    }
+
+    /** The recharge button of the short-balance dialog. */
+    void resetBalance() {
+        openRechargePage();
     }
 }

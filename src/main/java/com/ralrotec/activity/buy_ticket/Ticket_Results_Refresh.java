@@ -111,10 +111,10 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 		
 		// The currency sign is prefixed before formatting, so formatPrice receives "￥" plus the
 		// price.
-		priceView.setText(StringUtils.formatPrice("￥" + price));
+		priceView.setText(StringUtils.formatPrice("￥" + totalPrice));
 
 		orderNumberView = (TextView)findViewById(R.id.moneyOrderCode);
-		orderNumberView.setText("订单号:" + orderSerial);
+		orderNumberView.setText("订单号:" + movieId);
 		payStatusView = (TextView)findViewById(R.id.textView1);
 		payStatusView.setText(orderNumber);
 		
@@ -485,5 +485,9 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 			goToTabs();
 		}
 	    netUploadStep = -1;
+	}
+
+	final void goBack() {
+		confirmExit();
 	}
 }

@@ -58,6 +58,9 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 			switch(msg.what){
 			    case 1:
 				    break;
+			    case 2:
+				    submitTicketOrder();
+				    break;
 			}
 		}
 	};
@@ -125,17 +128,19 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 		dateTimeView.setText(hall.getShowDate() + " " + hall.getShowTime());
 		hallInfoView.setText(hallInfo);
 		dateView.setText(seats);
-		priceView.setText(StringUtils.formatPrice("￥" + price));
+		priceView.setText(StringUtils.formatPrice("￥" + totalPrice));
 
 		orderNumberView = (TextView)findViewById(R.id.order_number);
 		orderNumberView.setText(orderNumber);
 		
-		// In query mode the action button click does nothing; it only starts the exit flow when
-		// querying is over.
+		// In query mode the action button asks for the order's result again; once querying is over
+		// it starts the exit flow.
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (!canQueryOrder) {
 					confirmExit();
+				} else {
+					submitTicketOrder();
 				}				
 			}
 		});
@@ -225,13 +230,17 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 	
 	// 在后台轮询订单状态
 	private void startOrderPolling() {
-		// Loops in 5-second sleeps while both flags hold, then clears hasPendingPayment.
+		// Loops in 5-second sleeps while both flags hold, asking for the result after each (at most
+		// retryCount4 times), then clears hasPendingPayment.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				while (hasPendingPayment && isPolling) {
 					try {
 						Thread.sleep(5000);
 					} catch (Exception e) {
+					}
+					if (hasPendingPayment && isPolling && --retryCount4 >= 0) {
+						handler.sendEmptyMessage(2);
 					}
 				}
 				hasPendingPayment = false;
@@ -483,5 +492,16 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 			goToTabs();
 		}
 	    netUploadStep = -1;
+	}
+
+	/** Leaving the screen ends the polling. */
+	@Override
+	protected void onDestroy() {
+		hasPendingPayment = false;
+		super.onDestroy();
+	}
+
+	final void goBack() {
+		confirmExit();
 	}
 }

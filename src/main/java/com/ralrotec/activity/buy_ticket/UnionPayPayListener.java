@@ -22,6 +22,6 @@ class UnionPayPayListener implements View.OnClickListener {
 		owner.unionPayCheck.setBackgroundResource(R.drawable.pay_third_selected);
 		owner.selectedMode = 5; // 银联支付
 
-		StatHelper.logEvent(owner.parent.payActivity, "LYOrderUnionpay");
+		StatHelper.logEvent(owner.activity, "LYOrderUnionpay");
 	}
 }

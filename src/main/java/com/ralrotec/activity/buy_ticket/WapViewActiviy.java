@@ -157,4 +157,30 @@ public class WapViewActiviy extends SelectSeatActivity_network {
 	  super.onServerError();
 	  finish();
     }
+
+	/** The title of a ticket payment's page. */
+	String payTitle = "订单支付";
+
+	/**
+	 * Leaving a ticket payment's page asks for the order's result as the base would after the
+	 * Alipay app, but as step 14.
+	 */
+	void sendRequest() {
+		submitTicketOrder();
+		netUploadStep = 14;
+	}
+
+	/** The bought ticket's page when the order is paid, else the page that waits for it. */
+	void handlePayResult() {
+		Intent intent;
+		if (Ticket_Results_Refresh_New.paySuccess) {
+			Ticket_Results_Refresh_New.paySuccess = false;
+			intent = new Intent(this, OrderDetail_Success.class);
+		} else {
+			intent = new Intent(this, Ticket_Results_Refresh_New.class);
+		}
+		intent.putExtra("selectHall", hall);
+		startActivity(intent);
+		finish();
+	}
 }

@@ -15,10 +15,10 @@ class orderRequestClickListener
 
     public void onClick(View v)
     {
-        // Creates a new OrderRequest3 for the current movieId and sets requestCode to 1001 before
+        // Creates a new OrderRequest3 for the current movieId and sets netUploadStep to 1001 before
         // sending it.
         ticketCode.walletRequest = new OrderRequest3(SelectSeatActivity.movieId);
-        ticketCode.requestCode = 1001;
+        ticketCode.netUploadStep = 1001;
         ticketCode.startNetConnect(ticketCode.walletRequest, 0);
     }
 
