@@ -3,12 +3,13 @@ package com.ralrotec.activity.buy_ticket;
 import com.alipay.Alipay;
 
 /**
- * Pays an order string with the Alipay app. The call blocks, so this runs on its own thread; the
- * answer goes back to the pay page on the main thread.
+ * Pays an order string with the Alipay app. The call blocks, so it runs on a thread of its own;
+ * the runnable then posts itself to the main thread with the answer, for the pay page.
  */
 class PayRunnable implements Runnable {
 	final SelectSeatActivity_network activity;
 	final String orderInfo;
+	private String result;
 
 	PayRunnable(SelectSeatActivity_network activity, String orderInfo) {
 		this.activity = activity;
@@ -17,7 +18,11 @@ class PayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String result = Alipay.pay(activity, orderInfo);
-		activity.runOnUiThread(new AlipayResultRunnable(activity, result));
+		if (result == null) {
+			result = Alipay.pay(activity, orderInfo);
+			activity.runOnUiThread(this);
+		} else {
+			activity.onAlipayResult(result);
+		}
 	}
 }

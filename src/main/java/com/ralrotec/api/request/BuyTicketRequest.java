@@ -1,13 +1,8 @@
 package com.ralrotec.api.request;
 
-import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
-import com.ralrotec.api.ApiRequest;
-import com.ralrotec.model.AppConfig;
 import com.ralrotec.util.StringUtils;
 
-import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -19,34 +14,15 @@ import org.json.JSONObject;
  * SelectSeatActivity.movieId and its pickup code to OrderDetail_Success; needLogin is set when the
  * login has run out.
  */
-public class BuyTicketRequest extends ApiRequest {
+public class BuyTicketRequest extends CreateTempTicketRequest {
 	public boolean needLogin = false;
 
 	public BuyTicketRequest(String planId, String seatIds, String seatNames, String lockFlag, String lockInfo,
 			String ticketCount, String cash, String phone, String goodsMoney, String couponIds, String anonymity,
 			String syncTime, String goodsIds, String network, List goods) {
+		super("/ticket/buy", planId, seatIds, seatNames, lockFlag, lockInfo, ticketCount, cash, phone, "", goodsMoney,
+				couponIds, anonymity, syncTime, goodsIds, "", network, goods);
 		logTag = "A3_3_17_BuyTicket";
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("playid", planId);
-		params.put("seatids", seatIds);
-		params.put("seatnames", seatNames);
-		params.put("seatlock", lockFlag);
-		params.put("lockdate", lockInfo);
-		params.put("count", ticketCount);
-		params.put("cash", cash);
-		params.put("phone", phone);
-		params.put("goodsmoney", goodsMoney);
-		params.put("coupon", couponIds);
-		params.put("anonymity", anonymity);
-		params.put("synctime", syncTime);
-		params.put("goodsids", goodsIds);
-		params.put("network", network);
-		params.put("goods", goods.isEmpty() ? "" : URLEncoder.encode(MyGoodsList.goodsJson));
-		params.put("sid", AppConfig.sessionId);
-		params.put("source", sourceId);
-		params.put("pver", protocolVersion20);
-		params.put("group", groupCode);
-		requestUrl = appendSignedParams(params, apiHost + "/ticket/buy");
 	}
 
 	@Override

@@ -86,16 +86,24 @@ public class OrderResultRequest extends ApiRequest {
 	 */
 	static void readOutcome(JSONObject data) throws JSONException {
 		SelectSeatActivity.totalPrice = StringUtils.toDouble(data.getString("totalPrice"));
-		CommonUtils.actionText = data.getString("hotline");
+		readCode(data);
 		if (data.getString("status").equals("1")) {
-			OrderDetail_Success.ticketCodeHead = data.getString("ticketFlag1");
-			OrderDetail_Success.ticketCodeTail = data.getString("ticketFlag2");
-			Ticket_Code.serialNo = OrderDetail_Success.ticketCodeHead;
-			Ticket_Code.verifyCode = OrderDetail_Success.ticketCodeTail;
 			Ticket_Results_Refresh_New.paySuccess = true;
 		} else {
 			Ticket_Results_Refresh_New.canQueryOrder = false;
 			Ticket_Results_Refresh_New.orderNumber = data.getString("msg");
 		}
+	}
+
+	/**
+	 * An order's pickup code (ticketFlag1 + ticketFlag2, empty until issued), for the pages that
+	 * show it, and the service line offered beside it.
+	 */
+	static void readCode(JSONObject data) throws JSONException {
+		OrderDetail_Success.ticketCodeHead = data.getString("ticketFlag1");
+		OrderDetail_Success.ticketCodeTail = data.getString("ticketFlag2");
+		Ticket_Code.serialNo = OrderDetail_Success.ticketCodeHead;
+		Ticket_Code.verifyCode = OrderDetail_Success.ticketCodeTail;
+		CommonUtils.actionText = data.getString("hotline");
 	}
 }

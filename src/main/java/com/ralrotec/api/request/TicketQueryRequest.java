@@ -1,9 +1,6 @@
 package com.ralrotec.api.request;
 
-import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
-import com.ralrotec.activity.buy_ticket.Ticket_Code;
 import com.ralrotec.api.ApiRequest;
-import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.TicketInfo;
 
@@ -56,11 +53,7 @@ public class TicketQueryRequest extends ApiRequest {
 				TicketInfo.goodsDesc = data.getString("goodsDesc");
 				TicketInfo.status = data.getString("status");
 				TicketInfo.statusText = data.getString("statusText");
-				OrderDetail_Success.ticketCodeHead = data.getString("ticketFlag1");
-				OrderDetail_Success.ticketCodeTail = data.getString("ticketFlag2");
-				Ticket_Code.serialNo = OrderDetail_Success.ticketCodeHead;
-				Ticket_Code.verifyCode = OrderDetail_Success.ticketCodeTail;
-				CommonUtils.actionText = data.getString("hotline");
+				OrderResultRequest.readCode(data);
 				success = true;
 			}
 		} catch (JSONException e) {
