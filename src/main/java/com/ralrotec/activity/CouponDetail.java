@@ -92,6 +92,13 @@ public class CouponDetail extends NetworkActiviy {
 	}
 
 	/**
+	 * The screen's name for LyShareActiviy.saveBitmapToFile.
+	 */
+	public void saveBitmap(String fileName, Bitmap bitmap) {
+		saveBitmapToFile(fileName, bitmap);
+	}
+
+	/**
 	 * Renders the coupon layout off-screen at full screen size. 1073741824 is MeasureSpec.EXACTLY,
 	 * so the view is forced to the canvas size.
 	 */
@@ -186,7 +193,7 @@ public class CouponDetail extends NetworkActiviy {
 			addDebugRecord(this.couponRequest);
 		} else {
 			this.couponDetailRequest = new CouponDetailRequest(
-					couponId, BindPhoneRequest.phoneNumber);
+					couponId, BindPhoneRequest.boundPhone);
 			addDebugRecord(this.couponDetailRequest);
 		}
 	}
@@ -214,7 +221,7 @@ public class CouponDetail extends NetworkActiviy {
 				addDebugRecord(this.couponRequest);
 			} else {
 				this.couponDetailRequest = new CouponDetailRequest(
-						couponId, BindPhoneRequest.phoneNumber);
+						couponId, BindPhoneRequest.boundPhone);
 				addDebugRecord(this.couponDetailRequest);
 			}
 		} else {

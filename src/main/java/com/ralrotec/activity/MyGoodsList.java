@@ -110,7 +110,7 @@ public class MyGoodsList extends NetworkActiviy implements View.OnClickListener
                         GoodsListRequest.goodsList.set(j, goods);
                     }
                     
-                    if(goods.count>0)
+                    if(goods.count>0 && goods.id.equals(codeInfo.id))
                     {
                         selectedGoods.add(GoodsListRequest.goodsList.get(j));
                     }

@@ -291,15 +291,17 @@ public class TicketsCouponHistory extends NetworkActiviy {
 	}
 
 	protected void onRequestFailed() {
-		// A bind response reloads the current tab, which now can use the bound phone.
+		// A bind response reloads the current tab, which now can use the bound phone; that list's
+		// own response then fills the list.
 		if (bindPhoneRequest != null) {
 			loadCurrentTab();
 			bindPhoneRequest = null;
+			return;
 		} else {
 			super.onRequestFailed();
 		}
 
-		// The list is shown for every response, including the bind and SMS ones.
+		// The list is shown for every other response, including the SMS one.
 		couponListView.setVisibility(View.VISIBLE);
 
 		// Only the first non-null request field is handled, and each branch clears its own field.

@@ -42,8 +42,7 @@ public class CouponAdapter extends ArrayAdapter {
 	private static int requestCode;
 
 	/**
-	 * The dialog is built once, from the first coupon clicked. Later clicks reshow that same
-	 * dialog with its original title and combo text.
+	 * Each click builds the dialog with the clicked coupon's title and combo text.
 	 */
 	final void showCouponDialog(final Order coupon) {
 		String name = coupon.getTitle();
@@ -53,9 +52,7 @@ public class CouponAdapter extends ArrayAdapter {
 			// A name "A" with quantity 2 and price 30 gives "您选择的套餐:A[2套￥30]".
 			result = "您选择的套餐:" + comboItem.getName() + "[" + comboItem.quantity + "套￥" + comboItem.getPrice() + "]";
 		}
-		if (dialog == null) {
-			dialog = new CouponDialog(activity, name, result);
-		}
+		dialog = new CouponDialog(activity, name, result);
 		dialog.show();
 	}
 

@@ -55,15 +55,15 @@ public class GoodsAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Only a decrement from 0 (count briefly -1) resets to 0 and drops the item from
-	 * selectedGoods. A decrement that lands on 0 keeps it selected.
+	 * A decrement that reaches 0 drops the item from selectedGoods; the count stays at 0 or more.
 	 */
 	void decreaseQuantity(GoodsItem goods) {
 		goods.count--;
-		if (goods.count >= 0) {
+		if (goods.count > 0) {
 			notifyDataSetChanged();
 		} else {
 			goods.count = 0;
+			notifyDataSetChanged();
 			// 取消选择，商品数为0
 			for (int i = 0; i < MyGoodsList.selectedGoods.size(); i++) {
 				if (goods == MyGoodsList.selectedGoods.get(i)) {

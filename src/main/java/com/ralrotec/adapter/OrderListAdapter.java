@@ -134,7 +134,7 @@ public class OrderListAdapter extends ArrayAdapter {
                 // clears the text.
                 if(order.payStatus.equals("0")) {
                     viewHolder.statusText.setText("未支付");
-                    viewHolder.tagText.setTextColor(activity.getResources().getColor(R.color.orderstate_error));
+                    viewHolder.statusText.setTextColor(activity.getResources().getColor(R.color.orderstate_error));
                 } else {
                     viewHolder.statusText.setText("已支付");
                 }

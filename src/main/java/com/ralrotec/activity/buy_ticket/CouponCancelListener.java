@@ -11,8 +11,8 @@ class CouponCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When no coupon is chosen yet, the activity's loading view is hidden as well.
-		if (owner.activity.selectedCoupon == null) {
+		// A coupon applied from the list is unticked again when its combo is not chosen.
+		if (owner.activity.applyRequest != null) {
 			owner.activity.dismissLoadingView();
 		}
 		owner.dialog.dismiss();

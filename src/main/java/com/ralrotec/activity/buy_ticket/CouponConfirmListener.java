@@ -13,14 +13,14 @@ class CouponConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Applies only the first item with quantity above zero, then closes and refreshes. The
-		// first coupon goes through addCouponAfterApply and later ones through addCoupon. If no
-		// item qualifies, nothing happens.
+		// Applies only the first item with quantity above zero, then closes and refreshes. A
+		// coupon applied from the list goes through addCouponAfterApply and a typed code through
+		// addCoupon. If no item qualifies, nothing happens.
 		if (CouponDialog.selectedCount == 1) {
 			for (int index = 0; index < owner.couponAdapter.getCount(); index++) {
 				CartItem item = owner.couponAdapter.getComboItem(index);
 				if (item.quantity > 0) {
-					if (owner.activity.selectedCoupon == null) {
+					if (owner.activity.applyRequest != null) {
 						owner.activity.addCouponAfterApply(item);
 					} else {
 						owner.activity.addCoupon(item);

@@ -454,6 +454,7 @@ public class PayModeController {
 		// Emptying the coupon list makes refreshCouponInfo show no coupon text until the list is
 		// filled again.
 		MyCouponListCenter.couponList.clear();
+		Ticket_Pay_New.usedCouponList.clear();
 		if (StringUtils.isNotEmpty(AppActivityDetail.promoType) && AppActivityDetail.promoType.equals("2")) {
 			couponLayout.setVisibility(View.GONE);
 		}

@@ -22,6 +22,8 @@ public class CouponListRequest extends ApiRequest {
     public static ArrayList couponList = new ArrayList<Order>();
     public static int pageIndex = 1;
     public static int pageCount = 1;
+    /** Set with sessionExpired; the pay page logs the user out when it finds it set. */
+    public boolean loaded;
 
     public CouponListRequest(String cinemaId, String playId, String hallId) {
         logTag = "A3_253_0_getCouponList";
@@ -58,6 +60,7 @@ public class CouponListRequest extends ApiRequest {
                 if (errcode == 504524) {
                     AppConfig.sessionId = "";
                     sessionExpired = true;
+                    loaded = true;
                 } else {
                     success = false;
                 }
@@ -99,7 +102,7 @@ public class CouponListRequest extends ApiRequest {
                         MyCouponListCenter.couponList.add(o);
                     }
                     // The list is sorted once, after all items are added.
-                    CommonUtils.sortByScore(MyCouponListCenter.couponList);
+                    CommonUtils.sortByStatus(MyCouponListCenter.couponList);
                 }
             }
         } catch (JSONException e) {

@@ -1,0 +1,18 @@
+package com.ralrotec.activity;
+
+import android.view.View;
+
+/**
+ * Back button of the goods list.
+ */
+class OrderButtonListener implements View.OnClickListener {
+	final MyGoodsList activity;
+
+	OrderButtonListener(MyGoodsList activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralrotec.activity;
+
+import android.view.View;
+
+/**
+ * The coupon order detail's button (shown for a successful order): saves the coupon as an image.
+ */
+class UseCouponClickListener implements View.OnClickListener {
+	final CouponDetail activity;
+
+	UseCouponClickListener(CouponDetail activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.dismissLoadingView();
+	}
+}
