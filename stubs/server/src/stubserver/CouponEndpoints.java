@@ -285,7 +285,7 @@ final class CouponEndpoints {
         }
         return ok(obj("code", String.join(",", o.coupons), "cinemaName", cinemas.isEmpty() ? "全部影院" : String.join("、", cinemas),
                 "movieName", movies.isEmpty() ? (promo == null ? "" : promo.getString("title")) : String.join("、", movies),
-                "showTime", "至" + validity(o)[1], "seatInfo", o.coupons.size() + "张", "status", o.paid ? "1" : "0"));
+                "showTime", "至" + validity(o)[1], "seatInfo", o.extra.optInt("count", o.coupons.size()) + "张", "status", o.paid ? "1" : "0"));
     }
 
     /** SmsCodeRequest: sends a code to the phone (the stand-in logs it and answers it as smsCode). */
@@ -347,7 +347,7 @@ final class CouponEndpoints {
                 JSONObject promo = promotion(o);
                 String[] valid = validity(o);
                 row.put("title", promo == null ? "优惠券" : promo.getString("title")).put("payStatus", o.paid ? "1" : "0")
-                        .put("validFrom", valid[0]).put("validTo", valid[1]).put("count", String.valueOf(o.coupons.size()));
+                        .put("validFrom", valid[0]).put("validTo", valid[1]).put("count", String.valueOf(o.extra.optInt("count", o.coupons.size())));
             }
             out.put(row);
         }
