@@ -341,7 +341,11 @@ final class CouponEndpoints {
                         .put("ticketInfo", show.getString("date") + " " + show.getString("time"))
                         .put("tag", o.paid ? "出票成功" : "未支付").put("count", String.valueOf(o.seats.size()));
                 if (!o.coupons.isEmpty()) {
-                    row.put("couponName", String.join(",", o.coupons)).put("couponDesc", o.seatNames + " 用券" + o.coupons.size() + "张");
+                    List<String> names = new ArrayList<String>();
+                    for (String code : o.coupons) {
+                        names.add(Store.coupons.get(code).getString("name"));
+                    }
+                    row.put("couponName", String.join(",", names)).put("couponDesc", o.seatNames + " 用券: " + String.join(",", names));
                 }
             } else {
                 JSONObject promo = promotion(o);
