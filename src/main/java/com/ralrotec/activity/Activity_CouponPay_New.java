@@ -362,7 +362,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
         }
     }
 
-    private void openResultPage() {
+    protected void openResultPage() {
         Intent intent = new Intent(Activity_CouponPay_New.this, Activity_CouponPayResult.class);
         intent.putExtra("PayType", payTypeName);
         startActivity(intent);
@@ -398,7 +398,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
 
     // 显示当前选择的支付方式
     public void startConnect() {
-        ivPayIcon.setVisibility(View.GONE);
+        ivPayIcon.setVisibility(View.VISIBLE);
         if (payMode == 2) {
             tvPayName.setText("支付宝");
             ivPayIcon.setBackgroundResource(R.drawable.pay_logo_alipay);
@@ -498,7 +498,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
                     infoPopup = new ThirdPartyPayDialog(
                             Activity_CouponPay_New.this);
                 }
-                infoPopup.showInfo();
+                infoPopup.show();
                 break;
             }
 
@@ -511,7 +511,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
      * Example: 605 seconds gives "10" and "05", shown as "[10:05]". Minutes stay within two digits
      * because the countdown starts at 900.
      */
-    private void showCountdown(int countdownSeconds) {
+    void showCountdown(int countdownSeconds) {
         String minuteStr = (countdownSeconds / 60 >= 10) ? ""
                 + countdownSeconds / 60 : "0" + countdownSeconds / 60;
         String secondStr = (countdownSeconds % 60 >= 10) ? ""
@@ -534,7 +534,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
     }
 
     // 支付前的网络请求
-    private void requestPayment(boolean isRefresh) {
+    void requestPayment(boolean isRefresh) {
         String channel = "";
 
         if (payMode == 4) {
@@ -593,9 +593,9 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
                     i.putExtra("payPath", "coupon");
                     startActivity(i);
                 } else if (payMode == 5) { // 银联在线支付
-                    startUnionPay(unionpay);
+                    showInstallPluginDialog(unionpay);
                 } else if (payMode == 2) { // 支付宝
-                    startAlipay(alipaySecure);
+                    startAlipayPay(alipaySecure);
                 }
             }
         } else {
@@ -609,7 +609,6 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
         showToastThrottled(ApiRequest.networkErrorMessage);
     }
 
-    @Override
     protected void sendRequest() {
         // Clears both flags before leaving, so dismissLoadingView returns false from this point.
         // Only payMode 2 and 5 open the result page here.
@@ -625,6 +624,14 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
             i.putExtra("PayType", "银联在线支付");
             startActivity(i);
         }
+    }
+
+    /**
+     * The base calls this when Alipay answers paid (9000); here it leads to the coupon result.
+     */
+    @Override
+    protected void submitTicketOrder() {
+        sendRequest();
     }
 
     @Override

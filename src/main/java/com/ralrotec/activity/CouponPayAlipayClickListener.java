@@ -21,9 +21,9 @@ class CouponPayAlipayClickListener implements View.OnClickListener {
 		activity.resetSelectorBackgrounds();
 		if (Activity_CouponPay_New.payMode == 2) {
 			Activity_CouponPay_New.payMode = -1;
-			activity.alipayButton.setBackgroundResource(2130837553);
+			activity.alipayCheck.setBackgroundResource(2130837553);
 		} else {
-			activity.alipayButton.setBackgroundResource(2130837554);
+			activity.alipayCheck.setBackgroundResource(2130837554);
 			Activity_CouponPay_New.payMode = 2;
 			
 			// Logged only when the mode is selected, not when it is cleared.

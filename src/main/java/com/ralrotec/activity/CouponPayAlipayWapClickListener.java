@@ -21,9 +21,9 @@ class CouponPayAlipayWapClickListener implements View.OnClickListener {
 		activity.resetSelectorBackgrounds();
 		if (Activity_CouponPay_New.payMode == 3) {
 			Activity_CouponPay_New.payMode = -1;
-			activity.alipayWapButton.setBackgroundResource(2130837553);
+			activity.alipayWapCheck.setBackgroundResource(2130837553);
 		} else {
-			activity.alipayWapButton.setBackgroundResource(2130837554);
+			activity.alipayWapCheck.setBackgroundResource(2130837554);
 			Activity_CouponPay_New.payMode = 3;
 			
 			StatHelper.logAppEvent("LYOrderAlipayWeb");

@@ -21,9 +21,9 @@ class CouponPayCmbcClickListener implements View.OnClickListener {
 		activity.resetSelectorBackgrounds();
 		if (Activity_CouponPay_New.payMode == 4) {
 			Activity_CouponPay_New.payMode = -1;
-			activity.cmbcButton.setBackgroundResource(2130837553);
+			activity.cmbcCheck.setBackgroundResource(2130837553);
 		} else {
-			activity.cmbcButton.setBackgroundResource(2130837554);
+			activity.cmbcCheck.setBackgroundResource(2130837554);
 			Activity_CouponPay_New.payMode = 4;
 			
 			StatHelper.logAppEvent("LYOrderMerchantsBank");

@@ -16,15 +16,15 @@ class CouponPaySubmitClickListener implements View.OnClickListener {
 	 * submitted.
 	 */
 	@Override public void onClick(final View v) {
-		if (Activity_CouponPay_New.useBalance && activity.payAmount == 0) {
+		if (Activity_CouponPay_New.selectMode_Leying && activity.payAmount == 0) {
 			activity.taskStep = 1;
 			activity.payDataTask = new PayDataTask();
 
-			activity.startTask(activity.payDataTask, 992);
+			activity.startNetConnect(activity.payDataTask, 992);
 			activity.payTypeName = "账户余额支付";
-		} else if (!Activity_CouponPay_New.useBalance && Activity_CouponPay_New.payMode >= 2) {
+		} else if (!Activity_CouponPay_New.selectMode_Leying && Activity_CouponPay_New.payMode >= 2) {
 			activity.requestPayment(false);
-		} else if (Activity_CouponPay_New.useBalance && activity.payAmount > 0 && Activity_CouponPay_New.payMode >= 2) {
+		} else if (Activity_CouponPay_New.selectMode_Leying && activity.payAmount > 0 && Activity_CouponPay_New.payMode >= 2) {
 			activity.payTypeName = "混合支付";
 			activity.requestPayment(true);
 		}

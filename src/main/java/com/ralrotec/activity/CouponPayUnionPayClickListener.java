@@ -21,9 +21,9 @@ class CouponPayUnionPayClickListener implements View.OnClickListener {
 		activity.resetSelectorBackgrounds();
 		if (Activity_CouponPay_New.payMode == 5) {
 			Activity_CouponPay_New.payMode = -1;
-			activity.unionPayButton.setBackgroundResource(2130837553);
+			activity.unionPayCheck.setBackgroundResource(2130837553);
 		} else {
-			activity.unionPayButton.setBackgroundResource(2130837554);
+			activity.unionPayCheck.setBackgroundResource(2130837554);
 			Activity_CouponPay_New.payMode = 5;
 			
 			StatHelper.logAppEvent("LYOrderUnionpay");

@@ -50,7 +50,7 @@ public class CinemaAdapter extends ArrayAdapter {
         button.setOnClickListener(new CinemaItemClickListener(this, order));
     }
 
-    private void showActivityDialog(OrderInfo order) {
+    void showActivityDialog(OrderInfo order) {
         // Dialog entry i is order.items entry i, so a choice maps back to its item by index.
         String[] temp = new String[order.items.size()];
         for (int i=0; i<order.items.size(); i++) {

@@ -3,12 +3,12 @@ package com.ralrotec.activity;
 import android.content.Intent;
 import android.view.View;
 
-class HelpClickListener
+class CouponPayHelpClickListener
   implements View.OnClickListener
 {
   final Activity_CouponPay_New activity;
 
-  HelpClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  CouponPayHelpClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
   {
     this.activity = paramActivity_CouponPay_New;
   }

@@ -2,12 +2,12 @@ package com.ralrotec.activity;
 
 import android.view.View;
 
-class BackClickListener
+class CouponPayBackClickListener
   implements View.OnClickListener
 {
   final Activity_CouponPay_New activity;
 
-  BackClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  CouponPayBackClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
   {
     this.activity = paramActivity_CouponPay_New;
   }

@@ -3,12 +3,12 @@ package com.ralrotec.activity;
 import android.os.Message;
 import android.view.View;
 
-class PayClickListener
+class CouponPayPayClickListener
   implements View.OnClickListener
 {
   final Activity_CouponPay_New activity;
 
-  PayClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  CouponPayPayClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
   {
     this.activity = paramActivity_CouponPay_New;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrotec.util.LogUtil;
 
-class PayModeClickListener
+class CouponPayLeyingPayClickListener
   implements View.OnClickListener
 {
   final Activity_CouponPay_New activity;
 
-  PayModeClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  CouponPayLeyingPayClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
   {
     this.activity = paramActivity_CouponPay_New;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrotec.util.LogUtil;
 
-class PayModeSelectClickListener
+class CouponPayLeyingSelectClickListener
   implements View.OnClickListener
 {
   final Activity_CouponPay_New activity;
 
-  PayModeSelectClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  CouponPayLeyingSelectClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
   {
     this.activity = paramActivity_CouponPay_New;
   }
