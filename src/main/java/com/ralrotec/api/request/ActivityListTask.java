@@ -1,12 +1,10 @@
 package com.ralrotec.api.request;
 
-import com.ralrotec.api.ApiRequest;
 import com.ralrotec.model.NameValue;
 import com.ralrotec.model.OrderInfo;
 import com.ralrotec.model.Product;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,7 +15,7 @@ import org.json.JSONObject;
  * Fetches the city's current promotions (the events tab) into the static activityList, one
  * OrderInfo each with its cinemas (Product) and movies (NameValue).
  */
-public class ActivityListTask extends ApiRequest {
+public class ActivityListTask extends PromoRequest {
 
     public static List activityList = new ArrayList<OrderInfo>();
     public static boolean loading;
@@ -30,14 +28,8 @@ public class ActivityListTask extends ApiRequest {
         // The list is static and shared, so each new request empties it before any response
         // arrives.
         activityList.clear();
-
-        HashMap<String, String> params = new HashMap<String, String>();
         params.put("city", cityId);
-        params.put("source", sourceId);
-        params.put("pver", protocolVersion22);
-        params.put("group", groupCode);
-
-        requestUrl = appendSignedParams(params, apiHost + "/activity/list");
+        send("/activity/list");
     }
 
     /**
@@ -72,28 +64,13 @@ public class ActivityListTask extends ApiRequest {
     }
 
     /**
-     * Status "0" keeps the server message and fails. An empty data array succeeds with an empty
-     * list, which the events tab shows as "no promotions".
+     * An empty data array leaves the list empty, which the events tab shows as "no promotions".
      */
     @Override
-    public boolean parseResponse(String json) {
-        boolean success = false;
-        try {
-            logMessage("json->" + json);
-            JSONObject jsonObject = new JSONObject(json);
-            if (jsonObject.getString("status").equals("0")) {
-                networkErrorMessage = jsonObject.getString("msg");
-            } else {
-                JSONArray promotions = jsonObject.getJSONArray("data");
-                for (int i = 0; i < promotions.length(); i++) {
-                    activityList.add(parsePromotion(promotions.getJSONObject(i)));
-                }
-                success = true;
-            }
-        } catch (JSONException e) {
-            networkErrorMessage = "数据解析错误";
-            e.printStackTrace();
+    void parseData(JSONObject answer) throws JSONException {
+        JSONArray promotions = answer.getJSONArray("data");
+        for (int i = 0; i < promotions.length(); i++) {
+            activityList.add(parsePromotion(promotions.getJSONObject(i)));
         }
-        return success;
     }
 }

@@ -1,10 +1,7 @@
 package com.ralrotec.api.request;
 
 import com.ralrotec.activity.AppActivityDetail;
-import com.ralrotec.api.ApiRequest;
 import com.ralrotec.model.AppConfig;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +12,7 @@ import org.json.JSONObject;
  * balance paying its part when useBalance is set. The order stays unpaid until the channel pays
  * it; the answer carries where to pay.
  */
-public class PayRequestTask extends ApiRequest {
+public class PayRequestTask extends PromoRequest {
 
     /**
      * Set when the session has run out (errcode 504524): the pay screen then shows the message
@@ -36,49 +33,33 @@ public class PayRequestTask extends ApiRequest {
 
     public PayRequestTask(String channel, boolean useBalance) {
         logTag = "CouponPayRequest";
-
-        HashMap<String, String> params = new HashMap<String, String>();
         params.put("promo", AppActivityDetail.promoId);
         params.put("codes", AppActivityDetail.codeId);
         params.put("phone", AppActivityDetail.phone);
         params.put("paytype", channel);
         params.put("balance", useBalance ? "1" : "0");
         params.put("sid", AppConfig.sessionId);
-        params.put("source", sourceId);
-        params.put("pver", protocolVersion20);
-        params.put("group", groupCode);
-
-        requestUrl = appendSignedParams(params, apiHost + "/activity/buy-coupon");
+        send("/activity/buy-coupon");
     }
 
     @Override
-    public boolean parseResponse(String json) {
-        boolean result = false;
-        try {
-            logMessage("json->" + json);
-            JSONObject jsonObject = new JSONObject(json);
-            if (jsonObject.getString("status").equals("0")) {
-                networkErrorMessage = jsonObject.getString("msg");
-                success = jsonObject.getString("errcode").equals("504524");
-                result = success;
-            } else {
-                JSONObject data = jsonObject.getJSONObject("data");
-                PayStatus.orderCode = data.getString("code");
-                payUrl = data.getString("payUrl");
-                wapUrl = data.getString("alipayWapUrl");
-                payParams = data.getString("unionPayCode");
-                JSONObject plugin = data.getJSONObject("alipayPlugin");
-                alipayUrl = "";
-                for (String key : ALIPAY_KEYS) {
-                    alipayUrl += key + "=\"" + plugin.getString(key) + "\"&";
-                }
-                alipayUrl += "sign_type=\"RSA\"";
-                result = true;
-            }
-        } catch (JSONException e) {
-            networkErrorMessage = "数据解析错误";
-            e.printStackTrace();
+    boolean refused(String errcode) {
+        success = errcode.equals("504524");
+        return success;
+    }
+
+    @Override
+    void parseData(JSONObject answer) throws JSONException {
+        JSONObject data = answer.getJSONObject("data");
+        PayStatus.orderCode = data.getString("code");
+        payUrl = data.getString("payUrl");
+        wapUrl = data.getString("alipayWapUrl");
+        payParams = data.getString("unionPayCode");
+        JSONObject plugin = data.getJSONObject("alipayPlugin");
+        alipayUrl = "";
+        for (String key : ALIPAY_KEYS) {
+            alipayUrl += key + "=\"" + plugin.getString(key) + "\"&";
         }
-        return result;
+        alipayUrl += "sign_type=\"RSA\"";
     }
 }
