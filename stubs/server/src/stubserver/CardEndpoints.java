@@ -38,6 +38,7 @@ final class CardEndpoints {
         StubServer.cine("/recharge/cine-pay", r -> ok(obj("balance", r.card("sid").getString("balance"))));
         StubServer.cine("/recharge/cine-card-recharge-log", CardEndpoints::rechargeLog);
         StubServer.cine("/recharge/cine-recharge-status", CardEndpoints::rechargeStatus);
+        StubServer.api("/user/recharge-order", CardEndpoints::accountRechargeOrder);
     }
 
     static JSONObject cinema(String id) {
@@ -383,13 +384,7 @@ final class CardEndpoints {
                 throw new IllegalStateException(e);
             }
         };
-        JSONObject answer = ok("");
-        JSONObject links = PayEndpoints.payLinks(r, o);
-        for (Iterator<String> k = links.keys(); k.hasNext();) {
-            String key = k.next();
-            answer.put(key, links.get(key));
-        }
-        return answer;
+        return topLevelLinks(r, o);
     }
 
     /** RechargeListRequest: the card's top-ups, page number in type. */
@@ -405,12 +400,44 @@ final class CardEndpoints {
         return page(all, r.p("type"));
     }
 
-    /** RechargeStatusRequest: status "1" once the top-up is paid, else "0". */
+    /** RechargeStatusRequest: status "1" once the top-up (of a card or an account) is paid, else "0". */
     static Object rechargeStatus(Req r) throws Exception {
         Store.Order o = Store.orders.get(r.need("orderId", "缺少订单号"));
-        if (o == null || !o.kind.equals("cardRecharge")) {
+        if (o == null || !(o.kind.equals("cardRecharge") || o.kind.equals("recharge"))) {
             throw new Fail(404, "充值订单不存在");
         }
         return ok(obj("status", o.paid ? "1" : "0", "sum", Store.money(o.amount)));
+    }
+
+    /**
+     * RechargeOrder: an unpaid top-up of sum for the account of the login session sid, answered
+     * as a card top-up is; paid, it adds to the account's balance and balance log.
+     */
+    static Object accountRechargeOrder(Req r) throws Exception {
+        Store.User user = r.user("sid");
+        double sum = Store.num(r.need("sum", "请输入充值金额"));
+        if (sum < 5) {
+            throw new Fail(400, "充值金额不能少于5元");
+        }
+        Store.Order o = Store.newOrder("recharge");
+        o.userId = user.id;
+        o.payType = r.need("paytype", "请选择支付方式");
+        o.amount = sum;
+        o.onPaid = () -> {
+            user.balance += sum;
+            user.records.add(obj("time", Store.now(), "money", Store.money(sum), "type", "recharge", "desc", "账户充值"));
+        };
+        return topLevelLinks(r, o);
+    }
+
+    /** An ok answer with the order's payment hand-off at the top level, as the top-up requests read it. */
+    static JSONObject topLevelLinks(Req r, Store.Order o) throws Exception {
+        JSONObject answer = ok("");
+        JSONObject links = PayEndpoints.payLinks(r, o);
+        for (Iterator<String> k = links.keys(); k.hasNext();) {
+            String key = k.next();
+            answer.put(key, links.get(key));
+        }
+        return answer;
     }
 }

@@ -253,6 +253,7 @@ public class Login extends NetworkActiviy {
 		} else {
 			CardInfo cardInfo = new CardInfo();
 			cardInfo.cardNumber = CardAuthResult.cardNumber;
+			cardInfo.cardPassword = CardAuthResult.password;
 			cardInfo.cardName = CardAuthResult.userName;
 			cardInfo.cinemaName = SelectedCinema.cinemaName;
 			cardInfo.cinemaId = SelectedCinema.cinemaId;

@@ -298,7 +298,7 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 	 * @param pos
 	 *            该卡在列表中的位置
 	 */
-	private void setLoadingMessage(int pos) {
+	void setLoadingMessage(int pos) {
 		Intent showSingleCardInfo = new Intent();
 		showSingleCardInfo.setClass(MyCardsList.this, MySingleCardsInfo.class);
 

@@ -114,6 +114,8 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
     {
         // Marks the card detail request for onRequestFailed.
         requestType = 4;
+        // The card's issuing cinema, shown with what the login tells of the card.
+        CardSession.cinemaName = card.cinemaName;
         detailRequest = new CinemaAuth(card.cinemaId, card.cardNumber, card.cardPassword);
         addDebugRecord(detailRequest);
     }

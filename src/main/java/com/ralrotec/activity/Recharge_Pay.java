@@ -80,7 +80,7 @@ public class Recharge_Pay extends NetworkActiviy {
 			minRecharge=5;
 			amountInput.setText("100");
 		}
-		amountInput.setHint("最少充值¥+"+minRecharge);
+		amountInput.setHint("最少充值¥"+minRecharge);
 		hintText.setText("提示:充值金额至少¥"+minRecharge);
 		backButton=(ImageButton) findViewById(R.id.back_btn);
 		backButton.setOnClickListener(new BackClickListener2(this));

@@ -1,5 +1,6 @@
 package com.ralrotec.activity.buy_ticket;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.ralrotec.config.StatHelper;
@@ -13,6 +14,12 @@ class OrderBookClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// With no card chosen, the booking form (name and phone, or a card login) takes over.
+		if (SelectSeatActivity.cinemaInfo == null) {
+			owner.payActivity.extraDialog.dismiss();
+			owner.payActivity.startActivity(new Intent(owner.payActivity, Ticket_Book.class).putExtra("selectHall", owner.payActivity.hall));
+			return;
+		}
 		// Requests the card balance, then dismisses. extraDialog must be non-null here because
 		// nothing checks it.
 		owner.payActivity.requestCardBalance();

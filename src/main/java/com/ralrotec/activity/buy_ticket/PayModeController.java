@@ -808,6 +808,8 @@ public class PayModeController {
 				cardPriceText.setText("");
 				
 				cardSelectedLayout.setVisibility(View.GONE);
+				// A cinema that takes bookings from everyone ("allcanbooking") offers booking without a card too.
+				cardRechargeButton.setVisibility("1".equals(CardState.allCanBooking) ? View.VISIBLE : View.GONE);
 			}else{
 				if (cardSelected) { ///显示卡号和卡余额的布局
 					cardSelectedLayout.setVisibility(View.VISIBLE);

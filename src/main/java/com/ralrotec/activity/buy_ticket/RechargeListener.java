@@ -11,8 +11,8 @@ class RechargeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Resets the card balance on the activity, then closes the insufficient-balance dialog.
-		page.activity.resetBalance();
+		// Opens the card recharge page, then closes the insufficient-balance dialog.
+		page.activity.openRechargePage();
 		page.activity.errorDialog.dismiss();
 	}
 }

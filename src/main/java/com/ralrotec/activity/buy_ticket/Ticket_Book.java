@@ -16,6 +16,8 @@ public class Ticket_Book extends SelectSeatActivity_network {
 
     private String tag = "Ticket_Book";
     EditText nameEdit;
+    /** The phone field, also held as verifyCodeEdit. */
+    EditText phoneEdit;
     MessageDialog successDialog;
     private ImageButton closeButton;
     private Button clearButton, submitButton;
@@ -45,9 +47,10 @@ public class Ticket_Book extends SelectSeatActivity_network {
         this.successDialog.show();
     }
     
-    private void initViews() {
+    protected void initViews() {
     	nameEdit = ((EditText)findViewById(R.id.name_edit));
     	verifyCodeEdit = ((EditText)findViewById(R.id.phone_edit));
+    	phoneEdit = verifyCodeEdit;
     	nameEdit.setOnFocusChangeListener(this);
         verifyCodeEdit.setOnFocusChangeListener(this);
         if (CardState.mustName.equals("1"))
@@ -102,5 +105,34 @@ public class Ticket_Book extends SelectSeatActivity_network {
     	// The base class handles the error first, then the screen returns to the main page.
     	super.onServerError();
     	goToMain();
+    }
+
+    /**
+     * The submit button: unlocks the seats (step 34), then books them by name and phone (32).
+     */
+    void submitBooking(String name, String phone, int step) {
+        submitCardOrderWithCode(name, phone, step);
+    }
+
+    /**
+     * The card button: unlocks the seats (step 33), then books them with the chosen card (30).
+     * With no card chosen, the card login comes first.
+     */
+    void startLogin(int step) {
+        if (cinemaInfo == null) {
+            loginForMember();
+        } else {
+            submitCardOrderByType(step);
+        }
+    }
+
+    /** After the unlock of step 33: books with the card (step 30). */
+    private void setLoadingMessage(int step) {
+        submitCardOrderByType(step);
+    }
+
+    /** After the unlock of step 34: books by name and phone (step 32). */
+    private void submitTicketOrder(String name, String phone, int step) {
+        submitCardOrderWithCode(name, phone, step);
     }
 }

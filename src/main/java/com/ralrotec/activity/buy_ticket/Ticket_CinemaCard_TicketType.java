@@ -1,5 +1,6 @@
 package com.ralrotec.activity.buy_ticket;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +15,11 @@ import com.ralrotec.R;
 import com.ralrotec.cinemacard.request.CardDiscount;
 import com.ralrotec.cinemacard.model.CardInfo;
 import com.ralrotec.cinemacard.model.CardPriceInfo;
+import com.ralrotec.cinemacard.model.CardState;
 import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.SeatInfo;
-import com.ralrotec.net.NetMessages;
+import com.ralrotec.api.ApiRequest;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.StringUtils;
 
@@ -58,8 +60,8 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 		TextView ticketCountElement = ((TextView) findViewById(R.id.now_ticket_count_value));
 		TextView seatIdsElement = ((TextView) findViewById(R.id.now_ticket_id_value));
 
-		cinemaNameElement.setText(TicketBookSubmitListener.cinemaName + "("
-				+ TicketBookSubmitListener.hallName + ")");
+		cinemaNameElement.setText(hall.getCinemaName() + "("
+				+ hall.getHallName() + ")");
 		ticketCountElement.setText(selectedSeats.size() + "张");
 
 		// Comma-separated labels of at most six selected seats
@@ -173,6 +175,12 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 			// finish() only schedules the close, so the flag below is still set.
 			finish();
 			ticketsConfirmed = true;
+			// A card whose orders are paid online goes on to choose the channel, for the chosen
+			// prices and the card fees of each ticket.
+			if (cinemaInfo != null && cinemaInfo.onlinePayFlag != null && cinemaInfo.onlinePayFlag.endsWith("1")) {
+				totalAmount = totalPrice + (CardState.cardTicketFee + CardState.cardServiceFee) * soldSeats.size();
+				startActivity(new Intent(this, Ticket_Pay_Cinema_Discount_Pay.class).putExtra("selectHall", hall));
+			}
 		}
 	}
 
@@ -255,6 +263,14 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 		}
 	}
 
+	/**
+	 * The plus control's call when the member (type 1) limit is reached: the next type's rows
+	 * come in, as updateTicketTypeSelection shows them.
+	 */
+	void hideMemberTypeRows(boolean isSelected, CardPriceInfo priceInfo) {
+		updateTicketTypeSelection(isSelected, priceInfo);
+	}
+
 	private void restoreGroupRows(CardPriceInfo priceInfo) {
 		if (hasEligibleGroup(priceInfo)) {
 			for (int i = 0; i < seatMapList.size(); i++) {
@@ -275,7 +291,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 	 * both the type 2 and type 1 limits are met, all type 1 and type 0 rows return, and
 	 * currentTicketType ends as the type of the last such row in list order.
 	 */
-	private void restoreRowsForType(boolean isSelected, CardPriceInfo priceInfo) {
+	void restoreRowsForType(boolean isSelected, CardPriceInfo priceInfo) {
 		if (!CardInfo.type2Limit
 				.equals("" + seatCounts[2])) {
 			restoreGroupRows(priceInfo);
@@ -315,7 +331,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 	 * Runs only on deselection: rows that are no longer selectable are zeroed in both the model
 	 * and the text, then hidden.
 	 */
-	private void hideUnselectedRows(boolean isSelected, CardPriceInfo priceInfo) {
+	void hideUnselectedRows(boolean isSelected, CardPriceInfo priceInfo) {
 		if (!isSelected) {
 			for (int i = 0; i < seatMapList.size(); i++) {
 				CardPriceInfo currentPrice = (CardPriceInfo) seatMapList.get(i);
@@ -355,7 +371,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 	 * Type 0 is measured against zeroTicketCount. The other limits are compared as text, so a
 	 * limit of "03" never equals a count of 3.
 	 */
-	private boolean isPriceUpgradable(CardPriceInfo priceInfo) {
+	boolean isPriceUpgradable(CardPriceInfo priceInfo) {
 		boolean isTypeGreater = StringUtils
 				.toInt(priceInfo.getTicketType()) > currentTicketType;
 		boolean isLimitReached = false;
@@ -382,7 +398,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 	 * prices. Each pass collects into lockedSeats first and removes afterwards, so soldSeats is
 	 * not shrunk while it is being scanned.
 	 */
-	private void clearLowerPriceItems(CardPriceInfo priceInfo) {
+	void clearLowerPriceItems(CardPriceInfo priceInfo) {
 		lockedSeats.clear();
 		int priceType = StringUtils.toInt(priceInfo.getTicketType());
 
@@ -576,7 +592,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 
 	@Override
 	protected void onServerError() {
-		showLongToastThrottled(NetMessages.networkError);
+		showLongToastThrottled(ApiRequest.networkErrorMessage);
 		switch (netUploadStep) {
 		case 28:
 			netUploadStep = -1;

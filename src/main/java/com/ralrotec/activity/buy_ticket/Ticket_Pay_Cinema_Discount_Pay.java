@@ -118,17 +118,17 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
 	}  
 	private void paySpecialListener()
 	{
-		    payButtonFirst.setOnClickListener(new payFirstClickListener(this));
-		    payButtonSecond.setOnClickListener(new paySecondClickListener(this));
-		    payButtonThird.setOnClickListener(new payThirdClickListener(this) );
-		    payButtonFourth.setOnClickListener(new payFourthClickListener(this) );
+		    payButtonFirst.setOnClickListener(new payTypeThreeListener(this));
+		    payButtonSecond.setOnClickListener(new payTypeFiveListener(this));
+		    payButtonThird.setOnClickListener(new payTypeTwoListener(this) );
+		    payButtonFourth.setOnClickListener(new payTypeFourListener(this) );
 
 	}
    	/**
    	 * Seconds to zero-padded minutes and seconds, e.g. 125 shows "[02:05]". The font is reloaded
    	 * on every call.
    	 */
-   	private void showCountdown(int time){
+   	void showCountdown(int time){
         String m = time/60>=10?(""+time/60):("0"+time/60);
 		String s = time%60>=10?(""+time%60):("0"+time%60);
 		digitalFont = Typeface.createFromAsset(appContext.getAssets(),"fonts/DS-DIGII.TTF");
@@ -197,13 +197,35 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
 		   if(result == 2 || result == -1){
 		        final MessageDialog mDD = new MessageDialog(this,R.style.dialog_hit_style,3);
 		        mDD.setMessage("完成充值需要安装银联支付控件，是否安装？");
-		        mDD.setPositiveButton("确定", new confirmInstallListener(this,mDD));
-		        mDD.setNegativeButton("取消", new cancelInstallListener(this,mDD));
+		        mDD.setPositiveButton("确定", new payHelpConfirmListener(this,mDD));
+		        mDD.setNegativeButton("取消", new dialogDismissListener(this,mDD));
 		        mDD.show();
 		   }  
 	   }else if(payType == 2){
 		   launchAlipayPlugin(cinemaCardOnlinePayTask.alipayPluginParams);
 	   }
+	   // The payment is launched here, so the base's own launch for step 27 is skipped.
+	   netUploadStep = -1;
 	}
 	
+
+	/**
+	 * Sends the card order with the chosen channel (ThirdPartyLockBuyRequest, step 27); its
+	 * answer launches the payment.
+	 */
+	private void finishPayment() {
+		PayModeController.payMode = payType;
+		submitOnlinePayOrder();
+	}
+
+	/** Pays the order's online part with the Alipay app. */
+	private void launchAlipayPlugin(String orderInfo) {
+		startAlipayPay(orderInfo);
+	}
+
+	/** A failed pay-status query goes back to the order. */
+	private void returnToOrder() {
+		showLongToastThrottled(errorMessage);
+		finish();
+	}
 }

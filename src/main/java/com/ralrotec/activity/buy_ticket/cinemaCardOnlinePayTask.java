@@ -20,7 +20,7 @@ class cinemaCardOnlinePayTask
 
     public void onClick(View view)
     {
-        ticketCode.saveTicketImage();
+        ticketCode.saveShareImage();
         StatHelper.logEvent(ticketCode, "LYOrderDetailAlbum");
     }
 }

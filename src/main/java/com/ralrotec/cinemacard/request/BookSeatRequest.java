@@ -35,8 +35,8 @@ public class BookSeatRequest extends ApiRequest
         sortedHeaders.put("showId", showId);
         if (uname != null && uname.length() > 1)
         {
-            URLEncoder.encode(uname);
-            sortedHeaders.put("uname", uname);
+            String name = URLEncoder.encode(uname);
+            sortedHeaders.put("uname", name);
         }
         if (phone != null && phone.length() > 1)
         {
@@ -50,20 +50,20 @@ public class BookSeatRequest extends ApiRequest
         }
         // Uses protocolVersion21, where the other requests in this package use protocolVersion20.
         sortedHeaders.put("pver", protocolVersion21);
-        URLEncoder.encode(hall);
-        URLEncoder.encode(seatDesc);
-        URLEncoder.encode(cinema);
-        URLEncoder.encode(online);
-        URLEncoder.encode(movie);
-        sortedHeaders.put("hall", hall);
-        sortedHeaders.put("seatDesc", seatDesc);
-        sortedHeaders.put("cinema", cinema);
-        sortedHeaders.put("movie",movie);
-        sortedHeaders.put("online", online);
+        String hallText = URLEncoder.encode(hall);
+        String seatText = URLEncoder.encode(seatDesc);
+        String cinemaText = URLEncoder.encode(cinema);
+        String onlineText = URLEncoder.encode(online);
+        String movieText = URLEncoder.encode(movie);
+        sortedHeaders.put("hall", hallText);
+        sortedHeaders.put("seatDesc", seatText);
+        sortedHeaders.put("cinema", cinemaText);
+        sortedHeaders.put("movie",movieText);
+        sortedHeaders.put("online", onlineText);
         if (cardType != null && cardType.length() > 1)
         {
-            URLEncoder.encode(cardType);
-            sortedHeaders.put("cardType", cardType);
+            String cardTypeText = URLEncoder.encode(cardType);
+            sortedHeaders.put("cardType", cardTypeText);
         }
         sortedHeaders.put("group", groupCode);
         

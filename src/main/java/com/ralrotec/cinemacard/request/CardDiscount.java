@@ -15,6 +15,9 @@ import com.ralrotec.util.StringUtils;
 
 public class CardDiscount extends ApiRequest {
 
+	/** Set with retryable (errcode 509600): the ticket-type page loads its prices again. */
+	public boolean reloadOnError;
+
 	/**
 	 * Fills the static CardInfo fields and, when maxBuyNum is absent, the price data in
 	 * SelectSeatActivity. Nothing here clears seatRowCounts or seatMapList, so both accumulate
@@ -161,6 +164,7 @@ public class CardDiscount extends ApiRequest {
 					sessionExpired = true;
 				} else if (errorCode == 509600) {
 					retryable = true;
+					reloadOnError = true;
 				}
 			} else {
 				if (jsonSource.has("data")) {

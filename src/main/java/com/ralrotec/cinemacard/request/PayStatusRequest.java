@@ -1,5 +1,6 @@
 package com.ralrotec.cinemacard.request;
 
+import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity_network;
 import com.ralrotec.activity.buy_ticket.Ticket_Results_Refresh_New;
 import com.ralrotec.config.StatHelper;
@@ -74,6 +75,10 @@ public class PayStatusRequest extends ApiRequest
                         return status;
                     }
                     Ticket_Results_Refresh_New.paySuccess = true;
+                    // The paid order's pickup code, which the order page shows.
+                    JSONObject paid = new JSONObject(paras);
+                    OrderDetail_Success.ticketCodeHead = paid.optString("ticketFlag1");
+                    OrderDetail_Success.ticketCodeTail = paid.optString("ticketFlag2");
                     StatHelper.logEvent(activity, "LYOrderDetailSuccess");
                 }
                 // A success status with no data key also returns true and leaves paySuccess false.

@@ -33,6 +33,15 @@ public class ThirdPartyLockBuyRequest extends ApiRequest
     public String unionPayCode = null;
     public String alipayWapUrl;
     public String alipayPluginParams;
+    /**
+     * The same four hand-offs under the names the pay page reads: the bank page (payUrl), the
+     * Alipay web page (alipayWapUrl), the UnionPay order (unionPayCode) and the Alipay app's
+     * order string (alipayPluginParams).
+     */
+    public String openApiPayUrl;
+    public String wapPayUrl;
+    public String unionPayUrl;
+    public String alipayOrderInfo;
 
     public ThirdPartyLockBuyRequest(String movieName, String cinemaName, String seatStr, String onlinePrice, String showId, String seatInfo,
                                     String hallName, String updatetime, String sessionId, String payType, String network, String orderSaleCode)
@@ -68,27 +77,27 @@ public class ThirdPartyLockBuyRequest extends ApiRequest
         }
 
         LogUtil.debug(logTag, logTag + ":" + orderInfo);
-        // The two maps must carry the same keys and values, because the signature passed with the
-        // URL is computed over data alone.
+        // The two maps must carry the same keys. The URL takes the encoded values and the signature
+        // passed with it is computed over data's raw ones.
         HashMap<String, String> sortedHeaders = new HashMap<String, String>();
         HashMap<String, String> data = new HashMap<String, String>();
-        URLEncoder.encode(movieName);
-        URLEncoder.encode(cinemaName);
-        URLEncoder.encode(seatStr);
-        URLEncoder.encode(onlinePrice);
-        URLEncoder.encode(hallName);
-        URLEncoder.encode(updatetime);
+        String movie = URLEncoder.encode(movieName);
+        String cinema = URLEncoder.encode(cinemaName);
+        String seats = URLEncoder.encode(seatStr);
+        String online = URLEncoder.encode(onlinePrice);
+        String hall = URLEncoder.encode(hallName);
+        String utime = URLEncoder.encode(updatetime);
 
         sortedHeaders.put("showId", showId);
-        sortedHeaders.put("movie", movieName);
-        sortedHeaders.put("cinema", cinemaName);
-        sortedHeaders.put("seats", seatStr);
-        sortedHeaders.put("online", onlinePrice);
+        sortedHeaders.put("movie", movie);
+        sortedHeaders.put("cinema", cinema);
+        sortedHeaders.put("seats", seats);
+        sortedHeaders.put("online", online);
         sortedHeaders.put("source", sourceId);
-        sortedHeaders.put("hall", hallName);
+        sortedHeaders.put("hall", hall);
         sortedHeaders.put("sid", sessionId);
         sortedHeaders.put("pver", protocolVersion20);
-        sortedHeaders.put("updatetime", updatetime);
+        sortedHeaders.put("updatetime", utime);
         sortedHeaders.put("group", groupCode);
         sortedHeaders.put("cid", AppUtil.getDeviceId());
         sortedHeaders.put("paytype", payType);
@@ -162,6 +171,7 @@ public class ThirdPartyLockBuyRequest extends ApiRequest
                 // parsed.
                 JSONObject data = new JSONObject(jObject.get("data").toString());
                 SelectSeatActivity.movieId = data.getString("code");
+                ticketFlag = SelectSeatActivity.movieId;
                 // Every key read from here on is required. A missing one throws, and the method
                 // returns false with the fields read before it already set.
                 payUrl = data.getString("payUrl");
@@ -191,6 +201,10 @@ public class ThirdPartyLockBuyRequest extends ApiRequest
                 this.alipayPluginParams += "sign=" + "\"" + paramObject.getString("sign") + "\"";
                 this.alipayPluginParams += "&";
                 this.alipayPluginParams += "sign_type=" + "\"" + "RSA" + "\"";
+                openApiPayUrl = payUrl;
+                wapPayUrl = alipayWapUrl;
+                unionPayUrl = unionPayCode;
+                alipayOrderInfo = alipayPluginParams;
             }
         }
         catch (JSONException e)

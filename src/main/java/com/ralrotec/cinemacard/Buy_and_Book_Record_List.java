@@ -1,0 +1,133 @@
+package com.ralrotec.cinemacard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.ralrotec.NetworkActiviy;
+import com.ralrotec.R;
+import com.ralrotec.api.ApiRequest;
+import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
+import com.ralrotec.cinemacard.model.CardOrderItem;
+import com.ralrotec.cinemacard.model.CardSession;
+import com.ralrotec.cinemacard.request.CardOrderDetailRequest;
+import com.ralrotec.cinemacard.request.CardOrderListRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The card's records of the last year (the card session of its detail page): its bookings with
+ * the extra "type" = "book", else its purchases ("sell"), ten a page (CardOrderListRequest into
+ * CardSession.orders). A tap on a record loads it (CardOrderDetailRequest) and shows it on the
+ * order page as "bookOrderDetail".
+ */
+public class Buy_and_Book_Record_List extends NetworkActiviy {
+	private ListView recordListView;
+	private Button moreButton;
+	private String type;
+	private int page;
+	private CardOrderDetailRequest detailRequest;
+	private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+	private SimpleAdapter adapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cinemacard_record_list);
+		logTag = "Buy_and_Book_Record_List";
+		type = "book".equals(getIntent().getStringExtra("type")) ? "book" : "sell";
+		((TextView) findViewById(R.id.record_title)).setText(type.equals("book") ? "预订记录" : "购票记录");
+		findViewById(R.id.record_back).setOnClickListener(this);
+		moreButton = (Button) findViewById(R.id.record_more);
+		moreButton.setOnClickListener(this);
+		recordListView = (ListView) findViewById(R.id.record_list);
+		adapter = new SimpleAdapter(this, rows, R.layout.cinemacard_record_item,
+				new String[] { "title", "time", "money", "status" },
+				new int[] { R.id.record_item_title, R.id.record_item_time, R.id.record_item_money, R.id.record_item_status });
+		recordListView.setAdapter(adapter);
+		recordListView.setOnItemClickListener(this);
+		initViews();
+		CardSession.orders.clear();
+		loadPage(1);
+	}
+
+	private void loadPage(int number) {
+		page = number;
+		detailRequest = null;
+		CardOrderListRequest listRequest = new CardOrderListRequest("365", "" + number, type);
+		if (number == 1) {
+			addDebugRecord(listRequest);
+		} else {
+			startNetConnect(listRequest, 0);
+		}
+	}
+
+	@Override
+	protected void onLoadHook() {
+		loadPage(page);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.record_more) {
+			loadPage(page + 1);
+		} else if (v.getId() == R.id.record_back) {
+			onBackPressed();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CardOrderItem item = (CardOrderItem) CardSession.orders.get(position);
+		detailRequest = new CardOrderDetailRequest(item.orderNumber, type);
+		startNetConnect(detailRequest, 0);
+	}
+
+	@Override
+	protected void onRequestFailed() {
+		super.onRequestFailed();
+		if (detailRequest != null) {
+			if (detailRequest.record != null) {
+				startActivity(new Intent(this, OrderDetail_Success.class).putExtra("bookOrderDetail", detailRequest.record));
+			}
+			detailRequest = null;
+			return;
+		}
+		rows.clear();
+		for (Object order : CardSession.orders) {
+			CardOrderItem item = (CardOrderItem) order;
+			Map<String, String> row = new HashMap<String, String>();
+			row.put("title", "订单号: " + item.orderNumber);
+			row.put("time", item.dateTime);
+			row.put("money", "¥" + item.money);
+			row.put("status", item.status);
+			rows.add(row);
+		}
+		adapter.notifyDataSetChanged();
+		moreButton.setVisibility(page < CardSession.totalPage ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	protected void onServerError() {
+		if (detailRequest != null || page > 1) {
+			// A record or a later page that fails leaves the records already shown.
+			if (detailRequest == null) {
+				page--;
+			}
+			detailRequest = null;
+			hideLoading();
+			showToastThrottled(ApiRequest.networkErrorMessage);
+			return;
+		}
+		super.onServerError();
+	}
+}
