@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
-import com.ralrotec.api.ApiRequest;
 import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
+import com.ralrotec.api.ApiRequest;
 import com.ralrotec.cinemacard.model.CardOrderItem;
 import com.ralrotec.cinemacard.model.CardSession;
 import com.ralrotec.cinemacard.request.CardOrderDetailRequest;
@@ -26,16 +26,16 @@ import java.util.Map;
 /**
  * The card's records of the last year (the card session of its detail page): its bookings with
  * the extra "type" = "book", else its purchases ("sell"), ten a page (CardOrderListRequest into
- * CardSession.orders). A tap on a record loads it (CardOrderDetailRequest) and shows it on the
- * order page as "bookOrderDetail".
+ * CardSession.orders) with a button for the next page. A tap on a record loads it
+ * (CardOrderDetailRequest) and shows it on the order page as "bookOrderDetail".
  */
 public class Buy_and_Book_Record_List extends NetworkActiviy {
-	private ListView recordListView;
 	private Button moreButton;
+	protected TextView totalText;
 	private String type;
-	private int page;
+	protected int page;
 	private CardOrderDetailRequest detailRequest;
-	private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+	protected final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 	private SimpleAdapter adapter;
 
 	@Override
@@ -44,29 +44,59 @@ public class Buy_and_Book_Record_List extends NetworkActiviy {
 		setContentView(R.layout.cinemacard_record_list);
 		logTag = "Buy_and_Book_Record_List";
 		type = "book".equals(getIntent().getStringExtra("type")) ? "book" : "sell";
-		((TextView) findViewById(R.id.record_title)).setText(type.equals("book") ? "预订记录" : "购票记录");
+		((TextView) findViewById(R.id.record_title)).setText(recordTitle());
 		findViewById(R.id.record_back).setOnClickListener(this);
+		totalText = (TextView) findViewById(R.id.record_total);
 		moreButton = (Button) findViewById(R.id.record_more);
 		moreButton.setOnClickListener(this);
-		recordListView = (ListView) findViewById(R.id.record_list);
 		adapter = new SimpleAdapter(this, rows, R.layout.cinemacard_record_item,
 				new String[] { "title", "time", "money", "status" },
 				new int[] { R.id.record_item_title, R.id.record_item_time, R.id.record_item_money, R.id.record_item_status });
+		ListView recordListView = (ListView) findViewById(R.id.record_list);
 		recordListView.setAdapter(adapter);
 		recordListView.setOnItemClickListener(this);
 		initViews();
-		CardSession.orders.clear();
 		loadPage(1);
+	}
+
+	protected String recordTitle() {
+		return type.equals("book") ? "预订记录" : "购票记录";
+	}
+
+	/** The request for one page of records. */
+	protected ApiRequest pageRequest(int number) {
+		if (number == 1) {
+			CardSession.orders.clear();
+		}
+		return new CardOrderListRequest("365", "" + number, type);
+	}
+
+	/** Turns the records loaded into rows; true when a next page is there. */
+	protected boolean fillRows() {
+		rows.clear();
+		for (Object order : CardSession.orders) {
+			CardOrderItem item = (CardOrderItem) order;
+			rows.add(row("订单号: " + item.orderNumber, item.dateTime, "¥" + item.money, item.status));
+		}
+		return page < CardSession.totalPage;
+	}
+
+	protected static Map<String, String> row(String title, String time, String money, String status) {
+		Map<String, String> row = new HashMap<String, String>();
+		row.put("title", title);
+		row.put("time", time);
+		row.put("money", money);
+		row.put("status", status);
+		return row;
 	}
 
 	private void loadPage(int number) {
 		page = number;
 		detailRequest = null;
-		CardOrderListRequest listRequest = new CardOrderListRequest("365", "" + number, type);
 		if (number == 1) {
-			addDebugRecord(listRequest);
+			addDebugRecord(pageRequest(number));
 		} else {
-			startNetConnect(listRequest, 0);
+			startNetConnect(pageRequest(number), 0);
 		}
 	}
 
@@ -102,18 +132,8 @@ public class Buy_and_Book_Record_List extends NetworkActiviy {
 			detailRequest = null;
 			return;
 		}
-		rows.clear();
-		for (Object order : CardSession.orders) {
-			CardOrderItem item = (CardOrderItem) order;
-			Map<String, String> row = new HashMap<String, String>();
-			row.put("title", "订单号: " + item.orderNumber);
-			row.put("time", item.dateTime);
-			row.put("money", "¥" + item.money);
-			row.put("status", item.status);
-			rows.add(row);
-		}
+		moreButton.setVisibility(fillRows() ? View.VISIBLE : View.GONE);
 		adapter.notifyDataSetChanged();
-		moreButton.setVisibility(page < CardSession.totalPage ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
