@@ -64,7 +64,6 @@ public class Tab4 extends NetworkActiviy {
 	private SuggestRequest suggestRequest;
 
 	ProgressDialog progressDialog;
-	private Handler handler = new Tab4Handler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

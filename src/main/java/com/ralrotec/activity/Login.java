@@ -105,8 +105,6 @@ public class Login extends NetworkActiviy {
 	}
 
 	private void initViews4() {
-		savedUsername = "";
-		savedPassword = "";
 		titleText = (TextView) findViewById(R.id.leyingTitle);
 		hintText = (TextView) findViewById(R.id.hint);
 		cardNumberInput = (EditText) findViewById(R.id.card_username);
@@ -134,6 +132,9 @@ public class Login extends NetworkActiviy {
 		} else {
 			showLoginMode();
 		}
+		// onResume puts these back into the fields, so they start as what the mode filled in.
+		savedUsername = usernameInput.getText().toString();
+		savedPassword = passwordInput.getText().toString();
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(new LoginSubmitListener(this));
 	}

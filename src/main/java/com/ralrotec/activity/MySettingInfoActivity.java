@@ -134,11 +134,8 @@ public class MySettingInfoActivity extends NetworkActiviy
     
     ProgressDialog progressDialog4;
     com.ralrotec.widget.OptionPopup dialog;
-    Runnable refreshTask = new PayFailOkListener(this);
 
-    Handler uiHandler = new BackClickListener(this);
     
-    AdapterView.OnItemClickListener itemClickListener = new ConfirmPaidListener(this);
 
     public void startConnect()
     {

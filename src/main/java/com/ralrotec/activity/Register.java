@@ -105,7 +105,7 @@ public class Register extends NetworkActiviy {
 	protected void startConnect() {
 		CommonUtils.markLoggedIn();
 		AppConfig.username=username;
-		AppConfig.balance=SelectSeatActivity.columnCount+"";
+		AppConfig.balance=registerResponse.balance;
 		AppConfig.vipFlag="1";
 		AppConfig.realNameFlag="1";
 		AppConfig.nickname="";

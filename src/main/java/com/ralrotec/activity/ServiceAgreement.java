@@ -41,7 +41,7 @@ public class ServiceAgreement extends NetworkActiviy {
 			while ((len = is.read(buffer)) != -1) {
 				bs.write(buffer, 0, len);
 			}
-			agreement = new String(bs.toByteArray(), "UTF_8");
+			agreement = new String(bs.toByteArray(), "UTF-8");
 			bs.close();
 			is.close();
 		} catch (Exception ex) {

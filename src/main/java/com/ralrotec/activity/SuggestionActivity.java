@@ -119,8 +119,6 @@ public class SuggestionActivity extends NetworkActiviy {
 					this.showToastThrottled("请去掉特殊字符！");
 					break;
 				}
-				isValid = true;
-				break;
 			}
 
 			if (StringUtils.isBlank(contentInput.getText()

@@ -1,0 +1,24 @@
+package com.ralrotec.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The back button of the search range (going back saves the range) and of a cinema's movie list.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+	final Activity activity;
+
+	ConfirmClickListener(SetSearchRange activity) {
+		this.activity = activity;
+	}
+
+	ConfirmClickListener(SelectMovies_by_tab2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+}

@@ -1,0 +1,20 @@
+package com.ralrotec.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * "忘记密码" on the login screen: opens the password reset.
+ */
+class LoginButtonListener implements View.OnClickListener {
+	final Login activity;
+
+	LoginButtonListener(Login activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, ResetPassword.class));
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralrotec.activity;
+
+import android.view.View;
+
+/**
+ * The back button of the settings screen; going back saves the settings.
+ */
+class RegisterCancelListener implements View.OnClickListener {
+	final MySettingInfoActivity activity;
+
+	RegisterCancelListener(MySettingInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+}

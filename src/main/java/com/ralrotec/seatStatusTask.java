@@ -1,0 +1,11 @@
+package com.ralrotec;
+
+/**
+ * A tap on the avatar in the mine tab opens the account screen, as a tap on the name does.
+ */
+class seatStatusTask extends seatLockTask {
+
+	seatStatusTask(Tab4 tab4) {
+		super(tab4);
+	}
+}
