@@ -33,6 +33,8 @@ import com.ralrotec.util.StringUtils;
 
 public class Login extends NetworkActiviy {
 	public static int resultCode = 0;
+	/** The result of a login that the seat map started for booking (resultCode 2). */
+	public static final int RESULT_CODE_LOGIN = 2;
 	private Button addOrLoginButton;
 	private boolean autoLogin;
 	private CheckBox autoLoginCheckBox;
