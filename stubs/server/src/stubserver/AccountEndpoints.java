@@ -30,6 +30,7 @@ final class AccountEndpoints {
         StubServer.api("/user/logout", AccountEndpoints::logout);
         StubServer.api("/user/order-login", AccountEndpoints::orderLogin);
         StubServer.api("/user/balance-log", AccountEndpoints::balanceLog);
+        StubServer.api("/user/bind-phone", AccountEndpoints::bindPhone);
         StubServer.api("/feedback/info", AccountEndpoints::feedbackInfo);
         StubServer.api("/feedback/send", AccountEndpoints::feedbackSend);
         StubServer.api("/feedback/list", AccountEndpoints::feedbackList);
@@ -196,6 +197,15 @@ final class AccountEndpoints {
                 it.remove();
             }
         }
+    }
+
+    /** BindAccountRequest: the phone, proved by its SMS code, becomes the account's bound phone. */
+    static Object bindPhone(Req r) throws Exception {
+        Store.User u = r.user("sid");
+        String phone = phone(r);
+        checkCode(phone, r);
+        u.bindAccount = phone;
+        return ok("").put("msg", "手机号绑定成功");
     }
 
     /** LogoutRequest: the session ends (an unknown one is already over). */

@@ -7,19 +7,18 @@ import android.widget.EditText;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.api.ApiRequest;
-import com.ralrotec.api.request.BindPhoneRequest;
+import com.ralrotec.api.request.BindAccountRequest;
 import com.ralrotec.api.request.SmsCodeRequest;
 import com.ralrotec.model.AppConfig;
 
 /**
- * Binds a phone to the account, proved by an SMS code, so that what was bought with that phone
- * shows in the account.
+ * Binds a phone to the account, proved by an SMS code sent to it.
  */
 public class BindPhone extends NetworkActiviy {
 	private EditText phoneInput;
 	private EditText codeInput;
 	private SmsCodeRequest smsRequest;
-	private BindPhoneRequest bindRequest;
+	private BindAccountRequest bindRequest;
 	private String phone;
 
 	@Override
@@ -48,7 +47,8 @@ public class BindPhone extends NetworkActiviy {
 		} else if (codeInput.getText().toString().trim().length() == 0) {
 			showToastThrottled("请输入短信验证码");
 		} else {
-			bindRequest = new BindPhoneRequest(phone, codeInput.getText().toString().trim());
+			bindRequest = new BindAccountRequest(AppConfig.sessionId, phone,
+					codeInput.getText().toString().trim());
 			startNetConnect(bindRequest, 1421);
 		}
 	}
@@ -61,7 +61,7 @@ public class BindPhone extends NetworkActiviy {
 			smsRequest = null;
 		} else if (bindRequest != null) {
 			AppConfig.bindAccount = phone;
-			showToastThrottled("手机号绑定成功");
+			showToastThrottled(ApiRequest.networkErrorMessage);
 			bindRequest = null;
 			finish();
 		}
