@@ -152,18 +152,18 @@ final class AccountEndpoints {
     }
 
     /**
-     * A paid order of this phone that got no tickets (a failed quick purchase) is refunded into
-     * the user's balance, once.
+     * A paid order of this phone that got no tickets (a failed quick purchase) and was not yet
+     * refunded (a guest's phone without an account) is refunded into the user's balance.
      */
     private static void refund(Store.User u, String orderId) throws Exception {
         Store.Order o = Store.orders.get(orderId);
         if (o != null && o.paid && o.ticketCode1.isEmpty() && o.phone.equals(u.phone)
-                && !o.extra.optBoolean("refunded")) {
-            o.extra.put("refunded", true);
+                && !o.extra.optString("refund").equals("1")) {
+            o.extra.put("refund", "1");
             o.userId = u.id;
             u.balance += o.amount;
-            u.records.add(obj("time", Store.now(), "money", "+" + Store.money(o.amount), "type", "1",
-                    "desc", "购票失败退款"));
+            u.records.add(obj("time", Store.now(), "money", Store.money(o.amount), "type", "1",
+                    "desc", "购票退款 " + o.code));
         }
     }
 
