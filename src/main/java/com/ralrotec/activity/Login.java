@@ -33,6 +33,8 @@ import com.ralrotec.util.StringUtils;
 
 public class Login extends NetworkActiviy {
 	public static int resultCode = 0;
+	/** The result of a login that the seat map started for booking (resultCode 2). */
+	public static final int RESULT_CODE_LOGIN = 2;
 	private Button addOrLoginButton;
 	private boolean autoLogin;
 	private CheckBox autoLoginCheckBox;
@@ -105,8 +107,6 @@ public class Login extends NetworkActiviy {
 	}
 
 	private void initViews4() {
-		savedUsername = "";
-		savedPassword = "";
 		titleText = (TextView) findViewById(R.id.leyingTitle);
 		hintText = (TextView) findViewById(R.id.hint);
 		cardNumberInput = (EditText) findViewById(R.id.card_username);
@@ -134,6 +134,9 @@ public class Login extends NetworkActiviy {
 		} else {
 			showLoginMode();
 		}
+		// onResume puts these back into the fields, so they start as what the mode filled in.
+		savedUsername = usernameInput.getText().toString();
+		savedPassword = passwordInput.getText().toString();
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(new LoginSubmitListener(this));
 	}

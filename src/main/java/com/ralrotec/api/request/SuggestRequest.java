@@ -18,7 +18,6 @@ import org.json.JSONObject;
 public class SuggestRequest extends ApiRequest {
 
     /** The APK of the latest version ("" when there is none to download). */
-    public static String downloadUrl = "";
 
     public SuggestRequest(String appVersion, String deviceId, String suggestTime, String sessionOrUserId) {
         logTag = "SuggestRequest";
@@ -44,7 +43,7 @@ public class SuggestRequest extends ApiRequest {
         AppConfig.versionName = version.optString("name");
         AppConfig.updateDescription = version.optString("desc");
         GlobalData.latestVersion = version.optString("name");
-        downloadUrl = version.optString("url");
+        AppConfig.downloadUrl = version.optString("url");
     }
 
     @Override
