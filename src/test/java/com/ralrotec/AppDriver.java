@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ralrotec.api.ApiRequest;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -150,9 +152,20 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Starts the stand-in server (port: system property stubserver.port, default 18080) and points
+     * the app's two hosts (the settings api_host, cine_api_host) at that port.
+     */
+    public static void startServer() {
+        StubServer.start();
+        String port = ":" + StubServer.PORT + "/";
+        ApiRequest.apiHost = ApiRequest.apiHost.replaceFirst(":\\d+/", port);
+        ApiRequest.cineApiHost = ApiRequest.cineApiHost.replaceFirst(":\\d+/", port);
+    }
+
     /** Starts the stand-in server and the app from its launcher activity, and settles. */
     public static AppDriver start() {
-        StubServer.start();
+        startServer();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppDriver driver = new AppDriver();
@@ -165,7 +178,7 @@ public final class AppDriver {
      * Application is up), and settles; the driver is then last().
      */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        StubServer.start();
+        startServer();
         AppDriver driver = new AppDriver();
         Intent i = new Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls);
         driver.bringUp(i, null, -1);

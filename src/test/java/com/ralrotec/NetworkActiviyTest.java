@@ -72,7 +72,7 @@ public class NetworkActiviyTest {
 
     @Before
     public void open() {
-        StubServer.start();
+        AppDriver.startServer();
         screen = Robolectric.buildActivity(CinemaScreen.class).setup().get();
     }
 
@@ -123,7 +123,7 @@ public class NetworkActiviyTest {
         assertEquals(ApiRequest.networkErrorMessage, ((TextView) screen.findViewById(R.id.message)).getText().toString());
         assertFalse(ApiRequest.networkErrorMessage.isEmpty());
 
-        StubServer.start();
+        AppDriver.startServer();
         screen.outcome = null;
         screen.findViewById(R.id.retry_button).performClick();
         assertEquals("success", await());

@@ -32,8 +32,9 @@ public abstract class ApiRequest {
 	/** errcode 509600: the server asks for the request to be sent again. */
 	public boolean retryable = false;
 
-	protected String apiHost = LeyingTicketApp.getInstance().getString(R.string.api_host);
-	protected String cineApiHost = LeyingTicketApp.getInstance().getString(R.string.cine_api_host);
+	/** The two hosts, from the settings api_host and cine_api_host. */
+	public static String apiHost = LeyingTicketApp.getInstance().getString(R.string.api_host);
+	public static String cineApiHost = LeyingTicketApp.getInstance().getString(R.string.cine_api_host);
 	protected String protocolVersion20 = "2.0";
 	protected String protocolVersion21 = "2.1";
 	protected String protocolVersion22 = "2.2";

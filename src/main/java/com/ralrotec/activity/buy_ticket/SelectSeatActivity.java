@@ -53,8 +53,6 @@ public class SelectSeatActivity extends NetworkActiviy {
 	public static double unitPrice;
 	public static double feeAmount;
 	public static double totalAmount;
-	/** The card order's total: the server's price for a flat-price card, else the sum of the chosen card prices. */
-	public static double totalPrice;
 	public static double paidAmount;
 	protected static double minPrice = 0.0;
 	public static double discountAmount;

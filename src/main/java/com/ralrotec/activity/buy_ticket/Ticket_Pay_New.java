@@ -67,9 +67,6 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
      */
     public static boolean useCard = false;
     public static boolean payFlag = false;
-    /** The coupons applied to this order (MyCouponListCenter); usedCouponList is the same list. */
-    public static ArrayList selectedCoupons = new ArrayList();
-    public static ArrayList usedCouponList = selectedCoupons;
     private String logTag3 = "Ticket_Pay_New";
     boolean active;
     boolean ready;

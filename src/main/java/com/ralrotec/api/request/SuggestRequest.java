@@ -17,8 +17,6 @@ import org.json.JSONObject;
  */
 public class SuggestRequest extends ApiRequest {
 
-    /** The APK of the latest version ("" when there is none to download). */
-
     public SuggestRequest(String appVersion, String deviceId, String suggestTime, String sessionOrUserId) {
         logTag = "SuggestRequest";
         HashMap<String, String> params = new HashMap<String, String>();
