@@ -20,12 +20,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralrotec.api.ApiRequest;
+import com.ralrotec.util.SecurePrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -57,6 +61,8 @@ import stubserver.StubServer;
  * shadows below (set for every test in robolectric.properties) let TabHost start its tabs'
  * activities as Android does. A user's part: tap, tapText, tapItem, type, swipe, back; each
  * settles. current() is the activity in front: for TabManager, the activity of the tab shown.
+ * What the user sees: texts(), toast(), screenshot(). Settings to seed go in prefs() before
+ * start(); the app ending its process (System.exit) is caught, and left() then says "exit".
  */
 public final class AppDriver {
     /** Wall-clock limit of one settle. */
@@ -69,6 +75,7 @@ public final class AppDriver {
     private static final long MAX_ADVANCE_MILLIS = 10000;
 
     private static AppDriver last;
+    private static Application phone;
 
     /** The app's activities, bottom to top. */
     private final List<Screen> stack = new ArrayList<Screen>();
@@ -133,10 +140,10 @@ public final class AppDriver {
     private AppDriver() {
         last = this;
         ExitGuard.install();
-        // Robolectric's media player plays a stream the server serves (for two seconds) and
-        // fails on any other, as a phone's would.
+        // Robolectric's media player plays a stream the server serves (as a 30-second trailer)
+        // and fails on any other, as a phone's would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> served(ReflectionHelpers.getField(source, "dataSource"))
-                ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
+                ? new ShadowMediaPlayer.MediaInfo(30000, 0) : null);
     }
 
     private static boolean served(String url) {
@@ -163,8 +170,15 @@ public final class AppDriver {
         ApiRequest.cineApiHost = ApiRequest.cineApiHost.replaceFirst(":\\d+/", port);
     }
 
-    /** Starts the stand-in server and the app from its launcher activity, and settles. */
+    /**
+     * Starts the stand-in server afresh from its seed (so set server state after this) and the
+     * app from its launcher activity, and settles. The phone is new (no preferences) unless the
+     * test stored some in prefs() before; the app's static state is the JVM's, as in a process
+     * that lives on.
+     */
     public static AppDriver start() {
+        prefs();
+        StubServer.stop();
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -174,16 +188,31 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the stand-in server and one screen with the intent its real caller gives it (the
-     * Application is up), and settles; the driver is then last().
+     * Starts the stand-in server afresh and one screen with the intent its real caller gives it
+     * (the Application is up), and settles; the driver is then last().
      */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        prefs();
+        StubServer.stop();
         startServer();
         AppDriver driver = new AppDriver();
         Intent i = new Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls);
         driver.bringUp(i, null, -1);
+        Activity opened = driver.top().activity();
         driver.settle();
-        return cls.cast(driver.stack.get(0).activity());
+        return cls.cast(opened);
+    }
+
+    /**
+     * The app's stored settings (SecurePrefs) on this test's phone, to seed before start(). The
+     * app keeps them in a static, which would otherwise still hold the last test's phone.
+     */
+    public static SecurePrefs prefs() {
+        if (phone != RuntimeEnvironment.getApplication()) {
+            phone = RuntimeEnvironment.getApplication();
+            LeyingTicketApp.shareHelper = null;
+        }
+        return LeyingTicketApp.getShareHelper();
     }
 
     /** The driver started last (by start or open). */
@@ -216,16 +245,20 @@ public final class AppDriver {
 
     // ---- the user's part ----
 
-    /** Clicks the view with this id name (R.id, else android.R.id) in the front window. */
+    /** Clicks the view with this id name (R.id, else android.R.id; or a number) in the front window. */
     public AppDriver tap(String idName) {
         View v = find(idName);
         act(() -> v.performClick());
         return settle();
     }
 
-    /** Clicks the first shown view whose text is this (or its clickable parent). */
+    /**
+     * Clicks the first shown view whose text is this (or its clickable parent, or its row of a
+     * list), scrolling the lists to it when it is not in view.
+     */
     public AppDriver tapText(String text) {
-        View v = findText(frontWindow(), text);
+        View shown = findText(frontWindow(), text);
+        View v = shown != null ? shown : scrollTo(text);
         if (v == null) {
             throw new AssertionError("no view shows \"" + text + "\"; on screen: " + texts());
         }
@@ -296,14 +329,26 @@ public final class AppDriver {
     /** The texts shown in the front window, top to bottom. */
     public List<String> texts() {
         List<String> out = new ArrayList<String>();
-        collectTexts(frontWindow(), out);
+        collectTexts(frontWindow(), out, true);
         return out;
     }
 
-    /** The view with this id name in the front window (shown ones first). */
+    /** The text of the latest toast (for one with its own view, the texts in it), or null. */
+    public String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<String>();
+        collectTexts(t.getView(), out, false);
+        return String.join(" ", out);
+    }
+
+    /** The view with this id name (or number, for ids the code sets) in the front window. */
     public View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = idName.matches("\\d+") ? Integer.parseInt(idName)
+                : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
@@ -324,7 +369,7 @@ public final class AppDriver {
      */
     public File screenshot(String name) {
         List<View> windows = visibleWindows();
-        File out = new File("target/screens", name.replaceAll("[^\\w.-]", "_") + ".png");
+        File out = new File("target/screens", name.replaceAll("(?U)[^\\w.-]", "_") + ".png");
         out.getParentFile().mkdirs();
         if (windows.isEmpty()) {
             return out;
@@ -587,8 +632,39 @@ public final class AppDriver {
         return windows.isEmpty() ? null : windows.get(windows.size() - 1);
     }
 
+    /** Scrolls the lists of the front window, as a finger would, until a row shows text. */
+    private View scrollTo(String text) {
+        List<AbsListView> lists = new ArrayList<AbsListView>();
+        collectLists(frontWindow(), lists);
+        for (AbsListView list : lists) {
+            for (int p = 0; p < list.getCount(); p++) {
+                int position = p;
+                act(() -> {
+                    list.setSelection(position);
+                    shadowOf(Looper.getMainLooper()).idle();
+                });
+                View v = findText(list, text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View v, List<AbsListView> out) {
+        if (v instanceof AbsListView && v.isShown()) {
+            out.add((AbsListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     private static View findShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
+        if (v.getId() == id && onScreen(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -604,7 +680,7 @@ public final class AppDriver {
     }
 
     private static View findText(View v, String text) {
-        if (v == null || !v.isShown()) {
+        if (v == null || !onScreen(v)) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
@@ -622,8 +698,13 @@ public final class AppDriver {
         return null;
     }
 
-    private static void collectTexts(View v, List<String> out) {
-        if (v == null || !v.isShown()) {
+    /** Shown and at least partly inside its window (not a pager's page off to the side). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static void collectTexts(View v, List<String> out, boolean shownOnly) {
+        if (v == null || v.getVisibility() != View.VISIBLE || shownOnly && !onScreen(v)) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -632,7 +713,7 @@ public final class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collectTexts(g.getChildAt(i), out);
+                collectTexts(g.getChildAt(i), out, shownOnly);
             }
         }
     }
@@ -769,7 +850,8 @@ public final class AppDriver {
         @Override
         public void checkExit(int status) {
             for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-                if (frame.getClassName().startsWith("com.ralrotec.")) {
+                if (frame.getClassName().startsWith("com.ralrotec.")
+                        && !frame.getClassName().startsWith(ExitGuard.class.getName())) {
                     throw new Exit();
                 }
             }

@@ -137,6 +137,8 @@ public class Login extends NetworkActiviy {
 		// onResume puts these back into the fields, so they start as what the mode filled in.
 		savedUsername = usernameInput.getText().toString();
 		savedPassword = passwordInput.getText().toString();
+		// Only a login that opened the registration closes when it is done, not one opened later.
+		Register.registrationDone = false;
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(new LoginSubmitListener(this));
 	}

@@ -1,0 +1,299 @@
+package com.ralrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.ralrotec.config.CommonUtils;
+import com.ralrotec.model.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Issue 14, the account: each job from the mine tab (Tab4), reached from the app's start by its
+ * tab, against the stand-in server (demo user 13800138000 / 123456, balance ¥100).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static final String USER = "13800138000";
+    static final String PASSWORD = "123456";
+
+    private PrintStream console;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    /** The stand-in's SMS arrive in its log; the phone's inbox is read from there. */
+    @Before
+    public void readTheSmsLog() {
+        console = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
+    }
+
+    @After
+    public void restoreConsole() {
+        System.setOut(console);
+    }
+
+    /** The last SMS code the stand-in sent to phone. */
+    String smsTo(String phone) {
+        String log;
+        synchronized (printed) {
+            log = printed.toString();
+        }
+        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(log);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertTrue("no SMS to " + phone, code != null);
+        return code;
+    }
+
+    /**
+     * The app has run on this phone before (device registered, guide seen, Beijing chosen), is a
+     * release build of the current version, and nobody is signed in (the app's statics live on
+     * from the last test as in a process that does).
+     */
+    @Before
+    public void ranBeforeSignedOut() {
+        AppDriver.prefs().putSecureString("SHARE_DEVICEID", "d1");
+        AppDriver.prefs().putBoolean("SHARE_GUIDE2.6.1", true);
+        AppDriver.prefs().putBoolean("SHARE_LAUCH_TO_CITY_LIST2.4.8", true);
+        AppDriver.prefs().putSecureString("SHARE_CITY_ID", "499");
+        AppDriver.prefs().putSecureString("SHARE_CITY_NAME", "北京市");
+        CommonUtils.markLoggedOut();
+        AppConfig.sessionId = AppConfig.userId = AppConfig.username = AppConfig.account = null;
+        AppConfig.nickname = AppConfig.bindAccount = AppConfig.balance = null;
+        CommonUtils.isLoading = false;
+        CommonUtils.retryCount = 0;
+        CommonUtils.showDiscount = CommonUtils.autoRefresh = CommonUtils.needShowUpdate = false;
+    }
+
+    /** The app starts; the user picks the poster view and closes the day's promotion. */
+    static AppDriver startApp() {
+        AppDriver app = AppDriver.start();
+        app.tapText("海报图模式");
+        app.tap("cancel");
+        return app;
+    }
+
+    /** The app starts and the user opens the mine tab. */
+    static AppDriver atMine() {
+        AppDriver app = startApp();
+        app.tap("mine_radiobutton");
+        assertEquals("TabManager > Tab4", app.describe());
+        return app;
+    }
+
+    /** From the mine tab: login, the demo user's name and password, "登录". */
+    static AppDriver signIn(AppDriver app, String password) {
+        app.tap("login_button");
+        assertEquals("Login", app.describe());
+        app.type("username", USER);
+        app.type("password", password);
+        app.tap("add_user");
+        return app;
+    }
+
+    /**
+     * Taps a view of the mine tab, scrolled into sight first (a tab's window is a namespace of
+     * its own, so the driver finds only what is on screen there).
+     */
+    static void tapInTab(AppDriver app, String idName) {
+        android.app.Activity tab = app.current();
+        android.view.View v = tab.findViewById(tab.getResources().getIdentifier(idName, "id", tab.getPackageName()));
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        app.settle().tap(idName);
+    }
+
+    static String text(AppDriver app, String idName) {
+        return ((TextView) app.find(idName)).getText().toString();
+    }
+
+    @Test
+    public void theMineTabSignsInAndShowsTheUserAndTheirBalance() {
+        AppDriver app = atMine();
+        assertTrue(app.texts().contains("登录后可查看余额、订单和优惠券"));
+        assertFalse(app.texts().contains("账户管理"));
+
+        signIn(app, PASSWORD);
+        assertEquals("登录成功", app.toast());
+        // Signed in from the tab, the account screen opens.
+        assertEquals("MyAccountInfo", app.describe());
+        app.back();
+
+        assertEquals("TabManager > Tab4", app.describe());
+        assertEquals(USER, text(app, "username"));
+        assertEquals("¥100", text(app, "balance"));
+        assertTrue(app.texts().contains("账户管理"));
+        assertFalse(app.texts().contains("登录后可查看余额、订单和优惠券"));
+    }
+
+    @Test
+    public void theMineTabsButtonsOpenTheirScreens() {
+        AppDriver app = signIn(atMine(), PASSWORD);
+        app.back();
+        String[][] buttons = { { "account_button", "MyAccountInfo" }, { "recharge_button", "Recharge_Pay" },
+                { "cards_button", "Login" }, { "coupon_button", "MyCouponListCenter" },
+                { "favcinema_button", "MyFavCinemaList" }, { "tickecthistory_button", "TicketsCouponHistory" },
+                { "setting_button", "MySettingInfoActivity" }, { "org_date", "SuggestionActivity" },
+                { "about_button", "About" } };
+        // With no card yet, the card list opens at once on adding one (the login's card mode).
+        for (String[] button : buttons) {
+            tapInTab(app, button[0]);
+            assertEquals(button[0], button[1], app.describe());
+            while (!app.describe().equals("TabManager > Tab4")) {
+                app.back();
+            }
+        }
+    }
+
+    @Test
+    public void loginKeepsTheNameAndWithAutoLoginThePasswordAndLogoutEndsTheSession() {
+        AppDriver app = signIn(atMine(), PASSWORD);
+        assertEquals("MyAccountInfo", app.describe());
+        assertTrue(AppDriver.prefs().getBoolean("LOGIN_AUTO"));
+        assertEquals(AppConfig.sessionId, AppDriver.prefs().getString("SESSION_ID"));
+        assertEquals(PASSWORD, AppDriver.prefs().getString("LOGIN_PASSWORD"));
+
+        app.tap("account_info_account_logout");
+        assertTrue(app.texts().contains("确认退出登录吗?"));
+        app.tap("dialog_positive");
+        assertEquals("您已退出登录", app.toast());
+        assertEquals("TabManager > Tab4", app.describe());
+        assertFalse(CommonUtils.isLoggedIn());
+        assertTrue(app.texts().contains("登录后可查看余额、订单和优惠券"));
+        assertFalse(AppDriver.prefs().getBoolean("LOGIN_AUTO"));
+
+        app.tap("login_button");
+        assertEquals(USER, text(app, "username"));
+        assertEquals("", text(app, "password"));
+    }
+
+    @Test
+    public void aNewUserRegistersWithAnSmsCodeAndIsSignedIn() {
+        AppDriver app = atMine();
+        app.tap("register_button");
+        assertEquals("Register", app.describe());
+        app.type("register_username", "13900001111");
+        app.tap("send_code");
+        assertEquals("消息发送成功，请等待查收短信验证码", app.toast());
+        app.type("register_phone", smsTo("13900001111"));
+        app.type("register_password", "abc123");
+        app.type("register_nickname", "小李");
+        app.tap("register_next");
+
+        assertEquals("注册成功", app.toast());
+        assertEquals("TabManager > Tab4", app.describe());
+        assertEquals("13900001111", text(app, "username"));
+        assertEquals("¥0", text(app, "balance"));
+        assertEquals("13900001111", AppDriver.prefs().getString("LOGIN_USERNAME"));
+
+        // A login opened later stays open.
+        app.tap("account_button");
+        app.tap("account_info_account_logout");
+        app.tap("dialog_positive");
+        app.tap("login_button");
+        assertEquals("Login", app.describe());
+        assertEquals("13900001111", text(app, "username"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetFromTheLoginWithAnSmsCode() {
+        AppDriver app = atMine();
+        app.tap("login_button");
+        app.tap("login_button");
+        assertEquals("ResetPassword", app.describe());
+        app.type("register_username", USER);
+        app.tap("send_code");
+        app.type("register_phone", smsTo(USER));
+        app.type("register_password", "654321");
+        app.type("register_nickname", "654321");
+        app.tap("submit");
+        assertEquals("密码修改成功，请重新登录", app.toast());
+        assertEquals("Login", app.describe());
+
+        app.type("username", USER);
+        app.type("password", "654321");
+        app.tap("add_user");
+        assertEquals("登录成功", app.toast());
+    }
+
+    @Test
+    public void afterAFailedQuickPurchaseTheBuyerSignsInWithTheirPhone() {
+        AppDriver.startServer();
+        AppDriver.open(com.ralrotec.activity.buy_ticket.QuickBuyFail.class, new android.content.Intent());
+        AppDriver app = AppDriver.last();
+        app.type("phoneEdit", USER);
+        app.type("passwordEdit", PASSWORD);
+        app.tap("okBtn");
+
+        assertEquals("登录成功,请到账户查询余额", app.toast());
+        assertEquals("TabManager > Tab1", app.describe());
+        assertTrue(CommonUtils.isLoggedIn());
+        assertEquals(USER, AppDriver.prefs().getString("LOGIN_USERNAME"));
+    }
+
+    @Test
+    public void theAccountScreenShowsTheNicknameAndBindsAPhone() {
+        AppDriver app = signIn(atMine(), PASSWORD);
+        assertEquals("影迷小王", text(app, "account_info_username"));
+        assertEquals("您尚未绑定账号", text(app, "account_info_binding_account_text"));
+
+        app.tap("account_info_binding_account_rl");
+        assertEquals("BindPhone", app.describe());
+        app.type("bind_phone_number", "13900002222");
+        app.tap("bind_phone_send");
+        app.type("bind_phone_code", smsTo("13900002222"));
+        app.tap("bind_phone_submit");
+        assertEquals("手机号绑定成功", app.toast());
+        assertEquals("MyAccountInfo", app.describe());
+        assertEquals("13900002222", text(app, "account_info_binding_account_text"));
+    }
+
+    @Test
+    public void theBalanceDetailAndAChangedPassword() {
+        AppDriver app = signIn(atMine(), PASSWORD);
+        app.tap("account_info_account_balance");
+        assertEquals("AccountDetail_Leying", app.describe());
+        assertEquals("¥100", text(app, "account_detail_balance"));
+        assertTrue(app.texts().contains("暂无记录"));
+        app.back();
+
+        app.tap("account_info_modify_password_button");
+        assertEquals("ChangePassword", app.describe());
+        app.type("change_password_old", PASSWORD);
+        app.type("change_password_new", "abc789");
+        app.type("change_password_confirm", "abc789");
+        app.tap("change_password_submit");
+        assertEquals("密码修改成功", app.toast());
+        assertEquals("MyAccountInfo", app.describe());
+
+        app.tap("account_info_account_logout");
+        app.tap("dialog_positive");
+        signIn(app, PASSWORD);
+        assertEquals("用户名或密码错误", app.toast());
+        app.type("password", "abc789");
+        app.tap("add_user");
+        assertEquals("MyAccountInfo", app.describe());
+    }
+}
