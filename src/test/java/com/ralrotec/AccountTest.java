@@ -4,21 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.baidu.android.pushservice.PushManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
+import com.ralrotec.storage.StorageUtil;
+import com.ralrotec.util.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.StubServer;
 
 /**
  * Issue 14, the account: each job from the mine tab (Tab4), reached from the app's start by its
@@ -31,21 +52,25 @@ public class AccountTest {
     static final String PASSWORD = "123456";
 
     private PrintStream console;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final StringBuffer printed = new StringBuffer();
 
     /** The stand-in's SMS arrive in its log; the phone's inbox is read from there. */
     @Before
     public void readTheSmsLog() {
         console = System.out;
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new java.io.OutputStream() {
             @Override
-            public void write(int b) {
-                console.write(b);
-                synchronized (printed) {
-                    printed.write(b);
+            public synchronized void write(int b) {
+                line.write(b);
+                if (b == '\n') {
+                    String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+                    line.reset();
+                    printed.append(text);
+                    console.print(text);
                 }
             }
-        }, true));
+        }, true, StandardCharsets.UTF_8));
     }
 
     @After
@@ -55,11 +80,7 @@ public class AccountTest {
 
     /** The last SMS code the stand-in sent to phone. */
     String smsTo(String phone) {
-        String log;
-        synchronized (printed) {
-            log = printed.toString();
-        }
-        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(log);
+        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(printed);
         String code = null;
         while (m.find()) {
             code = m.group(1);
@@ -125,8 +146,11 @@ public class AccountTest {
         app.settle().tap(idName);
     }
 
+    /** The text of a view of the screen in front (for a tab, of the tab's activity). */
     static String text(AppDriver app, String idName) {
-        return ((TextView) app.find(idName)).getText().toString();
+        android.app.Activity screen = app.current();
+        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(idName, "id",
+                screen.getPackageName()))).getText().toString();
     }
 
     @Test
@@ -295,5 +319,169 @@ public class AccountTest {
         app.type("password", "abc789");
         app.tap("add_user");
         assertEquals("MyAccountInfo", app.describe());
+    }
+
+    @Test
+    public void settingsAreKeptWhenTheUserLeavesThem() {
+        AppDriver app = atMine();
+        tapInTab(app, "setting_button");
+        assertEquals("500米", text(app, "cache_label"));
+        app.tap("notify_toggle");
+        app.tap("mp_toggle");
+
+        app.tap("set_cache_range");
+        assertEquals("SetSearchRange", app.describe());
+        app.tapItem("gridView", 2);
+        GridView grid = (GridView) app.find("gridView");
+        assertEquals(0xFFFF8C00, ((ColorDrawable) grid.getChildAt(2).getBackground()).getColor());
+        app.back();
+        assertEquals("2公里", text(app, "cache_label"));
+
+        app.tap("clear_cache");
+        assertTrue(app.texts().contains("确认清除图片缓存吗?"));
+        app.tap("dialog_positive");
+        assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+
+        app.back();
+        assertEquals("TabManager > Tab4", app.describe());
+        assertEquals("0", AppDriver.prefs().getString("SHARE_NOTIFICATION"));
+        assertFalse(PushManager.working);
+        assertTrue(AppDriver.prefs().getBoolean("SHARE_TICKET_CODE_AUTO_ADD_ALIPASS"));
+        assertEquals(2, AppDriver.prefs().getInt("0", 0));
+    }
+
+    /** The service answers the device's latest message, from its own side of the stand-in. */
+    static void serviceReplies(String reply) throws Exception {
+        URL url = new URL("http://localhost:" + StubServer.PORT + "/pages/service-reply?cid="
+                + URLEncoder.encode(AppUtil.getDeviceId(), "UTF-8") + "&reply=" + URLEncoder.encode(reply, "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    @Test
+    public void feedbackGetsTheServicesReplyShownAsNewAndInTheConversation() throws Exception {
+        AppDriver app = signIn(atMine(), PASSWORD);
+        app.back();
+        tapInTab(app, "org_date");
+        assertEquals("SuggestionActivity", app.describe());
+        assertEquals("暂无留言", text(app, "messageLabel"));
+        app.type("contentInput", "希望增加IMAX场次");
+        assertEquals("245", text(app, "countText"));
+        app.type("contactInput", "13900003333");
+        app.tap("submitButton");
+        assertEquals("您的反馈发送成功,我们会尽快给您答复,谢谢!", app.toast());
+        assertEquals("TabManager > Tab4", app.describe());
+
+        serviceReplies("已为您转达影院");
+        tapInTab(app, "about_button");
+        app.back();
+        assertEquals("有新回复", text(app, "newReply"));
+        tapInTab(app, "org_date");
+        assertEquals("星河票务客服: 已为您转达影院", text(app, "messageLabel"));
+
+        app.tap("customerService");
+        assertEquals("ChatActivity", app.describe());
+        app.type("et_sendmessage", "谢谢");
+        app.tap("btn_send");
+        ListView chat = (ListView) app.find("chat_list");
+        assertEquals(3, chat.getCount());
+        assertTrue(chat.getItemAtPosition(0).toString().endsWith("希望增加IMAX场次"));
+        assertTrue(chat.getItemAtPosition(1).toString().endsWith("已为您转达影院"));
+        assertTrue(chat.getItemAtPosition(2).toString().endsWith("谢谢"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheTermsAndCountsTapsOnTheLogo() {
+        AppDriver app = atMine();
+        tapInTab(app, "about_button");
+        assertTrue(app.texts().contains("版本 2.6.1"));
+        android.view.View logo = app.find("about_logo");
+        for (int i = 1; i < 20; i++) {
+            logo.performClick();
+        }
+        app.tap("about_logo");
+        assertTrue(app.toast(), app.toast().startsWith("屏幕 -->宽:" + CommonUtils.screenWidth + "像素"));
+
+        app.tap("about_agreement");
+        assertEquals("ServiceAgreement", app.describe());
+        assertTrue(text(app, "service_agreement").startsWith("电影票服务条款"));
+        app.tap("top_back");
+        assertEquals("About", app.describe());
+    }
+
+    /** The phone has this version of the app installed. */
+    static void installed(String version) {
+        Application phone = RuntimeEnvironment.getApplication();
+        shadowOf(phone.getPackageManager()).getInternalMutablePackageInfo(phone.getPackageName()).versionName = version;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedFromTheMineTabAndDownloadedWithItsProgress() throws Exception {
+        installed("2.5.0");
+        AppDriver app = AppDriver.start();
+        app.tapText("海报图模式");
+        // The start-up check offers it first; later, then.
+        app.tap("updateNoBtn");
+        app.tap("cancel");
+        app.tap("mine_radiobutton");
+        assertEquals("发现新版本", text(app, "newUpdate"));
+
+        tapInTab(app, "setting");
+        assertTrue(String.join("", app.texts()).contains("当前版本还可用，目前最新的版本为：2.6.1"));
+        app.tap("updateYesBtn");
+        BasicActivity tab = (BasicActivity) app.current();
+        File apk = new File(tab.cacheDirectory + tab.fileName + "." + tab.fileExtension);
+        assertTrue(apk.isFile());
+        assertEquals(new File("stubs/server/files/ticketapp-2.6.1.apk").length(), apk.length());
+        assertEquals("100%", tab.progressText.getText().toString());
+        assertFalse(tab.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aVersionNoLongerAllowedCanOnlyBeUpdatedOrLeft() {
+        installed("1.9.0");
+        AppDriver app = AppDriver.start();
+        assertTrue(String.join("", app.texts()).contains("很抱歉，当前版本已被停用"));
+        app.tap("updateNoBtn");
+        assertEquals("exit", app.left());
+    }
+
+    @Test
+    public void backTwiceOnTheMineTabLeavesTheApp() {
+        AppDriver app = atMine();
+        app.back();
+        assertTrue(app.toast().startsWith("再按一次后退出"));
+        assertEquals(null, app.left());
+        app.back();
+        assertEquals("exit", app.left());
+    }
+
+    @Test
+    public void aMovieIsSharedAndItsStillSaved() {
+        AppDriver app = startApp();
+        app.tapItem("movieGallery", 0);
+        assertEquals("MovieDetail", app.describe());
+        app.tap("movie_detail_ticket");
+        assertEquals("星际远航", OnekeyShare.lastShown.title);
+        assertEquals("http://wap.ticketapp.example", OnekeyShare.lastShown.url);
+
+        app.tap("20000");
+        assertEquals("MovieStagePhoto", app.describe());
+        app.tap("movie_stage_photo_all");
+        assertEquals("保存成功！", app.toast());
+        File saved = new File(StorageUtil.getStorageRoot() + "电影票");
+        assertEquals(1, saved.listFiles().length);
+    }
+
+    @Test
+    public void aDebugBuildsIconListsTheRequestsSent() {
+        // The debug flag as the app sets it from a debug build's statistics id.
+        CommonUtils.isLoading = true;
+        AppDriver app = startApp();
+        LeyingTicketApp.getInstance().floatingIcon.performClick();
+        app.settle();
+        assertEquals("DebugMessageListActivity", app.describe());
+        assertTrue(app.texts().toString(), String.join("\n", app.texts()).contains("/api/movie/movie-list?"));
     }
 }
