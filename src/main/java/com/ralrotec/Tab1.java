@@ -247,6 +247,8 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
         // whether it is present, not its value.
         if (LeyingTicketApp.getPrefs().getBoolean("LOGIN_AUTO")) {
             GlobalData.sessionId = LeyingTicketApp.getPrefs().getString("SESSION_ID");
+            // The requests read the login session under this name.
+            com.ralrotec.model.AppConfig.sessionId = GlobalData.sessionId;
             LogUtil.error("sessionId", StringUtils.isNotEmpty(GlobalData.sessionId) ? "present" : "empty");
             if (StringUtils.isNotEmpty(GlobalData.sessionId))
                 CommonUtils.markLoggedIn();

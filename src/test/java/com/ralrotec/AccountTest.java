@@ -1,45 +1,38 @@
 package com.ralrotec;
 
+import static com.ralrotec.AccountTestSupport.PASSWORD;
+import static com.ralrotec.AccountTestSupport.USER;
+import static com.ralrotec.AccountTestSupport.atMine;
+import static com.ralrotec.AccountTestSupport.installed;
+import static com.ralrotec.AccountTestSupport.serviceReplies;
+import static com.ralrotec.AccountTestSupport.signIn;
+import static com.ralrotec.AccountTestSupport.smsTo;
+import static com.ralrotec.AccountTestSupport.startApp;
+import static com.ralrotec.AccountTestSupport.tapInTab;
+import static com.ralrotec.AccountTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.android.pushservice.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.storage.StorageUtil;
-import com.ralrotec.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import stubserver.StubServer;
 
 /**
  * Issue 14, the account: each job from the mine tab (Tab4), reached from the app's start by its
@@ -48,109 +41,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    static final String USER = "13800138000";
-    static final String PASSWORD = "123456";
-
-    private PrintStream console;
-    private final StringBuffer printed = new StringBuffer();
-
-    /** The stand-in's SMS arrive in its log; the phone's inbox is read from there. */
-    @Before
-    public void readTheSmsLog() {
-        console = System.out;
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                line.write(b);
-                if (b == '\n') {
-                    String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
-                    line.reset();
-                    printed.append(text);
-                    console.print(text);
-                }
-            }
-        }, true, StandardCharsets.UTF_8));
-    }
-
-    @After
-    public void restoreConsole() {
-        System.setOut(console);
-    }
-
-    /** The last SMS code the stand-in sent to phone. */
-    String smsTo(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(printed);
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        assertTrue("no SMS to " + phone, code != null);
-        return code;
-    }
-
-    /**
-     * The app has run on this phone before (device registered, guide seen, Beijing chosen), is a
-     * release build of the current version, and nobody is signed in (the app's statics live on
-     * from the last test as in a process that does).
-     */
     @Before
     public void ranBeforeSignedOut() {
-        AppDriver.prefs().putSecureString("SHARE_DEVICEID", "d1");
-        AppDriver.prefs().putBoolean("SHARE_GUIDE2.6.1", true);
-        AppDriver.prefs().putBoolean("SHARE_LAUCH_TO_CITY_LIST2.4.8", true);
-        AppDriver.prefs().putSecureString("SHARE_CITY_ID", "499");
-        AppDriver.prefs().putSecureString("SHARE_CITY_NAME", "北京市");
-        CommonUtils.markLoggedOut();
-        AppConfig.sessionId = AppConfig.userId = AppConfig.username = AppConfig.account = null;
-        AppConfig.nickname = AppConfig.bindAccount = AppConfig.balance = null;
-        CommonUtils.isLoading = false;
-        CommonUtils.retryCount = 0;
-        CommonUtils.showDiscount = CommonUtils.autoRefresh = CommonUtils.needShowUpdate = false;
-    }
-
-    /** The app starts; the user picks the poster view and closes the day's promotion. */
-    static AppDriver startApp() {
-        AppDriver app = AppDriver.start();
-        app.tapText("海报图模式");
-        app.tap("cancel");
-        return app;
-    }
-
-    /** The app starts and the user opens the mine tab. */
-    static AppDriver atMine() {
-        AppDriver app = startApp();
-        app.tap("mine_radiobutton");
-        assertEquals("TabManager > Tab4", app.describe());
-        return app;
-    }
-
-    /** From the mine tab: login, the demo user's name and password, "登录". */
-    static AppDriver signIn(AppDriver app, String password) {
-        app.tap("login_button");
-        assertEquals("Login", app.describe());
-        app.type("username", USER);
-        app.type("password", password);
-        app.tap("add_user");
-        return app;
-    }
-
-    /**
-     * Taps a view of the mine tab, scrolled into sight first (a tab's window is a namespace of
-     * its own, so the driver finds only what is on screen there).
-     */
-    static void tapInTab(AppDriver app, String idName) {
-        android.app.Activity tab = app.current();
-        android.view.View v = tab.findViewById(tab.getResources().getIdentifier(idName, "id", tab.getPackageName()));
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        app.settle().tap(idName);
-    }
-
-    /** The text of a view of the screen in front (for a tab, of the tab's activity). */
-    static String text(AppDriver app, String idName) {
-        android.app.Activity screen = app.current();
-        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(idName, "id",
-                screen.getPackageName()))).getText().toString();
+        AccountTestSupport.ranBeforeSignedOut();
     }
 
     @Test
@@ -211,6 +104,17 @@ public class AccountTest {
         app.tap("login_button");
         assertEquals(USER, text(app, "username"));
         assertEquals("", text(app, "password"));
+    }
+
+    @Test
+    public void aSessionKeptWithAutoLoginIsTheAppsSessionAtTheNextLaunch() {
+        AppDriver.prefs().putBoolean("LOGIN_AUTO", true);
+        AppDriver.prefs().putSecureString("SESSION_ID", "s1");
+        AppDriver.prefs().putSecureString("LOGIN_USERNAME", USER);
+        AppDriver app = atMine();
+        assertTrue(CommonUtils.isLoggedIn());
+        assertEquals("s1", AppConfig.sessionId);
+        assertEquals(USER, text(app, "username"));
     }
 
     @Test
@@ -350,15 +254,6 @@ public class AccountTest {
         assertEquals(2, AppDriver.prefs().getInt("0", 0));
     }
 
-    /** The service answers the device's latest message, from its own side of the stand-in. */
-    static void serviceReplies(String reply) throws Exception {
-        URL url = new URL("http://localhost:" + StubServer.PORT + "/pages/service-reply?cid="
-                + URLEncoder.encode(AppUtil.getDeviceId(), "UTF-8") + "&reply=" + URLEncoder.encode(reply, "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
     @Test
     public void feedbackGetsTheServicesReplyShownAsNewAndInTheConversation() throws Exception {
         AppDriver app = signIn(atMine(), PASSWORD);
@@ -396,7 +291,7 @@ public class AccountTest {
         AppDriver app = atMine();
         tapInTab(app, "about_button");
         assertTrue(app.texts().contains("版本 2.6.1"));
-        android.view.View logo = app.find("about_logo");
+        View logo = app.find("about_logo");
         for (int i = 1; i < 20; i++) {
             logo.performClick();
         }
@@ -408,12 +303,6 @@ public class AccountTest {
         assertTrue(text(app, "service_agreement").startsWith("电影票服务条款"));
         app.tap("top_back");
         assertEquals("About", app.describe());
-    }
-
-    /** The phone has this version of the app installed. */
-    static void installed(String version) {
-        Application phone = RuntimeEnvironment.getApplication();
-        shadowOf(phone.getPackageManager()).getInternalMutablePackageInfo(phone.getPackageName()).versionName = version;
     }
 
     @Test
