@@ -756,7 +756,8 @@ public final class AppDriver {
         @Override
         public void checkExit(int status) {
             for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-                if (frame.getClassName().startsWith("com.ralrotec.")) {
+                if (frame.getClassName().startsWith("com.ralrotec.")
+                        && !frame.getClassName().startsWith(ExitGuard.class.getName())) {
                     throw new Exit();
                 }
             }
