@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -131,10 +133,10 @@ public final class AppDriver {
     private AppDriver() {
         last = this;
         ExitGuard.install();
-        // Robolectric's media player plays a stream the server serves (for two seconds) and
-        // fails on any other, as a phone's would.
+        // Robolectric's media player plays a stream the server serves (as a 30-second trailer)
+        // and fails on any other, as a phone's would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> served(ReflectionHelpers.getField(source, "dataSource"))
-                ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
+                ? new ShadowMediaPlayer.MediaInfo(30000, 0) : null);
     }
 
     private static boolean served(String url) {
@@ -150,8 +152,13 @@ public final class AppDriver {
         }
     }
 
-    /** Starts the stand-in server and the app from its launcher activity, and settles. */
+    /**
+     * Starts the stand-in server (afresh from its seed) and the app from its launcher activity,
+     * and settles. The phone is new (no preferences) unless the test stored some before; the
+     * app's static state is the JVM's, as in a process that lives on.
+     */
     public static AppDriver start() {
+        StubServer.stop();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -165,6 +172,7 @@ public final class AppDriver {
      * Application is up), and settles; the driver is then last().
      */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        StubServer.stop();
         StubServer.start();
         AppDriver driver = new AppDriver();
         Intent i = new Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls);
@@ -283,8 +291,19 @@ public final class AppDriver {
     /** The texts shown in the front window, top to bottom. */
     public List<String> texts() {
         List<String> out = new ArrayList<String>();
-        collectTexts(frontWindow(), out);
+        collectTexts(frontWindow(), out, true);
         return out;
+    }
+
+    /** The text of the latest toast (for one with its own view, the texts in it), or null. */
+    public String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<String>();
+        collectTexts(t.getView(), out, false);
+        return String.join(" ", out);
     }
 
     /** The view with this id name in the front window (shown ones first). */
@@ -609,8 +628,8 @@ public final class AppDriver {
         return null;
     }
 
-    private static void collectTexts(View v, List<String> out) {
-        if (v == null || !v.isShown()) {
+    private static void collectTexts(View v, List<String> out, boolean shownOnly) {
+        if (v == null || v.getVisibility() != View.VISIBLE || shownOnly && !v.isShown()) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -619,7 +638,7 @@ public final class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collectTexts(g.getChildAt(i), out);
+                collectTexts(g.getChildAt(i), out, shownOnly);
             }
         }
     }
