@@ -113,6 +113,7 @@ class TabHandler extends Handler {
                 }
                 tab.updateMovieInfo();
                 tab.refreshTitle();
+                tab.hideLoading();
                 break;
         }
         super.handleMessage(msg);

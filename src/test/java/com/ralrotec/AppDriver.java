@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -47,6 +48,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.ralrotec.util.SecurePrefs;
+
 import stubserver.StubServer;
 
 /**
@@ -69,6 +72,7 @@ public final class AppDriver {
     private static final long MAX_ADVANCE_MILLIS = 10000;
 
     private static AppDriver last;
+    private static Application phone;
 
     /** The app's activities, bottom to top. */
     private final List<Screen> stack = new ArrayList<Screen>();
@@ -158,6 +162,7 @@ public final class AppDriver {
      * app's static state is the JVM's, as in a process that lives on.
      */
     public static AppDriver start() {
+        prefs();
         StubServer.stop();
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -172,13 +177,27 @@ public final class AppDriver {
      * Application is up), and settles; the driver is then last().
      */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        prefs();
         StubServer.stop();
         StubServer.start();
         AppDriver driver = new AppDriver();
         Intent i = new Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls);
         driver.bringUp(i, null, -1);
+        Activity opened = driver.top().activity();
         driver.settle();
-        return cls.cast(driver.stack.get(0).activity());
+        return cls.cast(opened);
+    }
+
+    /**
+     * The app's stored settings (SecurePrefs) on this test's phone, to seed before start(). The
+     * app keeps them in a static, which would otherwise still hold the last test's phone.
+     */
+    public static SecurePrefs prefs() {
+        if (phone != RuntimeEnvironment.getApplication()) {
+            phone = RuntimeEnvironment.getApplication();
+            LeyingTicketApp.shareHelper = null;
+        }
+        return LeyingTicketApp.getShareHelper();
     }
 
     /** The driver started last (by start or open). */
@@ -218,9 +237,13 @@ public final class AppDriver {
         return settle();
     }
 
-    /** Clicks the first shown view whose text is this (or its clickable parent). */
+    /**
+     * Clicks the first shown view whose text is this (or its clickable parent, or its row of a
+     * list), scrolling the lists to it when it is not in view.
+     */
     public AppDriver tapText(String text) {
-        View v = findText(frontWindow(), text);
+        View shown = findText(frontWindow(), text);
+        View v = shown != null ? shown : scrollTo(text);
         if (v == null) {
             throw new AssertionError("no view shows \"" + text + "\"; on screen: " + texts());
         }
@@ -591,6 +614,37 @@ public final class AppDriver {
     private View frontWindow() {
         List<View> windows = visibleWindows();
         return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+    }
+
+    /** Scrolls the lists of the front window, as a finger would, until a row shows text. */
+    private View scrollTo(String text) {
+        List<AbsListView> lists = new ArrayList<AbsListView>();
+        collectLists(frontWindow(), lists);
+        for (AbsListView list : lists) {
+            for (int p = 0; p < list.getCount(); p++) {
+                int position = p;
+                act(() -> {
+                    list.setSelection(position);
+                    shadowOf(Looper.getMainLooper()).idle();
+                });
+                View v = findText(list, text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View v, List<AbsListView> out) {
+        if (v instanceof AbsListView && v.isShown()) {
+            out.add((AbsListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     private static View findShown(View v, int id) {

@@ -118,7 +118,7 @@ public class MoviesTest {
     @Test
     public void aCityTheServerDoesNotKnowShowsItsMessageAndHidesTheMovies() {
         StartTest.ranBefore();
-        LeyingTicketApp.getShareHelper().putSecureString("SHARE_CITY_ID", "999");
+        AppDriver.prefs().putSecureString("SHARE_CITY_ID", "999");
         AppDriver app = AppDriver.start();
 
         assertTrue(app.texts().toString(), app.texts().contains("暂不支持该城市"));
@@ -141,7 +141,7 @@ public class MoviesTest {
 
         app.tapText("上海市");
         assertEquals("TabManager > Tab1", app.describe());
-        assertEquals("321", LeyingTicketApp.getShareHelper().getString("SHARE_CITY_ID"));
+        assertEquals("321", AppDriver.prefs().getString("SHARE_CITY_ID"));
         assertEquals("321", CommonUtils.currentCity.getCityId());
         assertTrue(app.texts().toString(), app.texts().contains("上海"));
     }
@@ -154,8 +154,8 @@ public class MoviesTest {
         }
         app.tap("guide_start");
         app.back();
-        assertEquals("499", LeyingTicketApp.getShareHelper().getString("SHARE_CITY_ID"));
-        assertTrue(LeyingTicketApp.getShareHelper().getBoolean("SHARE_LAUCH_TO_CITY_LIST2.4.8"));
+        assertEquals("499", AppDriver.prefs().getString("SHARE_CITY_ID"));
+        assertTrue(AppDriver.prefs().getBoolean("SHARE_LAUCH_TO_CITY_LIST2.4.8"));
         assertTrue(app.texts().contains("海报图模式"));
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     private static SecurePrefs prefs() {
-        return LeyingTicketApp.getShareHelper();
+        return AppDriver.prefs();
     }
 
     /** The phone has run the app before: device registered, guide seen, Beijing chosen. */
