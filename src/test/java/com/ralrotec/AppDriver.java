@@ -353,7 +353,7 @@ public final class AppDriver {
      */
     public File screenshot(String name) {
         List<View> windows = visibleWindows();
-        File out = new File("target/screens", name.replaceAll("[^\\w.-]", "_") + ".png");
+        File out = new File("target/screens", name.replaceAll("(?U)[^\\w.-]", "_") + ".png");
         out.getParentFile().mkdirs();
         if (windows.isEmpty()) {
             return out;
@@ -648,7 +648,7 @@ public final class AppDriver {
     }
 
     private static View findShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
+        if (v.getId() == id && onScreen(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -664,7 +664,7 @@ public final class AppDriver {
     }
 
     private static View findText(View v, String text) {
-        if (v == null || !v.isShown()) {
+        if (v == null || !onScreen(v)) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
@@ -682,8 +682,13 @@ public final class AppDriver {
         return null;
     }
 
+    /** Shown and at least partly inside its window (not a pager's page off to the side). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void collectTexts(View v, List<String> out, boolean shownOnly) {
-        if (v == null || v.getVisibility() != View.VISIBLE || shownOnly && !v.isShown()) {
+        if (v == null || v.getVisibility() != View.VISIBLE || shownOnly && !onScreen(v)) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
