@@ -27,6 +27,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrotec.api.ApiRequest;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -157,14 +159,26 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the stand-in server (afresh from its seed) and the app from its launcher activity,
-     * and settles. The phone is new (no preferences) unless the test stored some before; the
-     * app's static state is the JVM's, as in a process that lives on.
+     * Starts the stand-in server (port: system property stubserver.port, default 18080) and points
+     * the app's two hosts (the settings api_host, cine_api_host) at that port.
+     */
+    public static void startServer() {
+        StubServer.start();
+        String port = ":" + StubServer.PORT + "/";
+        ApiRequest.apiHost = ApiRequest.apiHost.replaceFirst(":\\d+/", port);
+        ApiRequest.cineApiHost = ApiRequest.cineApiHost.replaceFirst(":\\d+/", port);
+    }
+
+    /**
+     * Starts the stand-in server afresh from its seed (so set server state after this) and the
+     * app from its launcher activity, and settles. The phone is new (no preferences) unless the
+     * test stored some in prefs() before; the app's static state is the JVM's, as in a process
+     * that lives on.
      */
     public static AppDriver start() {
         prefs();
         StubServer.stop();
-        StubServer.start();
+        startServer();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppDriver driver = new AppDriver();
@@ -173,13 +187,13 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the stand-in server and one screen with the intent its real caller gives it (the
-     * Application is up), and settles; the driver is then last().
+     * Starts the stand-in server afresh and one screen with the intent its real caller gives it
+     * (the Application is up), and settles; the driver is then last().
      */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         prefs();
         StubServer.stop();
-        StubServer.start();
+        startServer();
         AppDriver driver = new AppDriver();
         Intent i = new Intent(intent).setClass(RuntimeEnvironment.getApplication(), cls);
         driver.bringUp(i, null, -1);

@@ -198,7 +198,7 @@ public class MoviesTest {
         app.swipe("movie_stage_photo_gallery");
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("3", "3")));
         app.tap("movie_detail_ticket");
-        assertEquals("http://localhost:18080/files/still_3001_3.png", OnekeyShare.lastShown.url);
+        assertEquals("http://localhost:" + stubserver.StubServer.PORT + "/files/still_3001_3.png", OnekeyShare.lastShown.url);
         app.tap("movie_stage_photo_all");
         assertEquals("保存成功！", app.toast());
     }

@@ -65,10 +65,10 @@ public class StartTest {
     @Test
     public void laterLaunchGoesStraightToTheTabsShowingOnlyTheUnexpiredPromotion() {
         ranBefore();
-        String live = "http://localhost:18080/files/promo_501.png";
+        String live = "http://localhost:" + stubserver.StubServer.PORT + "/files/promo_501.png";
         prefs().putSecureString("SHARE_PROMOTION", live);
         prefs().putSecureString("SHARE_PROMOTION_OVERTIME", "2999-01-01 00:00:00");
-        prefs().putSecureString("SHARE_PROMOTION2", "http://localhost:18080/files/promo_502.png");
+        prefs().putSecureString("SHARE_PROMOTION2", "http://localhost:" + stubserver.StubServer.PORT + "/files/promo_502.png");
         prefs().putSecureString("SHARE_PROMOTION2_OVERTIME", "2000-01-01 00:00:00");
 
         AppDriver app = AppDriver.start();

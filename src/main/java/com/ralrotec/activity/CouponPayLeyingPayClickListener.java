@@ -1,0 +1,26 @@
+package com.ralrotec.activity;
+
+import android.view.View;
+
+import com.ralrotec.util.LogUtil;
+
+class CouponPayLeyingPayClickListener
+  implements View.OnClickListener
+{
+  final Activity_CouponPay_New activity;
+
+  CouponPayLeyingPayClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  {
+    this.activity = paramActivity_CouponPay_New;
+  }
+
+  /**
+   * Choosing this pay mode only sends the user to login.
+   */
+  public void onClick(View arg0)
+  {
+    LogUtil.debug("onClick_pay_mode", "xinghe to btn");
+
+    this.activity.goToLogin();
+  }
+}
