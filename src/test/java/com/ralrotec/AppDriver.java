@@ -244,7 +244,7 @@ public final class AppDriver {
 
     // ---- the user's part ----
 
-    /** Clicks the view with this id name (R.id, else android.R.id) in the front window. */
+    /** Clicks the view with this id name (R.id, else android.R.id; or a number) in the front window. */
     public AppDriver tap(String idName) {
         View v = find(idName);
         act(() -> v.performClick());
@@ -343,10 +343,11 @@ public final class AppDriver {
         return String.join(" ", out);
     }
 
-    /** The view with this id name in the front window (shown ones first). */
+    /** The view with this id name (or number, for ids the code sets) in the front window. */
     public View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = idName.matches("\\d+") ? Integer.parseInt(idName)
+                : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }

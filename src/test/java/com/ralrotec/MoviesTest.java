@@ -190,8 +190,7 @@ public class MoviesTest {
     public void aStillOpensTheStillsAtItToBrowseShareAndSave() {
         AppDriver app = atHotMovies();
         app.tapItem("movieGallery", 0);
-        app.current().findViewById(20001).performClick();
-        app.settle();
+        app.tap("20001");
         assertEquals("MovieStagePhoto", app.describe());
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("星际远航剧照", "2", "3")));
 
