@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -138,6 +139,11 @@ public class MoviesTest {
             groups.add(cities.getExpandableListAdapter().getGroup(i));
         }
         assertEquals(List.of("热门", "B", "C", "G", "H", "S", "T", "X"), groups);
+        View letters = app.find("letter_view");
+        float onS = letters.getHeight() * 5.5f / groups.size();
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, onS, 0));
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("上海市"));
 
         app.tapText("上海市");
         assertEquals("TabManager > Tab1", app.describe());

@@ -80,6 +80,10 @@ public class StartTest {
         app.tapText("列表模式");
         assertEquals("TabManager > Tab1", app.describe());
         assertTrue(app.texts().toString(), app.texts().contains("长街少年"));
+        app.tap("mine_layout");
+        assertEquals("TabManager > Tab4", app.describe());
+        app.tap("home_radiobutton");
+        assertEquals("TabManager > Tab1", app.describe());
     }
 
     @Test
@@ -92,6 +96,7 @@ public class StartTest {
 
         assertTrue(app.texts().toString(), String.join("", app.texts()).contains("当前版本已被停用"));
         assertTrue(app.texts().contains("退出"));
+        assertEquals(android.view.View.VISIBLE, app.topActivity().findViewById(R.id.center_image).getVisibility());
         Tab1 tab1 = (Tab1) app.current();
         assertEquals(-1, tab1.requestStep);
         assertEquals(android.view.View.GONE, tab1.posterContainer.getVisibility());
