@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrotec.api.ApiRequest;
+import com.ralrotec.util.SecurePrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,8 +51,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.ralrotec.util.SecurePrefs;
-
 import stubserver.StubServer;
 
 /**
@@ -62,6 +61,8 @@ import stubserver.StubServer;
  * shadows below (set for every test in robolectric.properties) let TabHost start its tabs'
  * activities as Android does. A user's part: tap, tapText, tapItem, type, swipe, back; each
  * settles. current() is the activity in front: for TabManager, the activity of the tab shown.
+ * What the user sees: texts(), toast(), screenshot(). Settings to seed go in prefs() before
+ * start(); the app ending its process (System.exit) is caught, and left() then says "exit".
  */
 public final class AppDriver {
     /** Wall-clock limit of one settle. */
