@@ -182,6 +182,16 @@ public class MoviesTest {
     }
 
     @Test
+    public void aMovieWithoutTrailerOrStillsShowsNeither() {
+        AppDriver app = atHotMovies();
+        app.tapItem("movieGallery", 2);
+        app.tapItem("movieGallery", 2);
+        assertTrue(app.texts().toString(), app.texts().contains("深海巨兽"));
+        assertFalse(app.find("iv_cinemas_header").isShown());
+        assertFalse(app.find("movie_detail_stage_photo_layout").isShown());
+    }
+
+    @Test
     public void aComingMoviesDetailSetsTheReminderThere() {
         AppDriver app = atHotMovies();
         app.tap("soonTab");
