@@ -322,8 +322,10 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 						convertView = ((ListView) v).getChildAt(downPosition - firstVisPos);
 					}
 					animateItem(convertView, downPosition);
+					// The swipe is taken, so the list does not also take it as a tap on the row.
+					return true;
 				}
-				// Always returns false, so the list still handles its own scrolling and clicks.
+				// Anything else is left to the list, which handles its own scrolling and clicks.
 				return false;
 			}
 		}
