@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralrotec.LeyingTicketApp;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
+import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.CinemaInfoRequest;
 import com.ralrotec.api.request.FavCinemaRequest;
 import com.ralrotec.config.CommonUtils;
@@ -115,11 +116,18 @@ public class CinemaDetail extends NetworkActiviy {
 	@Override
 	protected void onRequestFailed() {
 		super.onRequestFailed();
-		if (favRequest != null) {
-			favRequest = null;
+		if (requestParams == favRequest) {
 			addFavorite();
 		} else if (currentCinema != null) {
 			showInfo();
+		}
+	}
+
+	@Override
+	protected void onServerError() {
+		super.onServerError();
+		if (requestParams == favRequest) {
+			showToast(ApiRequest.networkErrorMessage);
 		}
 	}
 }
