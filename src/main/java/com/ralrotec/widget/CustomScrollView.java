@@ -13,13 +13,15 @@ import java.util.ArrayList;
  * A scroll view that pans its one child in both directions, for the seat map. A one-finger drag
  * past the touch slop is taken from the child and pans; taps and pinches stay with the child. The
  * seat map disables it while a second finger is down; the next gesture enables it again. Views
- * that follow the scroll position (the screen line, the thumbnail) are redrawn on every scroll.
+ * that follow the scroll position (the screen line, the thumbnail) are redrawn on every scroll;
+ * a sibling tagged "followScrollY" (the row numbers) moves up and down with the content.
  */
 public class CustomScrollView extends FrameLayout {
 	private final int touchSlop;
 	private float downX, downY, lastX, lastY;
 	private boolean dragging;
 	private final ArrayList<View> followers = new ArrayList<View>();
+	private View rowFollower;
 
 	public CustomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -71,8 +73,19 @@ public class CustomScrollView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getParent() instanceof View) {
+			rowFollower = ((View) getParent()).findViewWithTag("followScrollY");
+		}
+	}
+
+	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (rowFollower != null) {
+			rowFollower.setTranslationY(-t);
+		}
 		for (View v : followers) {
 			v.invalidate();
 		}

@@ -102,6 +102,7 @@ public class DateTimeSelector {
         // 关键
         activity.hall = (HallInfo) SelectSeat_Smallmap.playlist.get(position);
         this.timeAdapter.setSelectedCard(activity.hall);
+        activity.setHallInfo();
         for (int index = 0; index < this.timeListView.getCount(); index++) {
             View item = this.timeListView.getChildAt(index);
             if (item != null) {
