@@ -15,9 +15,11 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.ralrotec.activity.AppActivityDetail;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.SelectSeat_Smallmap;
+import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
 import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
+import com.ralrotec.model.Order;
 import com.ralrotec.model.SeatInfo;
 import com.ralrotec.util.SessionGroup;
 
@@ -350,5 +352,27 @@ public class SeatMapTest {
         assertEquals("SelectSeat_Smallmap", app.describe());
         assertFalse(SelectSeatActivity.isSeatsLocked());
         assertEquals(List.of("1排4号"), chosen());
+    }
+
+    @Test
+    public void theComboPickersConfirmTakesTheComboAndItsCancelTakesNothing() throws Exception {
+        AppDriver app = openSeatMap("13:30");
+        chooseSeats(app, 4);
+        app.tap("confirm_button");
+        app.tap("lyt_pay_mode_coupon1");
+        assertEquals("MyCouponListCenter", app.describe());
+
+        app.type("couponCodeInput", "660012345678");
+        app.tap("selectCoupon_confirmBtn");
+        app.tap("couponAdd");
+        app.tap("btn_select_combo_cancel");
+        assertTrue(Ticket_Pay_New.selectedCoupons.isEmpty());
+
+        app.type("couponCodeInput", "660012345678");
+        app.tap("selectCoupon_confirmBtn");
+        app.tap("couponAdd");
+        app.tap("btn_select_combo_confirm");
+        assertEquals(1, Ticket_Pay_New.selectedCoupons.size());
+        assertEquals("660012345678", ((Order) Ticket_Pay_New.selectedCoupons.get(0)).getOrderId());
     }
 }
