@@ -107,6 +107,14 @@ public class SeatMapTest {
         }
     }
 
+    /** Chooses 1排4号 (seat id 105) and goes on, which locks it; the show's id. */
+    static String lockOneSeat(AppDriver app) {
+        String show = seatPage(app).hall.getPlanId();
+        chooseSeats(app, 4);
+        app.tap("confirm_button");
+        return show;
+    }
+
     static List<String> chosen() {
         List<String> names = new ArrayList<String>();
         for (SeatInfo s : SelectSeatActivity.selectedSeats) {
@@ -237,9 +245,7 @@ public class SeatMapTest {
     @Test
     public void backFromThePayPageReleasesTheSeatsAndReloadsTheMap() throws Exception {
         AppDriver app = openSeatMap("13:30");
-        String show = seatPage(app).hall.getPlanId();
-        chooseSeats(app, 4);
-        app.tap("confirm_button");
+        String show = lockOneSeat(app);
         assertEquals("2", serverSeats(show).getString("105"));
 
         app.back();
@@ -255,9 +261,7 @@ public class SeatMapTest {
     @Test
     public void releasingWithASessionThatRanOutAsksToLogIn() throws Exception {
         AppDriver app = openSeatMap("13:30");
-        String show = seatPage(app).hall.getPlanId();
-        chooseSeats(app, 4);
-        app.tap("confirm_button");
+        String show = lockOneSeat(app);
         CommonUtils.markLoggedIn();
         AppConfig.sessionId = "ran-out";
 
@@ -357,8 +361,7 @@ public class SeatMapTest {
     @Test
     public void theComboPickersConfirmTakesTheComboAndItsCancelTakesNothing() throws Exception {
         AppDriver app = openSeatMap("13:30");
-        chooseSeats(app, 4);
-        app.tap("confirm_button");
+        lockOneSeat(app);
         app.tap("lyt_pay_mode_coupon1");
         assertEquals("MyCouponListCenter", app.describe());
 
