@@ -19,13 +19,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-
 import com.baidu.android.pushservice.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
-import com.ralrotec.storage.StorageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +33,9 @@ import java.io.File;
 
 /**
  * Issue 14, the account: each job from the mine tab (Tab4), reached from the app's start by its
- * tab, against the stand-in server (demo user 13800138000 / 123456, balance ¥100).
+ * tab, against the stand-in server (demo user 13800138000 / 123456, balance ¥100). Leaving by
+ * the back key twice and sharing or saving a picture are tested where they start, in StartTest and
+ * MoviesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -334,33 +333,6 @@ public class AccountTest {
         assertTrue(String.join("", app.texts()).contains("很抱歉，当前版本已被停用"));
         app.tap("updateNoBtn");
         assertEquals("exit", app.left());
-    }
-
-    @Test
-    public void backTwiceOnTheMineTabLeavesTheApp() {
-        AppDriver app = atMine();
-        app.back();
-        assertTrue(app.toast().startsWith("再按一次后退出"));
-        assertEquals(null, app.left());
-        app.back();
-        assertEquals("exit", app.left());
-    }
-
-    @Test
-    public void aMovieIsSharedAndItsStillSaved() {
-        AppDriver app = startApp();
-        app.tapItem("movieGallery", 0);
-        assertEquals("MovieDetail", app.describe());
-        app.tap("movie_detail_ticket");
-        assertEquals("星际远航", OnekeyShare.lastShown.title);
-        assertEquals("http://wap.ticketapp.example", OnekeyShare.lastShown.url);
-
-        app.tap("20000");
-        assertEquals("MovieStagePhoto", app.describe());
-        app.tap("movie_stage_photo_all");
-        assertEquals("保存成功！", app.toast());
-        File saved = new File(StorageUtil.getStorageRoot() + "电影票");
-        assertEquals(1, saved.listFiles().length);
     }
 
     @Test
