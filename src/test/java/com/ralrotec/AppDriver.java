@@ -161,17 +161,10 @@ public final class AppDriver {
 
     /**
      * Starts the stand-in server (port: system property stubserver.port, default 18080) and points
-     * the app's two hosts (the settings api_host, cine_api_host) at that port. A server that tests
-     * of another Robolectric sandbox (another class loader, so another StubServer) left running on
-     * the port is stopped first.
+     * the app's two hosts (the settings api_host, cine_api_host) at that port.
      */
     public static void startServer() {
-        Object left = System.getProperties().get("stubserver.running");
-        if (left instanceof Runnable && left.getClass().getClassLoader() != AppDriver.class.getClassLoader()) {
-            ((Runnable) left).run();
-        }
         StubServer.start();
-        System.getProperties().put("stubserver.running", (Runnable) StubServer::stop);
         String port = ":" + StubServer.PORT + "/";
         ApiRequest.apiHost = ApiRequest.apiHost.replaceFirst(":\\d+/", port);
         ApiRequest.cineApiHost = ApiRequest.cineApiHost.replaceFirst(":\\d+/", port);
