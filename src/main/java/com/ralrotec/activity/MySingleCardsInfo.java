@@ -70,6 +70,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         loadingLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
 
+        card.cardName = CardSession.userName;
         cardNumText.setText(card.cardName);
         cinemaNameText.setText(CardSession.cinemaName);
         balanceText.setText(CardSession.cardLevel);

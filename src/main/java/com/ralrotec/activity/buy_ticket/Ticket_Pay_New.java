@@ -169,14 +169,14 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
     }
 
     /**
-     * This is always false while the promo type is empty, whatever the hall allows.
+     * A promotion's order takes no card; any other order takes one where the hall allows it.
      */
     public boolean isCardUsable() {
         boolean flag = false;
         if(StringUtils.isEmpty(AppActivityDetail.promoType)) {
-            flag = false;
-        } else {
             flag = useCard;
+        } else {
+            flag = false;
         }
         return flag;
     }
