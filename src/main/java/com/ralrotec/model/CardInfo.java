@@ -18,11 +18,11 @@ public class CardInfo extends MemberCard
 	public String cardCategory;
 	public String extraInfo;
 	/** Ends in "1" when an order paid with the card also needs online pay. */
-	public String onlinePayFlag;
+	public String onlinePayFlag = "";
 	/** Ends in "1" when coupons may be used with the card. */
-	public String useCouponFlag;
+	public String useCouponFlag = "";
 	/** "1" when the card may be recharged from the pay page. */
-	public String allowPay;
+	public String allowPay = "";
 	private String cardId;
 	private String typeCode;
 

@@ -817,6 +817,7 @@ public class PayModeController {
 				
 				cardSelectedLayout.setVisibility(View.GONE);
 				// A cinema that takes bookings from everyone ("allcanbooking") offers booking without a card too.
+				cardSelectedLayout.setVisibility("1".equals(CardState.allCanBooking) ? View.VISIBLE : View.GONE);
 				cardRechargeButton.setVisibility("1".equals(CardState.allCanBooking) ? View.VISIBLE : View.GONE);
 			}else{
 				if (cardSelected) { ///显示卡号和卡余额的布局

@@ -110,6 +110,9 @@ public class CardDiscount extends ApiRequest {
 						cardPriceInfo.setDesc(info.getString("desc"));
 						LogUtil.debug("parseCardDiscount", cardPriceInfo.getDesc());
 						cardPriceInfo.setTicketType(info.getString("ticketType"));
+						// Each seat at this price pays the price; member types (1, 2) are discounts.
+						cardPriceInfo.setCash(cardPriceInfo.price);
+						cardPriceInfo.setIsDiscount(cardPriceInfo.getTicketType().equals("0") ? "0" : "1");
 						LogUtil.debug("parseCardDiscount",
 								"ticketType:" + cardPriceInfo.getTicketType());
 						if (cardPriceInfo.getTicketType().equals(j + "")) {

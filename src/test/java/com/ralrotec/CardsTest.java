@@ -1,0 +1,187 @@
+package com.ralrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alipay.Alipay;
+import com.ralrotec.activity.MyCardsList;
+import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
+import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
+import com.ralrotec.cinemacard.request.CardRechargeOrder;
+import com.ralrotec.config.CommonUtils;
+import com.ralrotec.util.SecurePrefs;
+import com.unionpay.UPPayAssistEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Cinema member cards (issue 13), through the app from its start with the stand-in server: a
+ * card bound in card mode, its detail, paying an order with it (ticket types and the online
+ * part, or its balance after a top-up), booking seats with it or by name and phone, and its
+ * records. Seed cards: 6600100001 / 123456 (金卡, ¥200, price types, online pay) and
+ * 6600100002 / 654321 (普通卡, ¥20, one price, paid from the balance).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+    static final String CINEMA = "星河影城(王府井店)";
+
+    @Before
+    public void freshState() {
+        StartTest.ranBefore();
+        CommonUtils.markLoggedOut();
+        Alipay.answerForTests(null);
+        UPPayAssistEx.answerForTests(null);
+        MyCardsList.cardList.clear();
+        SelectSeatActivity.cinemaInfo = null;
+        Ticket_CinemaCard_TicketType.ticketsConfirmed = false;
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The app started, on the account tab. */
+    static AppDriver atAccount() {
+        AppDriver app = AppDriver.start();
+        app.tapText("海报图模式");
+        app.tap("cancel");
+        app.tap("mine_radiobutton");
+        return app;
+    }
+
+    /** Binds a card of 星河影城(王府井店) from the account tab's empty card list. */
+    static void bindCard(AppDriver app, String number, String password) {
+        app.tap("cards_button");
+        app.tap("create_cinema_select");
+        app.tapText(CINEMA);
+        app.type("card_username", number);
+        app.type("card_password", password);
+        app.tap("add_user");
+    }
+
+    /** From the tabs: tomorrow's 10:00 show of 星际远航 there, this many seats locked, the pay page. */
+    static void toPayPage(AppDriver app, int seats) {
+        app.tap("home_radiobutton");
+        app.tapItem("movieGallery", 0);
+        app.tap("movie_detail_remind");
+        app.tapText("今天");
+        app.tapText("明天 " + new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+        app.tapText(CINEMA);
+        app.tapText("10:00");
+        int first = 0;
+        while (!"0".equals(SelectSeatActivity.seatItems[first].getStatus())) {
+            first++;
+        }
+        tapSeat(app, first);
+        for (int i = 0; i < seats; i++) {
+            tapSeat(app, first + i);
+        }
+        app.tap("confirm_button");
+        assertEquals("Ticket_Pay_New", app.describe());
+    }
+
+    private static void tapSeat(AppDriver app, int position) {
+        GridView grid = (GridView) app.find("seat_GridView");
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        press(app, grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+    }
+
+    /** A finger's press on the view (the ticket-type page's +/- react to the touch). */
+    private static void press(AppDriver app, View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+    }
+
+    private static void press(AppDriver app, String idName) {
+        press(app, app.find(idName), 1, 1);
+    }
+
+    private static SecurePrefs prefs() {
+        return LeyingTicketApp.getShareHelper();
+    }
+
+    private static void assertShows(AppDriver app, String... texts) {
+        List<String> shown = app.texts();
+        for (String text : texts) {
+            assertTrue(text + " not in " + shown, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void aCardBoundInCardModeJoinsTheSavedCards() {
+        AppDriver app = atAccount();
+        app.tap("cards_button");
+        assertEquals("an empty card list opens the card login", "Login", app.describe());
+        assertShows(app, "我的影院会员卡", "请选择您的发卡影院");
+
+        app.tap("create_cinema_select");
+        assertEquals("CinemasInTheCity", app.describe());
+        assertShows(app, CINEMA, "银幕时光影院(中关村店)");
+        assertFalse("a cinema without cards is not offered", app.texts().contains("星河影城(三里屯店)"));
+        app.tapText(CINEMA);
+        assertEquals("Login", app.describe());
+        assertShows(app, CINEMA);
+
+        app.type("card_username", "6600100001");
+        app.type("card_password", "123456");
+        app.tap("add_user");
+
+        assertEquals("MyCardsList", app.describe());
+        assertShows(app, "卡号:6600100001", "默认");
+        assertEquals("6600100001", prefs().getString("SHARE_CARDS_NUM", ""));
+        assertEquals("123456", prefs().getString("SHARE_CARDS_PW", ""));
+        assertEquals("1001", prefs().getString("SHARE_CINEMA_IDS", ""));
+        assertEquals(CINEMA, prefs().getString("SHARE_CINEMAS_NAME", ""));
+        assertEquals("6600100001", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
+    }
+
+    @Test
+    public void aWrongCardPasswordAddsNoCard() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100001", "000000");
+
+        assertEquals("Login", app.describe());
+        assertEquals(0, MyCardsList.cardList.size());
+        assertEquals("", prefs().getString("SHARE_CARDS_NUM", ""));
+    }
+
+    @Test
+    public void theCardDetailShowsTheCardAndDeletesIt() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100001", "123456");
+        app.tapItem("selectCinemaCardList", 0);
+
+        assertEquals("MySingleCardsInfo", app.describe());
+        String expiry = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000L));
+        assertShows(app, "王小明", CINEMA, "金卡", "¥200", expiry);
+
+        app.tap("delete_btn");
+        assertShows(app, "要删除卡信息么?");
+        app.tap("dialog_positive");
+
+        assertEquals("MyCardsList", app.describe());
+        assertEquals(0, MyCardsList.cardList.size());
+        assertEquals("", prefs().getString("SHARE_CARDS_NUM", ""));
+        assertEquals("", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
+        assertShows(app, "没有添加卡");
+    }
+}
