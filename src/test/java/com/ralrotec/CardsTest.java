@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.alipay.Alipay;
 import com.ralrotec.activity.MyCardsList;
+import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
@@ -60,10 +62,17 @@ public class CardsTest {
     /** The app started, on the account tab. */
     static AppDriver atAccount() {
         AppDriver app = AppDriver.start();
-        app.tapText("海报图模式");
-        app.tap("cancel");
+        pastTheTabsDialogs(app);
         app.tap("mine_radiobutton");
         return app;
+    }
+
+    /** The home tab's first dialogs: the list mode question, then the day's promotion. */
+    static void pastTheTabsDialogs(AppDriver app) {
+        app.tapText("海报图模式");
+        if (app.texts().contains("查看详情")) {
+            app.tap("cancel");
+        }
     }
 
     /** Binds a card of 星河影城(王府井店) from the account tab's empty card list. */
@@ -183,5 +192,115 @@ public class CardsTest {
         assertEquals("", prefs().getString("SHARE_CARDS_NUM", ""));
         assertEquals("", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
         assertShows(app, "没有添加卡");
+    }
+
+    @Test
+    public void aCardsTicketTypesAndItsOnlinePartPayTheOrder() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100001", "123456");
+        app.back();
+        toPayPage(app, 2);
+
+        app.tap("lyt_pay_mode_cine_card1");
+        assertEquals("Ticket_CinemaCard_TicketType", app.describe());
+        assertShows(app, "会员特惠票", "¥43/张", "2张");
+        press(app, "cinema_ticket_add");
+        press(app, "cinema_ticket_add");
+        app.tap("confirm_final_ticket_select_button");
+
+        assertEquals("the card pays online: its channel page", "Ticket_Pay_Cinema_Discount_Pay", app.describe());
+        assertShows(app, "订单支付", "￥92");
+        UPPayAssistEx.answerForTests("success");
+        app.tap("button_unionpay");
+        assertShows(app, "支付成功！");
+        assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+        app.tap("dialog_positive");
+
+        assertEquals("OrderDetail_Success", app.describe());
+        assertShows(app, "订单状态:购票成功", "1排1号  1排2号");
+        assertFalse("the paid order's pickup code", OrderDetail_Success.ticketCodeHead.isEmpty());
+    }
+
+    @Test
+    public void ticketTypesTakeNoMoreTicketsThanSeats() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100001", "123456");
+        app.back();
+        toPayPage(app, 1);
+        app.tap("lyt_pay_mode_cine_card1");
+
+        press(app, "cinema_ticket_add");
+        press(app, "cinema_ticket_add");
+        assertEquals("1", ((TextView) app.find("cinema_ticket_count")).getText().toString());
+        press(app, "cinema_ticket_minus");
+        assertEquals("0", ((TextView) app.find("cinema_ticket_count")).getText().toString());
+        app.tap("confirm_final_ticket_select_button");
+        assertEquals("no ticket for the seat: the page stays", "Ticket_CinemaCard_TicketType", app.describe());
+        assertFalse(Ticket_CinemaCard_TicketType.ticketsConfirmed);
+    }
+
+    @Test
+    public void aToppedUpCardPaysTheOrderFromItsBalance() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100002", "654321");
+        app.tapItem("selectCinemaCardList", 0);
+        app.tap("recharge_btn");
+        assertEquals("Recharge_Pay", app.describe());
+        assertShows(app, "会员卡充值", "¥20", "提示:充值金额至少¥100");
+
+        app.type("amount", "50");
+        app.tap("btnUnionPay");
+        assertEquals("under the card's least top-up: no order", "Recharge_Pay", app.describe());
+        app.type("amount", "100");
+        UPPayAssistEx.answerForTests("success");
+        app.tap("btnUnionPay");
+        assertShows(app, "充值成功！");
+        assertTrue(StubServer.markPaid(CardRechargeOrder.orderCode));
+        app.tap("dialog_positive");
+        assertEquals("Recharge_Result_Refresh", app.describe());
+        assertShows(app, "充值成功", "¥100");
+        app.back();
+        app.tap("detail_layout");
+        assertEquals("AccountDetail_Card", app.describe());
+        assertShows(app, "¥100", "已到账", "合计 ¥100");
+        app.back();
+        app.back();
+        app.back();
+
+        toPayPage(app, 1);
+        app.tap("lyt_pay_mode_cine_card1");
+        app.tap("btn_ticket_pay");
+        app.tap("dialog_positive");
+
+        assertEquals("OrderDetail_Success", app.describe());
+        assertShows(app, "订单状态:购票成功");
+        assertFalse("the pickup code", OrderDetail_Success.ticketCodeHead.isEmpty());
+    }
+
+    @Test
+    public void seatsBookedWithTheCardShowInItsBookingRecords() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100002", "654321");
+        app.back();
+        toPayPage(app, 1);
+        app.tap("lyt_pay_mode_cine_card1");
+        app.tap("btn_pay_mode_cine_card");
+        assertShows(app, "座位预订后，该座位将被保留至开场前30分钟，确认预订吗？");
+        app.tap("dialog_positive");
+
+        assertEquals("OrderDetail_Success", app.describe());
+        assertShows(app, "订单状态:预订成功");
+
+        app.back();
+        pastTheTabsDialogs(app);
+        app.tap("mine_radiobutton");
+        app.tap("cards_button");
+        app.tapItem("selectCinemaCardList", 0);
+        app.tap("book_layout");
+        assertEquals("Buy_and_Book_Record_List", app.describe());
+        assertShows(app, "预订记录");
+        app.tapItem("record_list", 0);
+        assertEquals("OrderDetail_Success", app.describe());
+        assertShows(app, "星际远航", "订单状态:已预订");
     }
 }

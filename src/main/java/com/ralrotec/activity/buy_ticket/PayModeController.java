@@ -626,6 +626,8 @@ public class PayModeController {
 		
 		CardInfo selected = new CardInfo();
 		selected.cardNumber = CardSession.cardNumber;
+		// The card's password goes on with it: booking logs the card in again.
+		selected.cardPassword = SelectSeatActivity.cinemaInfo.cardPassword;
 		selected.cardCategory = SelectSeatActivity.cinemaInfo.cardCategory;
 		selected.cardName = CardSession.userName;
 		selected.cinemaId = CardState.cinemaId;
