@@ -17,6 +17,7 @@ import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
 import com.ralrotec.config.CommonUtils;
+import com.ralrotec.model.AppConfig;
 import com.ralrotec.util.SecurePrefs;
 import com.unionpay.UPPayAssistEx;
 
@@ -302,5 +303,51 @@ public class CardsTest {
         app.tapItem("record_list", 0);
         assertEquals("OrderDetail_Success", app.describe());
         assertShows(app, "星际远航", "订单状态:已预订");
+    }
+
+    @Test
+    public void withoutACardTheSeatsAreBookedByNameAndPhone() {
+        AppDriver app = AppDriver.start();
+        pastTheTabsDialogs(app);
+        toPayPage(app, 1);
+        app.tap("lyt_pay_mode_cine_card1");
+        assertEquals("no card yet: the card login", "Login", app.describe());
+        app.back();
+        app.tap("btn_pay_mode_cine_card");
+        app.tap("dialog_positive");
+
+        assertEquals("Ticket_Book", app.describe());
+        app.type("name_edit", "张三");
+        app.type("phone_edit", "1390000111");
+        app.tap("user_info_submit");
+        assertEquals("a phone of ten digits is refused", "Ticket_Book", app.describe());
+        app.type("phone_edit", "13900001111");
+        app.tap("user_info_submit");
+        assertShows(app, "座位预订成功");
+        app.tap("dialog_positive");
+        assertEquals("TabManager > Tab1", app.describe());
+    }
+
+    @Test
+    public void anAccountTopUpPaidWithAlipayReachesTheBalance() {
+        AppDriver app = atAccount();
+        app.tap("login_button");
+        app.type("username", "13800138000");
+        app.type("password", "123456");
+        app.tap("btn_submit");
+        app.back();
+        app.tap("recharge_button");
+        assertEquals("Recharge_Pay", app.describe());
+        assertShows(app, "乐影账户充值", "¥100", "100");
+
+        Alipay.answerForTests("9000");
+        app.tap("btnAliPay");
+        assertEquals("Recharge_Result_Refresh", app.describe());
+        assertShows(app, "充值处理中，请稍候", "¥100");
+        assertTrue(StubServer.markPaid(CardRechargeOrder.orderCode));
+        app.tap("recharge_result_button");
+
+        assertShows(app, "充值成功", "完成");
+        assertEquals("200.00", AppConfig.balance);
     }
 }
