@@ -86,15 +86,23 @@ public class CardsTest {
         app.tap("add_user");
     }
 
-    /** From the tabs: tomorrow's 10:00 show of 星际远航 there, this many seats locked, the pay page. */
+    /** From the tabs: tomorrow's 10:00 show of 星际远航 at 王府井, this many seats locked, the pay page. */
     static void toPayPage(AppDriver app, int seats) {
+        toPayPage(app, 0, CINEMA, "10:00", seats);
+    }
+
+    /** From the tabs: tomorrow's show of the hot movie at index, cinema and time, seats locked, the pay page. */
+    static void toPayPage(AppDriver app, int movie, String cinema, String time, int seats) {
         app.tap("home_radiobutton");
-        app.tapItem("movieGallery", 0);
+        for (int i = 0; i < movie; i++) {
+            app.swipe("movieGallery");
+        }
+        app.tapItem("movieGallery", movie);
         app.tap("movie_detail_remind");
         app.tapText("今天");
         app.tapText("明天 " + new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 86400000L)));
-        app.tapText(CINEMA);
-        app.tapText("10:00");
+        app.tapText(cinema);
+        app.tapText(time);
         int first = 0;
         while (!"0".equals(SelectSeatActivity.seatItems[first].getStatus())) {
             first++;
@@ -349,5 +357,45 @@ public class CardsTest {
 
         assertShows(app, "充值成功", "完成");
         assertEquals("200.00", AppConfig.balance);
+    }
+
+    @Test
+    public void aCardThisCinemaRefusesSendsTheBuyerToTheCardsItTakes() {
+        AppDriver app = atAccount();
+        bindCard(app, "6600100001", "123456");
+        app.tap("card_list_add_cinema_card_btn");
+        app.tap("create_cinema_select");
+        app.tapText(CINEMA);
+        app.type("card_username", "6600100002");
+        app.type("card_password", "654321");
+        app.tap("add_user");
+        app.back();
+        toPayPage(app, 2, "银幕时光影院(中关村店)", "14:00", 1);
+
+        app.tap("lyt_pay_mode_cine_card1");
+        assertEquals("the default card 6600100002 is for 王府井 only", "MyCardsList", app.describe());
+        assertShows(app, "卡号:6600100001", "卡号:6600100002", "不支持本场次");
+        app.tapItem("selectCinemaCardList", 1);
+        assertEquals("MyCardsList", app.describe());
+        app.tapItem("selectCinemaCardList", 0);
+
+        assertEquals("Ticket_Pay_New", app.describe());
+        assertEquals("6600100001", SelectSeatActivity.cinemaInfo.cardNumber);
+        assertEquals("6600100001", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
+    }
+
+    @Test
+    public void aCardOfACinemaThatSellsNothingOnlineShowsWhy() {
+        prefs().put("SHARE_CARDS_NUM", "6600100001");
+        prefs().put("SHARE_CARDS_PW", "123456");
+        prefs().put("SHARE_CINEMAS_NAME", "星河影城(三里屯店)");
+        prefs().put("SHARE_CINEMA_IDS", "1002");
+        AppDriver app = atAccount();
+        app.tap("cards_button");
+        app.tapItem("selectCinemaCardList", 0);
+
+        assertEquals("MySingleCardsInfo", app.describe());
+        assertShows(app, "很抱歉，该影院暂时没用开通网购，请选择其他影院。");
+        assertFalse(app.texts().contains("会员卡充值"));
     }
 }
