@@ -99,7 +99,7 @@ public class CardsTest {
         }
         app.tapItem("movieGallery", movie);
         app.tap("movie_detail_remind");
-        app.tapText("今天");
+        app.tapText(app.texts().contains("今天") ? "今天" : "明天");
         app.tapText("明天 " + new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 86400000L)));
         app.tapText(cinema);
         app.tapText(time);
