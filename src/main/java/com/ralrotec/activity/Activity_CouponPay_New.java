@@ -423,7 +423,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
         // Only resultCode 6 (from goToLogin), together with a token and a logged-in state,
         // switches balance mode on.
         if (6 == resultCode
-                && StringUtils.isNotEmpty(AppConfig.token) && CommonUtils.isLoggedIn()) {
+                && StringUtils.isNotEmpty(AppConfig.sessionId) && CommonUtils.isLoggedIn()) {
             selectMode_Leying = true;
             btnLeying.setBackgroundResource(R.drawable.pay_switch_on);
 
