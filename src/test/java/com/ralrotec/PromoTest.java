@@ -162,6 +162,18 @@ public class PromoTest {
     }
 
     @Test
+    public void aBookingPromotionsPageLeadsToTheShowsWhereItsCodesHold() throws Exception {
+        AppDriver app = atEvents("499", "北京市");
+        app.tapItem("lv_cinema_lvCinema", 1);
+        assertEquals("通兑券限时抢购", text(app, "detail_title"));
+        pressPageButton(app, PHONE, "");
+        assertEquals("CinemaListFromHotlist", app.describe());
+        assertEquals("通兑券限时抢购", text(app, "xuan_zuo"));
+        assertEquals("5021,5022", AppActivityDetail.codeId);
+        assertEquals(PHONE, AppActivityDetail.phone);
+    }
+
+    @Test
     public void buyingThroughCmbLeavesTheOrderUnpaidUntilTheBankPaysIt() throws Exception {
         AppDriver app = atPayPage();
         assertEquals("周末观影特惠", text(app, "coupon_name"));

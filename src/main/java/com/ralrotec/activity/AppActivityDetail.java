@@ -13,13 +13,10 @@ import android.widget.TextView;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.TabManager;
-import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.ActivityDetailRequest;
 import com.ralrotec.config.CommonUtils;
-import com.ralrotec.model.NameValue;
 import com.ralrotec.model.OrderInfo;
-import com.ralrotec.model.Product;
 import com.ralrotec.util.StringUtils;
 
 import org.json.JSONException;
@@ -171,22 +168,16 @@ public class AppActivityDetail extends NetworkActiviy {
     }
 
     /**
-     * Booking: the cinemas showing the promotion's movie, else its cinema's shows, else the tabs.
+     * Booking with the promotion's codes: where it holds (CinemaListFromHotlist lists the shows of
+     * the promotion of this type), else the tabs when it names no cinema or movie.
      */
     final void goToCinemaOrTab() {
         OrderInfo promo = detailTask.promo;
-        Intent intent;
-        if (promo != null && promo.payments.size() > 0) {
-            SelectSeatActivity.cinemaId = ((NameValue) promo.payments.get(0)).name;
-            SelectSeatActivity.selectedSeatNames = ((NameValue) promo.payments.get(0)).value;
-            intent = new Intent(this, CinemaListFromHotlist.class);
-        } else if (promo != null && promo.items.size() > 0) {
-            intent = new Intent(this, SelectMovies_by_tab2.class);
-            intent.putExtra("CINEMA_INFO", (Product) promo.items.get(0));
+        if (promo != null && promo.items.size() + promo.payments.size() > 0) {
+            startActivity(new Intent(this, CinemaListFromHotlist.class));
         } else {
-            intent = new Intent(this, TabManager.class);
+            startActivity(new Intent(this, TabManager.class));
         }
-        startActivity(intent);
     }
 
     final void requestShare() {
