@@ -626,6 +626,8 @@ public class PayModeController {
 		
 		CardInfo selected = new CardInfo();
 		selected.cardNumber = CardSession.cardNumber;
+		// The card's password goes on with it: booking logs the card in again.
+		selected.cardPassword = SelectSeatActivity.cinemaInfo.cardPassword;
 		selected.cardCategory = SelectSeatActivity.cinemaInfo.cardCategory;
 		selected.cardName = CardSession.userName;
 		selected.cinemaId = CardState.cinemaId;
@@ -817,6 +819,7 @@ public class PayModeController {
 				
 				cardSelectedLayout.setVisibility(View.GONE);
 				// A cinema that takes bookings from everyone ("allcanbooking") offers booking without a card too.
+				cardSelectedLayout.setVisibility("1".equals(CardState.allCanBooking) ? View.VISIBLE : View.GONE);
 				cardRechargeButton.setVisibility("1".equals(CardState.allCanBooking) ? View.VISIBLE : View.GONE);
 			}else{
 				if (cardSelected) { ///显示卡号和卡余额的布局
