@@ -69,6 +69,10 @@ public final class AppDriver {
     private static final long SETTLE_LIMIT_MILLIS = 20000;
     /** How long nothing may happen before the screen counts as settled. */
     private static final long QUIET_MILLIS = 150;
+
+    private static final long BUSY_QUIET_MILLIS = 1500;
+
+    private static final long ADVANCED_QUIET_MILLIS = 20;
     /** Posted delays (splash timers) run while settling when they are this close... */
     private static final long DELAY_HORIZON_MILLIS = 3000;
     /** ...and at most this much app time passes in one settle (timers that repeat stop here). */
@@ -437,11 +441,18 @@ public final class AppDriver {
             }
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
             long wait = next - SystemClock.uptimeMillis();
-            if (next > 0 && wait <= DELAY_HORIZON_MILLIS && advanced + Math.max(wait, 0) <= MAX_ADVANCE_MILLIS) {
-                long step = Math.max(wait, 0);
-                act(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step)));
-                advanced += step;
-                quietSince = System.currentTimeMillis();
+            // tasks due now keep coming from a background thread: run them a while, then call it quiet
+            // when nothing shows a change (the seat map's refresh loop never ends)
+            if (next > 0 && wait <= 0 && System.currentTimeMillis() - quietSince < BUSY_QUIET_MILLIS) {
+                sleep(10);
+                continue;
+            }
+            if (next > 0 && wait > 0 && wait <= DELAY_HORIZON_MILLIS && advanced + wait <= MAX_ADVANCE_MILLIS) {
+                act(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(wait)));
+                advanced += wait;
+                // a short look for what the delayed task changed or started (a repeating timer that
+                // changes nothing, as the seat map's thumbnail, would otherwise cost a pause a round)
+                quietSince = System.currentTimeMillis() - QUIET_MILLIS + ADVANCED_QUIET_MILLIS;
                 continue;
             }
             return this;

@@ -71,7 +71,7 @@ public class SeatMapTest {
         app.tap("cancel");
         app.tap("ticket_radiobutton");
         app.tapText("星河影城(王府井店)");
-        app.tapText("今天");
+        app.tapText(app.texts().contains("今天") ? "今天" : "明天");
         app.tapText("明天" + day(1, "yyyy/MM/dd"));
         app.tapText("星际远航");
         app.tapText(time);
