@@ -280,7 +280,7 @@ final class CinemaEndpoints {
                 .put("seats", String.valueOf(total)).put("left", String.valueOf(left))
                 .put("limit", Store.cardConfig.getString("percanbuy")).put("coupon", "1").put("card", c.getString("card"))
                 .put("flag", c.getString("card").equals("1") ? "0" : "1").put("status", status)
-                .put("special", special ? "1" : "0").put("linked", "");
+                .put("special", special ? "1" : "0").put("linked", s.optString("linked"));
     }
 
     /** Days from today to the date ("yyyy-MM-dd"). */

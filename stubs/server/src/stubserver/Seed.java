@@ -3,6 +3,8 @@ package stubserver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -136,6 +138,7 @@ final class Seed {
                 JSONObject cinema = Store.cinemas.get(hall.getString("cinema"));
                 JSONObject movie = Store.movies.get(line.getString("movie"));
                 JSONArray times = line.getJSONArray("times");
+                Map<String, String> idAt = new HashMap<>();
                 for (int t = 0; t < times.length(); t++) {
                     String time = times.getString(t);
                     int start = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
@@ -151,6 +154,13 @@ final class Seed {
                         show.put(k, line.getString(k));
                     }
                     Store.shows.put(show.getString("id"), show);
+                    idAt.put(time, show.getString("id"));
+                }
+                // a consecutive pair: the show at the key's time is seen only with the one at its value
+                JSONObject linked = line.optJSONObject("linked");
+                for (Iterator<String> it = linked == null ? List.<String>of().iterator() : linked.keys(); it.hasNext();) {
+                    String time = it.next();
+                    Store.shows.get(idAt.get(time)).put("linked", idAt.get(linked.getString(time)));
                 }
             }
         }

@@ -286,7 +286,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 					.getAbsolutePath() + "/.MOVIETICKETAPP/";
 		} else {
 			cacheDirectory = Environment.getDataDirectory().getAbsolutePath()
-					+ "/data/.MOVIETICKETAPP";
+					+ "/data/.MOVIETICKETAPP/";
 		}
 		File storeDirectory = new File(cacheDirectory);
 		if (!storeDirectory.exists()) {

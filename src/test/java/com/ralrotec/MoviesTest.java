@@ -35,7 +35,7 @@ import java.util.List;
 public class MoviesTest {
 
     /** Tab1 of a phone that ran the app before (Beijing): posters, the daily promotion closed. */
-    private static AppDriver atHotMovies() {
+    static AppDriver atHotMovies() {
         StartTest.ranBefore();
         AppDriver app = AppDriver.start();
         app.tapText("海报图模式");

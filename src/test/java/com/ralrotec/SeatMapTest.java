@@ -65,6 +65,10 @@ public class SeatMapTest {
 
     /** From the tabs to the cinema's schedule, tomorrow's 星际远航 at the time given, its seat map. */
     static AppDriver openSeatMap(String time) {
+        return openSeatMap("星际远航", time);
+    }
+
+    static AppDriver openSeatMap(String movie, String time) {
         StartTest.ranBefore();
         AppDriver app = AppDriver.start();
         app.tapText("海报图模式");
@@ -73,7 +77,7 @@ public class SeatMapTest {
         app.tapText("星河影城(王府井店)");
         app.tapText(app.texts().contains("今天") ? "今天" : "明天");
         app.tapText("明天" + day(1, "yyyy/MM/dd"));
-        app.tapText("星际远航");
+        app.tapText(movie);
         app.tapText(time);
         assertEquals("SelectSeat_Smallmap", app.describe());
         return app;
@@ -222,24 +226,19 @@ public class SeatMapTest {
 
     @Test
     public void aConsecutiveShowTellsOfItsOtherShowBeforeItsSeats() {
-        AppDriver app = openSeatMap("13:30");
-        SessionGroup tomorrow = (SessionGroup) SelectSeat_Smallmap.timeListData.get(dateIndex(day(1, "yyyy-MM-dd")));
-        HallInfo first = (HallInfo) tomorrow.items.get(0);
-        HallInfo evening = (HallInfo) tomorrow.items.get(2);
-        evening.consecutive = true;
-        evening.linkedSessionId = first.getPlanId();
+        AppDriver app = openSeatMap("长街少年", "11:00");
 
         app.tap("time_layout");
         app.tapItem("time_ListView", 2);
         app.screenshot("seat-consecutive");
         String dialog = String.join("\n", app.texts());
-        assertTrue(dialog, dialog.contains("连场场次 开场:20:00  散场:22:16"));
-        assertTrue(dialog, dialog.contains("本场为连场，需连同《星际远航》" + day(1, "yyyy-MM-dd") + " 10:00-12:16（1号厅）一起观看"));
-        assertEquals("13:30", seatPage(app).hall.getShowTime());
+        assertTrue(dialog, dialog.contains("连场场次 开场:21:10  散场:23:02"));
+        assertTrue(dialog, dialog.contains("本场为连场，需连同《长街少年》" + day(1, "yyyy-MM-dd") + " 15:00-16:52（2号厅）一起观看"));
+        assertEquals("11:00", seatPage(app).hall.getShowTime());
 
         app.tapText("去选座");
-        assertEquals("20:00", seatPage(app).hall.getShowTime());
-        assertTrue(app.texts().contains("20:00-22:16"));
+        assertEquals("21:10", seatPage(app).hall.getShowTime());
+        assertTrue(app.texts().contains("21:10-23:02"));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class Login extends NetworkActiviy {
 		if (SelectedCinema.canWebBuy.equals("0")) {
 			hideProgress();
 			ApiRequest.networkErrorMessage = "很抱歉，该影院暂时没用开通网购，请选择其他影院。";
+			showToast(ApiRequest.networkErrorMessage);
 			return;
 		}
 		String cardNum = cardNumberInput.getText().toString().trim();
