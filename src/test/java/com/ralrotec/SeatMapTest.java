@@ -69,6 +69,11 @@ public class SeatMapTest {
         AppDriver app = AppDriver.start();
         app.tapText("海报图模式");
         app.tap("cancel");
+        return openSeatMap(app, time);
+    }
+
+    /** The same from the tabs of an app already started. */
+    static AppDriver openSeatMap(AppDriver app, String time) {
         app.tap("ticket_radiobutton");
         app.tapText("星河影城(王府井店)");
         app.tapText(app.texts().contains("今天") ? "今天" : "明天");

@@ -198,7 +198,7 @@ public class TicketsCouponHistory extends NetworkActiviy {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 7 matches Login.resultCode, which onClick sets before starting Login.
-		if (7 == resultCode && StringUtils.isNotEmpty(AppConfig.loginToken)
+		if (7 == resultCode && StringUtils.isNotEmpty(AppConfig.sessionId)
 				&& CommonUtils.isLoggedIn()) {
 			loginPrompt.setVisibility(View.GONE);
 			loadCurrentTab();
