@@ -13,6 +13,8 @@ import com.ralrotec.activity.MyCouponListCenter;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
 import com.ralrotec.api.request.CheckCouponRequest;
+import com.ralrotec.config.CommonUtils;
+import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Order;
 
 import java.io.File;
@@ -253,5 +255,20 @@ public class CouponsTest {
         app.tapItem("ticket_list", 0);
         assertEquals("OrderDetail_Success", app.describe());
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("订单状态:购买成功", "星际远航")));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereLeavesMyCouponsEmptyAndThePayPageSignsOut() throws Exception {
+        AppDriver app = AccountTestSupport.atMine();
+        AccountTestSupport.signIn(app, AccountTestSupport.PASSWORD).back();
+        SeatMapTest.get("/api/user/logout?sid=" + AppConfig.sessionId);
+        AccountTestSupport.tapInTab(app, "coupon_button");
+        assertEquals("MyCouponListCenter", app.describe());
+        assertEquals(View.GONE, app.find("coupon_listview").getVisibility());
+
+        app.back();
+        SeatMapTest.lockOneSeat(SeatMapTest.openSeatMap(app, "13:30"));
+        assertEquals("Ticket_Pay_New", app.describe());
+        assertFalse(CommonUtils.isLoggedIn());
     }
 }

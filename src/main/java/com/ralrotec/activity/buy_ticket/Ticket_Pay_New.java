@@ -597,6 +597,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
             case 30:
                 showLongToastThrottled("预订失败!");
                 break;
+            // No coupon list: an expired session signs the user out.
+            case 39:
+                payModeController.onResumeRefresh();
+                break;
             case 31:
                 // The first saved card whose number matches the current card is removed. The
                 // stored default pay card and cinema id are then blanked and the card info is

@@ -22,8 +22,6 @@ public class CouponListRequest extends ApiRequest {
     public static ArrayList couponList = new ArrayList<Order>();
     public static int pageIndex = 1;
     public static int pageCount = 1;
-    /** Set with sessionExpired; the pay page logs the user out when it finds it set. */
-    public boolean loaded;
 
     public CouponListRequest(String cinemaId, String playId, String hallId) {
         logTag = "A3_253_0_getCouponList";
@@ -55,12 +53,12 @@ public class CouponListRequest extends ApiRequest {
                 networkErrorMessage = jsonObject.getString("msg");
                 logMessage("parse Error" + networkErrorMessage);
                 int errcode = StringUtils.parseInt(jsonObject.getString("errcode"));
-                // On 504524 the stored session id is emptied and sessionExpired is set, but the
-                // result stays true. Any other error code returns false.
+                // On 504524 the stored session id is emptied and sessionExpired is set. Every
+                // error code returns false.
                 if (errcode == 504524) {
                     AppConfig.sessionId = "";
                     sessionExpired = true;
-                    loaded = true;
+                    success = false;
                 } else {
                     success = false;
                 }
