@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrotec.activity.Activity_CouponPayResult;
 import com.ralrotec.activity.MyCouponListCenter;
@@ -92,11 +93,10 @@ public class CouponsTest {
         return CheckCouponRequest.getVerifyCodeUrl().replaceAll(".*captcha_(\\d+)\\.png", "$1");
     }
 
-    /** A paid coupon order of 周末观影特惠 (coupon 5011) for the phone, bought on another phone. */
-    private static void paidCouponOrder(String phone) throws Exception {
-        String code = SeatMapTest.get("/api/activity/buy-coupon?promo=501&codes=5011&paytype=cmbchina&phone=" + phone)
+    /** An unpaid coupon order of 周末观影特惠 for the phone, made on another phone; its code. */
+    private static String couponOrder(String phone) throws Exception {
+        return SeatMapTest.get("/api/activity/buy-coupon?promo=501&codes=5011&paytype=cmbchina&phone=" + phone)
                 .getJSONObject("data").getString("code");
-        assertTrue(StubServer.markPaid(code));
     }
 
     /** A paid ticket order of the phone for 1排4号 of tomorrow's first show at 王府井店. */
@@ -214,7 +214,8 @@ public class CouponsTest {
     public void aPhoneVerifiedBySmsListsItsCouponOrdersAndOneOpensItsDetailToSave() throws Exception {
         String phone = "13900001111";
         AppDriver app = AccountTestSupport.atMine();
-        paidCouponOrder(phone);
+        couponOrder(phone);
+        assertTrue(StubServer.markPaid(couponOrder(phone)));
         AccountTestSupport.tapInTab(app, "tickecthistory_button");
         assertEquals(View.VISIBLE, app.find("loginPrompt").getVisibility());
         app.type("phoneInput", phone);
@@ -228,6 +229,9 @@ public class CouponsTest {
 
         app.tap("tabLayout");
         assertTrue(app.texts().toString(), app.texts().contains("周末观影特惠"));
+        TextView unpaid = (TextView) ((ListView) app.find("listView")).getChildAt(1).findViewById(R.id.seat_order_view);
+        assertEquals("未支付", unpaid.getText().toString());
+        assertEquals(app.current().getResources().getColor(R.color.orderstate_error), unpaid.getCurrentTextColor());
         app.tapItem("listView", 0);
         assertEquals("CouponDetail", app.describe());
         assertTrue(app.texts().toString(), app.texts().contains("订单状态: 抢券成功"));
@@ -238,7 +242,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void signingInFromTheHistoryListsTheTicketOrdersAndTheBoughtTicketsLeadToTheirDetail() throws Exception {
+    public void signingInFromTheHistoryListsTheTicketOrdersAndTheBoughtTicketsLeadToTheirDetailUntilTheSessionEnds() throws Exception {
         AppDriver app = AccountTestSupport.atMine();
         paidTicketOrder(AccountTestSupport.USER);
         AccountTestSupport.tapInTab(app, "tickecthistory_button");
@@ -255,6 +259,13 @@ public class CouponsTest {
         app.tapItem("ticket_list", 0);
         assertEquals("OrderDetail_Success", app.describe());
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("订单状态:购买成功", "星际远航")));
+
+        app.back().back();
+        SeatMapTest.get("/api/user/logout?sid=" + AppConfig.sessionId);
+        app.tapItem("listView", 0);
+        assertEquals("登录已过期，请重新登录", app.toast());
+        assertEquals("TicketsCouponHistory", app.describe());
+        assertFalse(CommonUtils.isLoggedIn());
     }
 
     @Test
