@@ -259,12 +259,13 @@ final class CouponEndpoints {
     }
 
     /**
-     * Coupon/CouponDetailRequest: one order of the session's user or of a verified phone: code
-     * (the coupon numbers), cinemaName, movieName, showTime, seatInfo and status "1" when paid.
+     * Coupon/CouponDetailRequest: one order of the session's user or of the phone it was made for
+     * (its number stands for the SMS the phone got): code (the coupon numbers), cinemaName,
+     * movieName, showTime, seatInfo and status "1" when paid.
      */
     static Object detail(Req r) throws Exception {
         Store.User u = r.p("phone").isEmpty() ? r.user("sid") : null;
-        String phone = u == null ? boundPhone(r) : null;
+        String phone = u == null ? r.p("phone") : null;
         Store.Order o = Store.orders.get(r.need("id", "缺少订单号"));
         if (o == null || !(u != null ? owns(u, o) : phone.equals(o.phone))) {
             throw new Fail(404, "订单不存在");

@@ -194,6 +194,7 @@ public class PromoTest {
         assertEquals("立即使用", text(app, "result_action"));
         app.tap("result_action");
         assertEquals("CouponDetail", app.describe());
+        assertTrue(app.texts().toString(), app.texts().contains("订单状态: 抢券成功"));
     }
 
     @Test

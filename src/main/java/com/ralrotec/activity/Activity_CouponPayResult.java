@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.api.ApiRequest;
+import com.ralrotec.api.request.BindPhoneRequest;
 import com.ralrotec.api.request.PayStatus;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.util.StringUtils;
@@ -103,6 +104,8 @@ public class Activity_CouponPayResult extends NetworkActiviy {
         Intent intent = new Intent(this, CouponDetail.class);
         intent.putExtra("id", PayStatus.orderCode);
         intent.putExtra("couponType", CommonUtils.isLoggedIn() ? 0 : 1);
+        // A guest's order is found by the phone the coupons were bought for.
+        BindPhoneRequest.boundPhone = AppActivityDetail.phone;
         startActivity(intent);
     }
 
