@@ -211,11 +211,12 @@ public class CouponsTest {
     }
 
     @Test
-    public void aPhoneVerifiedBySmsListsItsCouponOrdersAndOneOpensItsDetailToSave() throws Exception {
+    public void aPhoneVerifiedBySmsListsItsOrdersAndACouponOrderOpensItsDetailToSave() throws Exception {
         String phone = "13900001111";
         AppDriver app = AccountTestSupport.atMine();
         couponOrder(phone);
         assertTrue(StubServer.markPaid(couponOrder(phone)));
+        paidTicketOrder(phone);
         AccountTestSupport.tapInTab(app, "tickecthistory_button");
         assertEquals(View.VISIBLE, app.find("loginPrompt").getVisibility());
         app.type("phoneInput", phone);
@@ -226,6 +227,10 @@ public class CouponsTest {
         app.type("codeInput", AccountTestSupport.smsTo(phone));
         app.tap("bindButton");
         assertEquals(View.GONE, app.find("loginPrompt").getVisibility());
+        app.tapItem("listView", 0);
+        assertEquals("OrderDetail_Success", app.describe());
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("订单状态:购买成功", "星际远航")));
+        app.back();
 
         app.tap("tabLayout");
         assertTrue(app.texts().toString(), app.texts().contains("周末观影特惠"));
