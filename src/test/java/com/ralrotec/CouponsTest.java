@@ -60,7 +60,7 @@ public class CouponsTest {
             app.tap("mine_radiobutton");
             AccountTestSupport.signIn(app, AccountTestSupport.PASSWORD).back();
         }
-        SeatMapTest.lockOneSeat(SeatMapTest.openSeatMap(app, "13:30"));
+        SeatMapTest.lockOneSeat(SeatMapTest.openSeatMap(app, "星际远航", "13:30"));
         assertEquals("Ticket_Pay_New", app.describe());
         return app;
     }
@@ -283,7 +283,7 @@ public class CouponsTest {
         assertEquals(View.GONE, app.find("coupon_listview").getVisibility());
 
         app.back();
-        SeatMapTest.lockOneSeat(SeatMapTest.openSeatMap(app, "13:30"));
+        SeatMapTest.lockOneSeat(SeatMapTest.openSeatMap(app, "星际远航", "13:30"));
         assertEquals("Ticket_Pay_New", app.describe());
         assertFalse(CommonUtils.isLoggedIn());
     }

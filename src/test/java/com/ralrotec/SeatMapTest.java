@@ -73,11 +73,11 @@ public class SeatMapTest {
         AppDriver app = AppDriver.start();
         app.tapText("海报图模式");
         app.tap("cancel");
-        return openSeatMap(app, time);
+        return openSeatMap(app, movie, time);
     }
 
     /** The same from the tabs of an app already started. */
-    static AppDriver openSeatMap(AppDriver app, String time) {
+    static AppDriver openSeatMap(AppDriver app, String movie, String time) {
         app.tap("ticket_radiobutton");
         app.tapText("星河影城(王府井店)");
         app.tapText(app.texts().contains("今天") ? "今天" : "明天");
