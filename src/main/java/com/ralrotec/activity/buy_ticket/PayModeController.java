@@ -528,7 +528,7 @@ public class PayModeController {
 		if (resultCode == 3) {
 			cancelCinemaCardPay();
 		}  else if (resultCode == 2) {
-			if (StringUtils.isNotEmpty(AppConfig.pendingToken)) {
+			if (StringUtils.isNotEmpty(AppConfig.sessionId)) {
 				toggleLeyingPay();
 				// 登陆后刷新界面
                 if (CommonUtils.isLocationEnabled) {
@@ -557,7 +557,7 @@ public class PayModeController {
 		// The wallet balance is shown only to a logged-in user.
 		if (CommonUtils.isLoggedIn()) {
 			priceText.setVisibility(View.VISIBLE);
-			priceText.setText("￥" + AppConfig.currentPrice);
+			priceText.setText("￥" + AppConfig.balance);
 		} else {
 			priceText.setVisibility(View.GONE);
 		}

@@ -584,8 +584,8 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 				buildSeatIdsAndNames(memberBillList);
 				String seat_id = seatIds;
 				String seat_name = seatNames;
-				// AppConfig.leyingDiscount must be a numeric string, or Double.valueOf throws.
-				double loveValue = Double.valueOf(AppConfig.leyingDiscount);
+				// The wallet balance must be a numeric string, or Double.valueOf throws.
+				double loveValue = Double.valueOf(AppConfig.balance);
 				String discount = "0";
 				if(PayModeController.leyingSelected && loveValue > 0){
 					discount = "1";

@@ -142,8 +142,8 @@ public class TicketPayController {
 				activity.phoneEdit.setText(phone);
 			} else {
 				if (CommonUtils.isLoggedIn()) {
-					if (AppConfig.savedPhone != null && AppConfig.savedPhone.length() == 11) {
-						activity.phoneEdit.setText(AppConfig.savedPhone);
+					if (AppConfig.phone != null && AppConfig.phone.length() == 11) {
+						activity.phoneEdit.setText(AppConfig.phone);
 					}
 				}
 			}

@@ -288,10 +288,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     }
                     payMoney = ticketAmount;
                     payMoney += MyGoodsList.totalPrice;
-                    // The Leying mode takes the configured service fee off the discountable
+                    // The Leying mode takes the wallet balance off the discountable
                     // amount, floored at 0.
                     if (PayModeController.leyingSelected) {
-                        double d6 = Double.valueOf(AppConfig.serviceFee);
+                        double d6 = Double.valueOf(AppConfig.balance);
                         if (payMoney - d6 > 0.0D)
                             totalDiscount = (payMoney - d6);
                         else
@@ -368,7 +368,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     s4 = "" + payMoney;
                     if (CommonUtils.isLoggedIn()) {
                         if (PayModeController.leyingSelected) {
-                            double d9 = Double.valueOf(AppConfig.serviceFee);
+                            double d9 = Double.valueOf(AppConfig.balance);
                             if (payMoney - d9 > 0.0D)
                                 totalDiscount = (payMoney - d9);
                             else
@@ -483,6 +483,8 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         selectedCoupons.clear();
         selectedSeatList = selectedCoupons;
         ticketPayController = new TicketPayController(this);
+        // The phone field is looked up before it is filled.
+        ticketPayController.init();
         ticketPayController.fillPhoneNumber();
         backButton = (ImageButton) findViewById(R.id.ticket2_back);
         backButton.setOnClickListener(new showReturnDialogListener(this));

@@ -143,6 +143,8 @@ public class WapViewActiviy extends SelectSeatActivity_network {
      */
     @Override 
     public void onDestroy() {
+    	// Leaving before the page has loaded closes its loading dialog too.
+    	loadingDialog3.dismiss();
     	super.onDestroy();
     	WebView.disablePlatformNotifications();
        	webView.removeAllViews();

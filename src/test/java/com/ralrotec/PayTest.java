@@ -1,0 +1,214 @@
+package com.ralrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.alipay.Alipay;
+import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
+import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
+import com.ralrotec.config.CommonUtils;
+import com.ralrotec.model.AppConfig;
+import com.unionpay.UPPayAssistEx;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/**
+ * Issue 10: the pay page of tomorrow's 13:30 星际远航 at 星河影城(王府井店) (1排4号, ¥60 + ¥3), reached
+ * from the app's start; the order through each way to pay, its result and its ticket code, against
+ * the stand-in (the Alipay and UnionPay stand-ins answer unpaid unless a test says otherwise; the
+ * demo user 13800138000 has ¥100).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayTest {
+    private static final String PHONE = "13900001111";
+
+    @After
+    public void unpaidAgain() {
+        Alipay.answerForTests(null);
+        UPPayAssistEx.answerForTests(null);
+        CommonUtils.markLoggedOut();
+        AppConfig.sessionId = null;
+    }
+
+    /** The pay page of one locked seat, a guest's, with the phone the last order kept. */
+    private static AppDriver payPage(String savedPhone) {
+        AppDriver.prefs().putString("SHARE_PAY_PHONE", savedPhone);
+        AppDriver app = SeatMapTest.openSeatMap("13:30");
+        SeatMapTest.lockOneSeat(app);
+        assertEquals("Ticket_Pay_New", app.describe());
+        return app;
+    }
+
+    /** Chooses the way to pay (its row's button), types the phone, pays and confirms. */
+    private static void pay(AppDriver app, String modeButton) {
+        app.tap(modeButton);
+        app.type("page_pay_phone_edit", PHONE);
+        payAgain(app);
+    }
+
+    /** Pays through a web page: the stand-in's page of the order for that channel opens. */
+    private static void payOnItsPage(AppDriver app, String modeButton, String channel) {
+        pay(app, modeButton);
+        assertEquals("WapViewActiviy", app.describe());
+        assertTrue(shadowOf((WebView) app.find("UnionCardWapView")).getLastLoadedUrl().endsWith("channel=" + channel));
+    }
+
+    /** The pay button and the confirm dialog's OK. */
+    private static void payAgain(AppDriver app) {
+        app.tap("btn_ticket_pay");
+        assertTrue(app.texts().toString(), app.texts().get(0).startsWith("您确定购买  星际远航"));
+        app.tap("dialog_positive");
+    }
+
+    /** The stand-in's answer for the order (a guest's, by its phone). */
+    private static JSONObject order(String code) throws Exception {
+        return SeatMapTest.get("/api/ticket/order-result-guest?id=" + code + "&phone=" + PHONE);
+    }
+
+    /** The page in front and texts it shows. */
+    private static void assertOn(AppDriver app, String page, String... texts) {
+        assertEquals(page, app.describe());
+        assertShows(app, texts);
+    }
+
+    private static void assertShows(AppDriver app, String... texts) {
+        for (String t : texts) {
+            assertTrue(t + " in " + app.texts(), app.texts().contains(t));
+        }
+    }
+
+    @Test
+    public void thePayPageShowsThePriceCountdownAndHelpAndChecksTheWayToPayAndThePhone() throws Exception {
+        AppDriver app = payPage(PHONE);
+        assertEquals("the last order's phone", PHONE, SeatMapTest.text(app, "page_pay_phone_edit"));
+        assertShows(app, "星际远航", "1排4号  共1张", "[15:00]", "￥63.0", "(含票价¥60+服务费¥3/张)");
+
+        app.tap("btn_ticket_pay");
+        assertEquals("请选择支付方式", app.toast());
+        app.tap("btn_pay_mode_cmb");
+        app.type("page_pay_phone_edit", "2390000111");
+        app.tap("btn_ticket_pay");
+        assertEquals("请填写正确的手机号！", app.toast());
+
+        app.tap("ticket2_help");
+        assertTrue(app.texts().toString(), app.texts().get(0).startsWith("1. 座位锁定后请在15分钟内完成支付"));
+        app.tapText("知道了");
+
+        ReflectionHelpers.setField(app.current(), "countdownSeconds", 1);
+        Thread.sleep(2500);
+        app.settle();
+        assertShows(app, "订单已超时，请返回重新选座。");
+        app.tap("dialog_positive");
+        assertEquals("SelectSeat_Smallmap", app.describe());
+    }
+
+    @Test
+    public void aGuestPaysThroughTheBanksPageAndTheResultPageFindsTheTicketOncePaid() throws Exception {
+        AppDriver app = payPage("");
+        payOnItsPage(app, "btn_pay_mode_cmb", "cmbchina");
+        String code = SelectSeatActivity.movieId;
+        assertEquals("[]", order(code).get("data").toString());
+
+        Dialog loading = ReflectionHelpers.getField(app.current(), "loadingDialog3");
+        app.back();
+        assertFalse("the loading dialog goes with the page", loading.isShowing());
+        assertOn(app, "Ticket_Results_Refresh_New", "订单处理中", "￥63", "查询订单");
+        app.tap("s_button_cancel");
+        assertEquals("Ticket_Results_Refresh_New", app.describe());
+
+        assertTrue(StubServer.markPaid(code));
+        app.tap("s_button_cancel");
+        assertOn(app, "OrderDetail_Success", "订单状态:购票成功", "星际远航");
+        JSONObject paid = order(code).getJSONObject("data");
+        assertEquals(paid.getString("ticketFlag1"), OrderDetail_Success.ticketCodeHead);
+        assertEquals(paid.getString("ticketFlag2"), OrderDetail_Success.ticketCodeTail);
+        assertTrue(((ImageView) app.find("ticketQRImage")).getDrawable() != null);
+
+        app.tap("success_action");
+        assertShows(app, "拨打");
+        app.back();
+        app.tap("success_refund");
+        assertEquals("保存成功！", app.toast());
+    }
+
+    /** Signs the demo user in from the pay page's login button or wallet row. */
+    private static void signIn(AppDriver app, String via) {
+        app.tap(via);
+        assertEquals("Login", app.describe());
+        app.type("username", "13800138000");
+        app.type("password", "123456");
+        app.tap("add_user");
+        assertEquals("Ticket_Pay_New", app.describe());
+    }
+
+    @Test
+    public void aSignedInUserPaysThroughAlipaysWebPage() throws Exception {
+        AppDriver app = payPage("");
+        signIn(app, "alipay_login");
+        app.tap("lyt_pay_mode_leying");
+        payOnItsPage(app, "btn_pay_mode_wap", "alipayWap");
+        assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+        app.back();
+        assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
+    }
+
+    @Test
+    public void theWalletNeedsALoginAndThenPaysTheWholeOrder() throws Exception {
+        AppDriver app = payPage("");
+        signIn(app, "lyt_pay_mode_leying");
+        assertShows(app, "￥100.00");
+        app.type("page_pay_phone_edit", PHONE);
+        payAgain(app);
+        assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
+        assertEquals("37.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
+    }
+
+    @Test
+    public void theAlipayAppAnsweringUnpaidKeepsThePayPageAndPaidAsksForTheResult() throws Exception {
+        AppDriver app = payPage("");
+        pay(app, "btn_pay_mode_online");
+        assertEquals("支付失败", app.toast());
+        assertEquals("Ticket_Pay_New", app.describe());
+
+        Alipay.answerForTests("9000");
+        payAgain(app);
+        assertOn(app, "Ticket_Results_Refresh_New", "订单处理中");
+    }
+
+    @Test
+    public void unionPayWithoutItsPluginOffersItAndItsAnswersShowAsDialogs() throws Exception {
+        AppDriver app = payPage("");
+        pay(app, "btn_pay_mode_ump");
+        assertShows(app, "完成充值需要安装银联支付控件，是否安装？");
+        app.tap("dialog_negative");
+
+        UPPayAssistEx.answerForTests("fail");
+        payAgain(app);
+        assertShows(app, "支付失败！");
+        app.tap("dialog_positive");
+        assertEquals("Ticket_Pay_New", app.describe());
+
+        UPPayAssistEx.answerForTests("success");
+        payAgain(app);
+        assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+        app.tap("dialog_positive");
+        assertEquals("OrderDetail_Success", app.describe());
+    }
+}
