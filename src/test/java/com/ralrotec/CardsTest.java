@@ -129,7 +129,7 @@ public class CardsTest {
         app.settle();
     }
 
-    private static void press(AppDriver app, String idName) {
+    static void press(AppDriver app, String idName) {
         press(app, app.find(idName), 1, 1);
     }
 

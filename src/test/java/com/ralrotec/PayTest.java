@@ -11,8 +11,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.alipay.Alipay;
+import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
+import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.unionpay.UPPayAssistEx;
@@ -210,5 +212,49 @@ public class PayTest {
         assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
         app.tap("dialog_positive");
         assertEquals("OrderDetail_Success", app.describe());
+    }
+
+    /** The app from its start with this card of 星河影城(王府井店) bound, on the account tab. */
+    private static AppDriver withCard(String number, String password) {
+        StartTest.ranBefore();
+        MyCardsList.cardList.clear();
+        SelectSeatActivity.cinemaInfo = null;
+        Ticket_CinemaCard_TicketType.ticketsConfirmed = false;
+        AppDriver app = CardsTest.atAccount();
+        CardsTest.bindCard(app, number, password);
+        app.back();
+        return app;
+    }
+
+    @Test
+    public void aCardPickedFromTheListIsPricedForTheShowAndTooSmallABalanceIsRefused() {
+        AppDriver app = withCard("6600100002", "654321");
+        AppDriver.prefs().putString("SHARE_CINEMA_CARDNUM_PAY", "");
+        CardsTest.toPayPage(app, 1);
+        app.tap("lyt_pay_mode_cine_card1");
+        assertEquals("no default card: the list", "MyCardsList", app.describe());
+        app.tapItem("selectCinemaCardList", 0);
+        assertOn(app, "Ticket_Pay_New", "6600100002", "[￥20]", "￥56", "(含票价¥54+服务费¥2)");
+        assertTrue(app.find("lyt_pay_mode_cine_card_info").isShown());
+
+        app.tap("btn_ticket_pay");
+        assertEquals("您的会员卡余额不足，请选用其他支付方式", app.toast());
+    }
+
+    @Test
+    public void aCardOrderWhoseResultIsRefusedGoesBackWithTheReason() {
+        AppDriver app = withCard("6600100001", "123456");
+        CardsTest.toPayPage(app, 1);
+        app.tap("lyt_pay_mode_cine_card1");
+        CardsTest.press(app, "cinema_ticket_add");
+        app.tap("confirm_final_ticket_select_button");
+        assertEquals("Ticket_Pay_Cinema_Discount_Pay", app.describe());
+        UPPayAssistEx.answerForTests("success");
+        app.tap("button_unionpay");
+        StubServer.stop();
+        StubServer.start();
+        app.tap("dialog_positive");
+        assertEquals("订单不存在", app.toast());
+        assertEquals("back to the order", "Ticket_Pay_New", app.describe());
     }
 }

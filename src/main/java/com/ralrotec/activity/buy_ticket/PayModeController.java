@@ -540,6 +540,8 @@ public class PayModeController {
 			// extra.
 			SelectSeatActivity.cinemaInfo = (CardInfo) data.getSerializableExtra("MyCardsInfo");
 			refreshSelectedInfo();
+			// The chosen card is checked and priced for this show as the saved card is.
+			payActivity.requestUsableCards();
 		} 
 		
 	}

@@ -142,8 +142,10 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
 		   LogUtil.error(logTag2,  "Error:"+ApiRequest.networkErrorMessage);
 		   // The message is copied before super runs. Step 29 then returns to the order.
 		   errorMessage = ApiRequest.networkErrorMessage;
+		   // The base clears the step, so it is read first.
+		   int step = netUploadStep;
 		   super.onServerError();
-		   if(netUploadStep == 29){
+		   if(step == 29){
 		   this.returnToOrder();
 		   }
 		}
