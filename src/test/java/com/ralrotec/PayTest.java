@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,6 +16,11 @@ import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
+import com.ralrotec.activity.buy_ticket.Ticket_Code;
+import com.ralrotec.activity.buy_ticket.Ticket_Results_Refresh;
+import com.ralrotec.activity.buy_ticket.WapViewActiviy;
+import com.ralrotec.api.request.SeatLockRequest;
+import com.ralrotec.model.Ticket;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.unionpay.UPPayAssistEx;
@@ -150,6 +156,12 @@ public class PayTest {
         assertEquals("保存成功！", app.toast());
     }
 
+    /** A screen that no other starts, opened as its callers would. */
+    private static void startFrom(AppDriver app, Intent intent) {
+        app.current().startActivity(intent);
+        app.settle();
+    }
+
     /** Signs the demo user in from the pay page's login button or wallet row. */
     private static void signIn(AppDriver app, String via) {
         app.tap(via);
@@ -161,18 +173,28 @@ public class PayTest {
     }
 
     @Test
-    public void aSignedInUserPaysThroughAlipaysWebPage() throws Exception {
+    public void seatsTakenBeforeAnAlipayWebPaymentArrivesRefundTheSignedInBuyer() throws Exception {
         AppDriver app = payPage("");
         signIn(app, "alipay_login");
         app.tap("lyt_pay_mode_leying");
         payOnItsPage(app, "btn_pay_mode_wap", "alipayWap");
+        String show = ((WapViewActiviy) app.current()).hall.getPlanId();
+        // Another phone takes the seat once the order's hold is let go.
+        SeatMapTest.get("/cine/seat/unlock?showId=" + show + "&seats=105&lockFlag=" + SeatLockRequest.lockFlag);
+        SeatMapTest.get("/cine/seat/lock?showId=" + show + "&seats=105");
         assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+
         app.back();
-        assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
+        assertOn(app, "Ticket_Results_Refresh_New", "座位已被他人购买，购票款已退还到您的账户", "返      回");
+        app.tap("s_button_cancel");
+        assertShows(app, "购票款已经放还到您的星幕账户中，请使用账户余额再次购买，给您带来的不便，敬请原谅！");
+        app.tap("dialog_positive");
+        assertEquals("TabManager", app.topActivity().getClass().getSimpleName());
+        assertEquals("163.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
     }
 
     @Test
-    public void theWalletNeedsALoginAndThenPaysTheWholeOrder() throws Exception {
+    public void theWalletNeedsALoginThenPaysTheWholeOrderAndTheOlderPagesShowIt() throws Exception {
         AppDriver app = payPage("");
         signIn(app, "lyt_pay_mode_leying");
         assertShows(app, "￥100.00");
@@ -180,6 +202,14 @@ public class PayTest {
         payAgain(app);
         assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
         assertEquals("37.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
+
+        startFrom(app, new Intent().setClass(app.current(), Ticket_Results_Refresh.class).putExtra("selectHall", ((OrderDetail_Success) app.current()).hall));
+        assertOn(app, "Ticket_Results_Refresh", "订单号:" + SelectSeatActivity.movieId, "￥63");
+        Ticket ticket = new Ticket();
+        ticket.recordId = SelectSeatActivity.movieId;
+        ticket.orderType = 1;
+        startFrom(app, new Intent().setClass(app.current(), Ticket_Code.class).putExtra("TicketRecored", ticket));
+        assertOn(app, "Ticket_Code", "订单状态:购买成功", OrderDetail_Success.ticketCodeHead, OrderDetail_Success.ticketCodeTail);
     }
 
     @Test
