@@ -194,17 +194,21 @@ public class PayTest {
     }
 
     @Test
-    public void theWalletNeedsALoginThenPaysTheWholeOrderAndTheOlderPagesShowIt() throws Exception {
+    public void theWalletNeedsALoginThenPaysWhatTheCouponLeavesAndTheOlderPagesShowTheOrder() throws Exception {
         AppDriver app = payPage("");
         signIn(app, "lyt_pay_mode_leying");
-        assertShows(app, "￥100.00");
+        assertShows(app, "￥100.00", "有2张可用");
+        app.tap("lyt_pay_mode_coupon1");
+        app.tapItem("coupon_listview", 0);
+        app.tap("selectCoupon_confirmToPayBtn");
+        assertShows(app, "已使用1张，减¥60.00", "(含票价¥60+券抵扣:-￥60.0+服务费¥3)");
         app.type("page_pay_phone_edit", PHONE);
         payAgain(app);
         assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
-        assertEquals("37.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
+        assertEquals("97.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
 
         startFrom(app, new Intent().setClass(app.current(), Ticket_Results_Refresh.class).putExtra("selectHall", ((OrderDetail_Success) app.current()).hall));
-        assertOn(app, "Ticket_Results_Refresh", "订单号:" + SelectSeatActivity.movieId, "￥63");
+        assertOn(app, "Ticket_Results_Refresh", "订单号:" + SelectSeatActivity.movieId, "￥3");
         Ticket ticket = new Ticket();
         ticket.recordId = SelectSeatActivity.movieId;
         ticket.orderType = 1;
