@@ -217,7 +217,7 @@ public class PayTest {
     }
 
     @Test
-    public void theAlipayAppAnsweringUnpaidKeepsThePayPageAndPaidAsksForTheResult() throws Exception {
+    public void theAlipayAppAnsweringUnpaidKeepsThePayPageAndPaidWaitsOnTheResultPageUntilTheOrderIsPaid() throws Exception {
         AppDriver app = payPage("");
         pay(app, "btn_pay_mode_online");
         assertEquals("支付失败", app.toast());
@@ -226,6 +226,10 @@ public class PayTest {
         Alipay.answerForTests("9000");
         payAgain(app);
         assertOn(app, "Ticket_Results_Refresh_New", "订单处理中");
+        assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+        Thread.sleep(5500);
+        app.settle();
+        assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
     }
 
     @Test
