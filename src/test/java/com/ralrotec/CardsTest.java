@@ -379,7 +379,7 @@ public class CardsTest {
         assertEquals("MyCardsList", app.describe());
         app.tapItem("selectCinemaCardList", 0);
 
-        assertEquals("Ticket_Pay_New", app.describe());
+        assertEquals("the chosen card is priced: its ticket types", "Ticket_CinemaCard_TicketType", app.describe());
         assertEquals("6600100001", SelectSeatActivity.cinemaInfo.cardNumber);
         assertEquals("6600100001", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
     }
