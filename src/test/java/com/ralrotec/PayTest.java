@@ -17,6 +17,7 @@ import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.activity.buy_ticket.Ticket_Code;
+import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
 import com.ralrotec.activity.buy_ticket.Ticket_Results_Refresh;
 import com.ralrotec.activity.buy_ticket.WapViewActiviy;
 import com.ralrotec.api.request.SeatLockRequest;
@@ -133,6 +134,11 @@ public class PayTest {
         payOnItsPage(app, "btn_pay_mode_cmb", "cmbchina");
         String code = SelectSeatActivity.movieId;
         assertEquals("[]", order(code).get("data").toString());
+        Ticket ticket = new Ticket();
+        ticket.recordId = code;
+        startFrom(app, new Intent().setClass(app.current(), OrderDetail_Success.class).putExtra("TicketRecored", ticket));
+        assertOn(app, "OrderDetail_Success", "订单状态:未支付");
+        app.back();
 
         Dialog loading = ReflectionHelpers.getField(app.current(), "loadingDialog3");
         app.back();
@@ -154,6 +160,12 @@ public class PayTest {
         app.back();
         app.tap("success_refund");
         assertEquals("保存成功！", app.toast());
+    }
+
+    /** Another phone takes the seat once this phone's hold on it is let go. */
+    private static void takenByAnotherPhone(String show) throws Exception {
+        SeatMapTest.get("/cine/seat/unlock?showId=" + show + "&seats=105&lockFlag=" + SeatLockRequest.lockFlag);
+        SeatMapTest.get("/cine/seat/lock?showId=" + show + "&seats=105");
     }
 
     /** A screen that no other starts, opened as its callers would. */
@@ -178,10 +190,7 @@ public class PayTest {
         signIn(app, "alipay_login");
         app.tap("lyt_pay_mode_leying");
         payOnItsPage(app, "btn_pay_mode_wap", "alipayWap");
-        String show = ((WapViewActiviy) app.current()).hall.getPlanId();
-        // Another phone takes the seat once the order's hold is let go.
-        SeatMapTest.get("/cine/seat/unlock?showId=" + show + "&seats=105&lockFlag=" + SeatLockRequest.lockFlag);
-        SeatMapTest.get("/cine/seat/lock?showId=" + show + "&seats=105");
+        takenByAnotherPhone(((WapViewActiviy) app.current()).hall.getPlanId());
         assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
 
         app.back();
@@ -230,6 +239,17 @@ public class PayTest {
         Thread.sleep(5500);
         app.settle();
         assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
+        app.tap("success_pay");
+        assertEquals("取票码已经放入支付宝钱包中", app.toast());
+    }
+
+    @Test
+    public void anOrderForASeatAnotherPhoneTookIsRefusedWithTheReason() throws Exception {
+        AppDriver app = payPage("");
+        takenByAnotherPhone(((Ticket_Pay_New) app.current()).hall.getPlanId());
+        pay(app, "btn_pay_mode_cmb");
+        assertEquals("座位1排4号已被占用，请重新选择", app.toast());
+        assertEquals("Ticket_Pay_New", app.describe());
     }
 
     @Test
