@@ -292,7 +292,7 @@ public class PayTest {
         app.tap("lyt_pay_mode_cine_card1");
         assertEquals("no default card: the list", "MyCardsList", app.describe());
         app.tapItem("selectCinemaCardList", 0);
-        assertOn(app, "Ticket_Pay_New", "6600100002", "[￥20]", "￥56", "(含票价¥54+服务费¥2)");
+        assertOn(app, "Ticket_Pay_New", "6600100002", "[￥20]", "￥56.0", "(含票价¥54+服务费¥2)");
         assertTrue(app.find("lyt_pay_mode_cine_card_info").isShown());
 
         app.tap("btn_ticket_pay");
@@ -314,5 +314,20 @@ public class PayTest {
         app.tap("dialog_positive");
         assertEquals("订单不存在", app.toast());
         assertEquals("back to the order", "Ticket_Pay_New", app.describe());
+    }
+
+    @Test
+    public void theGoodsRowOfACinemaThatSellsGoodsAddsThemToTheOrder() throws Exception {
+        AppDriver app = payPage("");
+        assertTrue(app.find("lyl_buy_cine_layout").isShown());
+        app.tap("lyl_buy_cine_layout");
+        assertOn(app, "MyGoodsList", "爆米花(大)", "¥25");
+        app.tap("goodsAdd");
+        app.tap("confirm_btn");
+        assertOn(app, "Ticket_Pay_New", "已选择1件商品,共", "￥88.0", "(含票价¥60+服务费¥3/张+特价卖品:¥25)");
+
+        pay(app, "btn_pay_mode_cmb");
+        assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+        assertEquals("88.00", order(SelectSeatActivity.movieId).getJSONObject("data").getString("totalPrice"));
     }
 }

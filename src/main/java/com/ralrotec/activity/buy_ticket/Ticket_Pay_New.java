@@ -17,6 +17,7 @@ import com.ralrotec.activity.AppActivityDetail;
 import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.api.ApiRequest;
+import com.ralrotec.api.request.CinemaListRequest;
 import com.ralrotec.api.request.CouponListRequest;
 import com.ralrotec.api.request.SeatLockRequest;
 import com.ralrotec.api.request.UserAuthDiscountRequest;
@@ -31,6 +32,7 @@ import com.ralrotec.model.Bill;
 import com.ralrotec.model.CardInfo;
 import com.ralrotec.model.CartItem;
 import com.ralrotec.model.Order;
+import com.ralrotec.model.Product;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.StringUtils;
 import com.ralrotec.widget.MessageDialog;
@@ -475,6 +477,13 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         totalDiscount = 0.0D;
         hasSelectedSeats = false;
 
+        // The goods row is offered where the show's cinema sells goods (the city's cinema list).
+        payFlag = false;
+        for (Object cinema : CinemaListRequest.cinemaList) {
+            if (((Product) cinema).getId().equals(hall.getCinemaId())) {
+                payFlag = "1".equals(((Product) cinema).cineGoods);
+            }
+        }
         payInfoController = new PayInfoController(this);
         payInfoController.init();
         payModeController = new PayModeController(this);
