@@ -285,7 +285,7 @@ public class PayTest {
     }
 
     @Test
-    public void aCardPickedFromTheListIsPricedForTheShowAndTooSmallABalanceIsRefused() {
+    public void aCardPickedFromTheListIsPricedForTheShowTheTotalTakesTheGoodsAndTooSmallABalanceIsRefused() {
         AppDriver app = withCard("6600100002", "654321");
         AppDriver.prefs().putString("SHARE_CINEMA_CARDNUM_PAY", "");
         CardsTest.toPayPage(app, 1);
@@ -294,6 +294,10 @@ public class PayTest {
         app.tapItem("selectCinemaCardList", 0);
         assertOn(app, "Ticket_Pay_New", "6600100002", "[￥20]", "￥56.0", "(含票价¥54+服务费¥2)");
         assertTrue(app.find("lyt_pay_mode_cine_card_info").isShown());
+        app.tap("lyl_buy_cine_layout");
+        app.tap("goodsAdd");
+        app.tap("confirm_btn");
+        assertEquals("the total with the goods", "￥81", SeatMapTest.text(app, "txt_ticket_pay_3"));
 
         app.tap("btn_ticket_pay");
         assertEquals("您的会员卡余额不足，请选用其他支付方式", app.toast());

@@ -898,7 +898,8 @@ public class PayModeController {
 				onlinePayLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		totalAmountText.setText(StringUtils.formatPrice("￥" + Ticket_Pay_New.totalPrice));
+		// What the order costs, goods included (a card's price leaves them out of totalPrice).
+		totalAmountText.setText(StringUtils.formatPrice("￥" + Ticket_Pay_New.payMoney));
 
 		payModeIcon
 				.setVisibility(View.VISIBLE);
