@@ -334,4 +334,17 @@ public class PayTest {
         assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
         assertEquals("88.00", order(SelectSeatActivity.movieId).getJSONObject("data").getString("totalPrice"));
     }
+
+    @Test
+    public void theCouponPurchasesPayModeDialogSetsTheWayToPay() throws Exception {
+        AppDriver app = PromoTest.atPayPage();
+        app.tap("coupon_detail_btn_help");
+        app.tap("btn_choose_coupon_pay_alipay_wap");
+        app.tap("btn_choose_coupon_pay_ok");
+        assertEquals("支付宝网页", SeatMapTest.text(app, "alipay_name"));
+        app.tap("coupon_detail_btn_help");
+        app.tap("btn_choose_coupon_pay_cmbc");
+        app.tap("btn_choose_coupon_pay_cancel");
+        assertEquals("cancelled: unchanged", "支付宝网页", SeatMapTest.text(app, "alipay_name"));
+    }
 }

@@ -98,7 +98,7 @@ public class PromoTest {
     }
 
     /** The pay page of 周末观影特惠 for the phone 13900001111. */
-    private static AppDriver atPayPage() throws Exception {
+    static AppDriver atPayPage() throws Exception {
         AppDriver app = atPromotion();
         pressPageButton(app, PHONE, "");
         assertEquals("Activity_CouponPay_New", app.describe());
