@@ -26,6 +26,10 @@ import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.unionpay.UPPayAssistEx;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -346,5 +350,23 @@ public class PayTest {
         app.tap("btn_choose_coupon_pay_cmbc");
         app.tap("btn_choose_coupon_pay_cancel");
         assertEquals("cancelled: unchanged", "支付宝网页", SeatMapTest.text(app, "alipay_name"));
+    }
+
+    @Test
+    public void theWalletPaysItsBalanceAndTheBankTheRest() throws Exception {
+        AppDriver app = payPage("");
+        signIn(app, "alipay_login");
+        app.tap("lyl_buy_cine_layout");
+        app.tap("goodsAdd");
+        app.tap("goodsAdd");
+        app.tap("confirm_btn");
+        assertShows(app, "￥113.0");
+        payOnItsPage(app, "btn_pay_mode_cmb", "cmbchina");
+        String bankPage = shadowOf((WebView) app.find("UnionCardWapView")).getLastLoadedUrl();
+        try (InputStream in = new URL(bankPage).openStream()) {
+            assertTrue("the bank takes what the balance leaves", new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("金额：￥13.00"));
+        }
+        assertTrue(StubServer.markPaid(SelectSeatActivity.movieId));
+        assertEquals("0.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
     }
 }
