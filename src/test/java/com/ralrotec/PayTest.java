@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.alipay.Alipay;
+import com.ralrotec.activity.AppActivityDetail;
 import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
@@ -58,6 +59,8 @@ public class PayTest {
         UPPayAssistEx.answerForTests(null);
         CommonUtils.markLoggedOut();
         AppConfig.sessionId = null;
+        AppActivityDetail.promoType = "";
+        AppActivityDetail.codeId = "";
     }
 
     /** The pay page of one locked seat, a guest's, with the phone the last order kept. */
