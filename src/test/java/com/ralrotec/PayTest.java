@@ -324,7 +324,7 @@ public class PayTest {
         StubServer.start();
         app.tap("dialog_positive");
         assertEquals("订单不存在", app.toast());
-        assertEquals("back to the order", "Ticket_Pay_New", app.describe());
+        assertOn(app, "Ticket_Pay_New", "(含票价¥40+服务费¥3/张)");
     }
 
     @Test

@@ -228,10 +228,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     // 80, fees 5 and 3, and goods 10, d is 62.
                     double d = payMoney - (CardState.cardTicketFee + CardState.cardServiceFee) - MyGoodsList.totalPrice;
                     if (MyGoodsList.totalPrice > 0.0D) {
-                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight(CardState.cardTicketFee + "¥" + CardState.cardServiceFee) + "/张" + s2;
+                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight("¥" + StringUtils.formatMoney(CardState.cardTicketFee + CardState.cardServiceFee)) + "/张" + s2;
                     }
                     else {
-                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight(CardState.cardTicketFee + "¥" + CardState.cardServiceFee) + "/张)";
+                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight("¥" + StringUtils.formatMoney(CardState.cardTicketFee + CardState.cardServiceFee)) + "/张)";
                     }
                 } else if (hasSelectedSeats) {
                     double d = payMoney - SelectSeatActivity.feeAmount - MyGoodsList.totalPrice;
