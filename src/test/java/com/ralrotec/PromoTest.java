@@ -50,6 +50,8 @@ public class PromoTest {
     public void unpaidAgain() {
         Alipay.answerForTests(null);
         UPPayAssistEx.answerForTests(null);
+        AppActivityDetail.promoType = "";
+        AppActivityDetail.codeId = "";
     }
 
     /** The app of a phone that ran it before in this city, nobody signed in, on the events tab. */
