@@ -528,7 +528,7 @@ public class PayModeController {
 		if (resultCode == 3) {
 			cancelCinemaCardPay();
 		}  else if (resultCode == 2) {
-			if (StringUtils.isNotEmpty(AppConfig.pendingToken)) {
+			if (StringUtils.isNotEmpty(AppConfig.sessionId)) {
 				toggleLeyingPay();
 				// 登陆后刷新界面
                 if (CommonUtils.isLocationEnabled) {
@@ -540,6 +540,8 @@ public class PayModeController {
 			// extra.
 			SelectSeatActivity.cinemaInfo = (CardInfo) data.getSerializableExtra("MyCardsInfo");
 			refreshSelectedInfo();
+			// The chosen card is checked and priced for this show as the saved card is.
+			payActivity.requestUsableCards();
 		} 
 		
 	}
@@ -557,7 +559,7 @@ public class PayModeController {
 		// The wallet balance is shown only to a logged-in user.
 		if (CommonUtils.isLoggedIn()) {
 			priceText.setVisibility(View.VISIBLE);
-			priceText.setText("￥" + AppConfig.currentPrice);
+			priceText.setText("￥" + AppConfig.balance);
 		} else {
 			priceText.setVisibility(View.GONE);
 		}
@@ -896,7 +898,8 @@ public class PayModeController {
 				onlinePayLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		totalAmountText.setText(StringUtils.formatPrice("￥" + Ticket_Pay_New.totalPrice));
+		// What the order costs, goods included (a card's price leaves them out of totalPrice).
+		totalAmountText.setText(StringUtils.formatPrice("￥" + Ticket_Pay_New.payMoney));
 
 		payModeIcon
 				.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.ralrotec.activity.AppActivityDetail;
 import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.api.ApiRequest;
+import com.ralrotec.api.request.CinemaListRequest;
 import com.ralrotec.api.request.CouponListRequest;
 import com.ralrotec.api.request.SeatLockRequest;
 import com.ralrotec.api.request.UserAuthDiscountRequest;
@@ -31,6 +32,7 @@ import com.ralrotec.model.Bill;
 import com.ralrotec.model.CardInfo;
 import com.ralrotec.model.CartItem;
 import com.ralrotec.model.Order;
+import com.ralrotec.model.Product;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.StringUtils;
 import com.ralrotec.widget.MessageDialog;
@@ -226,10 +228,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     // 80, fees 5 and 3, and goods 10, d is 62.
                     double d = payMoney - (CardState.cardTicketFee + CardState.cardServiceFee) - MyGoodsList.totalPrice;
                     if (MyGoodsList.totalPrice > 0.0D) {
-                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight(CardState.cardTicketFee + "¥" + CardState.cardServiceFee) + "/张" + s2;
+                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight("¥" + StringUtils.formatMoney(CardState.cardTicketFee + CardState.cardServiceFee)) + "/张" + s2;
                     }
                     else {
-                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight(CardState.cardTicketFee + "¥" + CardState.cardServiceFee) + "/张)";
+                        s1 = "(含票价¥" + StringUtils.formatMoney(d) + "+服务费" + StringUtils.highlight("¥" + StringUtils.formatMoney(CardState.cardTicketFee + CardState.cardServiceFee)) + "/张)";
                     }
                 } else if (hasSelectedSeats) {
                     double d = payMoney - SelectSeatActivity.feeAmount - MyGoodsList.totalPrice;
@@ -288,10 +290,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     }
                     payMoney = ticketAmount;
                     payMoney += MyGoodsList.totalPrice;
-                    // The Leying mode takes the configured service fee off the discountable
+                    // The Leying mode takes the wallet balance off the discountable
                     // amount, floored at 0.
                     if (PayModeController.leyingSelected) {
-                        double d6 = Double.valueOf(AppConfig.serviceFee);
+                        double d6 = Double.valueOf(AppConfig.balance);
                         if (payMoney - d6 > 0.0D)
                             totalDiscount = (payMoney - d6);
                         else
@@ -368,7 +370,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                     s4 = "" + payMoney;
                     if (CommonUtils.isLoggedIn()) {
                         if (PayModeController.leyingSelected) {
-                            double d9 = Double.valueOf(AppConfig.serviceFee);
+                            double d9 = Double.valueOf(AppConfig.balance);
                             if (payMoney - d9 > 0.0D)
                                 totalDiscount = (payMoney - d9);
                             else
@@ -475,6 +477,13 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         totalDiscount = 0.0D;
         hasSelectedSeats = false;
 
+        // The goods row is offered where the show's cinema sells goods (the city's cinema list).
+        payFlag = false;
+        for (Object cinema : CinemaListRequest.cinemaList) {
+            if (((Product) cinema).getId().equals(hall.getCinemaId())) {
+                payFlag = "1".equals(((Product) cinema).cineGoods);
+            }
+        }
         payInfoController = new PayInfoController(this);
         payInfoController.init();
         payModeController = new PayModeController(this);
@@ -483,6 +492,8 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         selectedCoupons.clear();
         selectedSeatList = selectedCoupons;
         ticketPayController = new TicketPayController(this);
+        // The phone field is looked up before it is filled.
+        ticketPayController.init();
         ticketPayController.fillPhoneNumber();
         backButton = (ImageButton) findViewById(R.id.ticket2_back);
         backButton.setOnClickListener(new showReturnDialogListener(this));
