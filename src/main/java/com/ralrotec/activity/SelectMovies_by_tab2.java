@@ -13,7 +13,6 @@ import com.ralrotec.NetworkActiviy;
 import com.ralrotec.R;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.SelectSeat_Smallmap;
-import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
 import com.ralrotec.adapter.CinemaExpandableAdapter2;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.api.request.DateMovieList;
@@ -363,8 +362,6 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 		// Without an intent there is no cinema to show, so the screen closes.
 		if (intent!= null) {
 			cinemaInfo = (Product) intent.getSerializableExtra("CINEMA_INFO");
-			// The pay page offers the cinema's goods where it sells them.
-			Ticket_Pay_New.payFlag = "1".equals(cinemaInfo.cineGoods);
 			sendRequest();
 			dismissLoadingView();
 			loadMovieDates();
