@@ -15,6 +15,7 @@ import com.alipay.Alipay;
 import com.ralrotec.activity.AppActivityDetail;
 import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
+import com.ralrotec.activity.buy_ticket.PayModeController;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.activity.buy_ticket.Ticket_Code;
@@ -257,6 +258,13 @@ public class PayTest {
         pay(app, "btn_pay_mode_cmb");
         assertEquals("座位1排4号已被占用，请重新选择", app.toast());
         assertEquals("Ticket_Pay_New", app.describe());
+
+        app.back();
+        app.tapText("确定");
+        SeatMapTest.chooseSeats(app, 5);
+        app.tap("confirm_button");
+        assertEquals("Ticket_Pay_New", app.describe());
+        assertEquals("the way to pay chosen last comes first", 4, PayModeController.payMode);
     }
 
     @Test

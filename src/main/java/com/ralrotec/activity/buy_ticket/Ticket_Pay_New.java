@@ -687,6 +687,10 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
             seatText = phoneNumber;
             getShareHelper().putString("SHARE_PAY_PHONE", phoneNumber);
         }
+        if (PayModeController.payMode >= 2) {
+            // the way to pay chosen is offered first next time (PayModeController.init)
+            getShareHelper().updateSearchRange("SHARE_PAY_T3D_MODE", PayModeController.payMode);
+        }
         couponAmount = payMoney;
         super.submitOrder();
     }
