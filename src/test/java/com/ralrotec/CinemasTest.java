@@ -169,6 +169,10 @@ public class CinemasTest {
         app.tapText("朝阳区");
         assertTrue(app.texts().contains("暂无排片"));
         assertFalse(app.texts().contains(ZHONGGUANCUN) || app.texts().contains(WANGFUJING));
+
+        app.tap("tv_cinema_feature");
+        app.tapText("全部特色");
+        assertEquals(List.of(SANLITUN), cinemas(app, "list_all_cinemas_id"));
     }
 
     @Test
