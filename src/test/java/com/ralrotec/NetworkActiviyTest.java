@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralrotec.api.ApiRequest;
 
@@ -31,10 +30,6 @@ public class NetworkActiviyTest {
         StubServer.stop();
     }
 
-    private static String message(AppDriver app) {
-        return ((TextView) app.find("message")).getText().toString();
-    }
-
     @Test
     public void aFailedConnectionOffersARetryThatLoadsAgain() {
         AppDriver app = MoviesTest.atHotMovies();
@@ -43,7 +38,7 @@ public class NetworkActiviyTest {
         assertEquals("MovieDetail", app.describe());
         assertEquals(View.VISIBLE, app.find("retry_button").getVisibility());
         assertFalse(ApiRequest.networkErrorMessage.isEmpty());
-        assertEquals(ApiRequest.networkErrorMessage, message(app));
+        assertEquals(ApiRequest.networkErrorMessage, SeatMapTest.text(app, "message"));
 
         AppDriver.startServer();
         app.tap("retry_button");
@@ -60,6 +55,6 @@ public class NetworkActiviyTest {
         }
         app.tapItem("movieGallery", 0);
         assertEquals(View.VISIBLE, app.find("retry_button").getVisibility());
-        assertEquals("影片不存在", message(app));
+        assertEquals("影片不存在", SeatMapTest.text(app, "message"));
     }
 }
