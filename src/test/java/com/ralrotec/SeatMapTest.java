@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -98,14 +97,7 @@ public class SeatMapTest {
 
     /** A finger down and up on the cell at this grid position, as the map sees a tap. */
     static void tapSeat(AppDriver app, int position) {
-        GridView grid = (GridView) app.find("seat_GridView");
-        View cell = grid.getChildAt(position);
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
+        AppRun.press(app, "seat_GridView", position);
     }
 
     /** The first tap on a new map only zooms it in; then the seats are tapped one by one. */
