@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Issue 14, the checks the account's jobs rest on: what each form refuses, the feedback's
+ * The checks the account's jobs rest on: what each form refuses, the feedback's
  * length, an expired session, a version that is the latest.
  */
 @RunWith(RobolectricTestRunner.class)

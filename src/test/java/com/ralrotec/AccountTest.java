@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Issue 14, the account: each job from the mine tab (Tab4), reached from the app's start by its
+ * The account: each job from the mine tab (Tab4), reached from the app's start by its
  * tab, against the stand-in server (demo user 13800138000 / 123456, balance ¥100). Leaving by
  * the back key twice and sharing or saving a picture are tested where they start, in StartTest and
  * MoviesTest.

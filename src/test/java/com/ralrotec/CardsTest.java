@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Cinema member cards (issue 13), through the app from its start with the stand-in server: a
+ * Cinema member cards, through the app from its start with the stand-in server: a
  * card bound in card mode, its detail, paying an order with it (ticket types and the online
  * part, or its balance after a top-up), booking seats with it or by name and phone, and its
  * records. Seed cards: 6600100001 / 123456 (金卡, ¥200, price types, online pay) and

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Issue 8: the cinemas tab, its map, a cinema's details, the favourite cinemas, the cinemas
+ * The cinemas tab, its map, a cinema's details, the favourite cinemas, the cinemas
  * showing a movie and a cinema's schedule, from the app's own start against the stand-in. The
  * schedules list only shows not yet started, so the tests choose tomorrow.
  */

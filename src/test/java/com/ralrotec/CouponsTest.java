@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * Issue 11: coupons on a ticket order (listed, typed with the captcha, combos) and the user's
+ * Coupons on a ticket order (listed, typed with the captcha, combos) and the user's
  * coupons, the goods picker, the ticket and coupon order history with phone binding, a coupon
  * order's detail and the bought tickets. The demo user 13800138000 owns 星河通兑券 880011112222,
  * 10元代金券 880033334444 (王府井店 only) and an expired 春节通兑券; 660012345678 has no owner and

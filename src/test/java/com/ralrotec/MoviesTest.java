@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7: the movies tab (lists, posters, promotions, reminders, location), the city picker, the
+ * The movies tab (lists, posters, promotions, reminders, location), the city picker, the
  * movie detail with its stills and trailer, and the trailers screen, from the app's own start.
  */
 @RunWith(RobolectricTestRunner.class)

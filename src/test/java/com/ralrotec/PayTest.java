@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * Issue 10: the pay page of tomorrow's 13:30 星际远航 at 星河影城(王府井店) (1排4号, ¥60 + ¥3), reached
+ * The pay page of tomorrow's 13:30 星际远航 at 星河影城(王府井店) (1排4号, ¥60 + ¥3), reached
  * from the app's start; the order through each way to pay, its result and its ticket code, against
  * the stand-in (the Alipay and UnionPay stand-ins answer unpaid unless a test says otherwise; the
  * demo user 13800138000 has ¥100).

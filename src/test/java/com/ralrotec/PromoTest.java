@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * Issue 12: the events tab, a promotion's page, buying its coupons through each way to pay and the
+ * The events tab, a promotion's page, buying its coupons through each way to pay and the
  * purchase's result, from the app's own start against the stand-in (Beijing's 周末观影特惠: one
  * ¥19.9 coupon; the demo user has ¥100).
  */

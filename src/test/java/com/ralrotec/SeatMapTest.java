@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Issue 9: the seat map of a show (1号厅 of 星河影城(王府井店), tomorrow's 星际远航), reached from the
+ * The seat map of a show (1号厅 of 星河影城(王府井店), tomorrow's 星际远航), reached from the
  * cinema's schedule as the user goes: choosing seats and their rules, the date and show switcher,
  * locking the seats for the pay page and releasing them on the way back.
  *

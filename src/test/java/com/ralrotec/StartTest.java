@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 6: the app launches as on a phone (the Application, the launcher activity, the welcome
+ * The app launches as on a phone (the Application, the launcher activity, the welcome
  * screen, the guide, the tabs) and Tab1's start-up chain brings the hot movies of the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -91,9 +91,6 @@ public class CommonUtils {
 	public static String actionText;
 	public static String defaultActionText;
 	public static String defaultCity;
-	public static boolean walletEnabled;
-	public static boolean walletBound;
-	public static String payCode;
 	public static String loginUsername;
 
 	/**

@@ -13,16 +13,9 @@ public class AppConfig {
 	public static String nickname;
 	public static String bindAccount;
 	public static String phone;
-	public static String savedPhone;
 	public static String balance;
 	public static String vipFlag;
 	public static String realNameFlag;
-	public static String serviceFee;
-	public static String leyingDiscount;
-	public static String currentPrice;
-	public static String token;
-	public static String loginToken;
-	public static String pendingToken;
 	public static String versionName;
 	public static String updateDescription;
 	/** Where the latest version's APK is downloaded from. */

@@ -735,7 +735,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	}
 	
 	protected void showInstallPluginDialog(String htmlText){
-		int result = UPPayAssistEx.startPay(this, null, null, htmlText, CommonUtils.payCode);
+		int result = UPPayAssistEx.startPay(this, null, null, htmlText, CommonUtils.timeCode);
 		// 未安装银联支付控件时提示安装
 		if(result==2||result==-1){
 			MessageDialog dialog = new MessageDialog(this, R.style.dialog, 3);

@@ -730,9 +730,4 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
     String getSubmitKey() {
         return joinSeatIds();
     }
-
-    /** The recharge button of the short-balance dialog. */
-    void resetBalance() {
-        openRechargePage();
-    }
 }
