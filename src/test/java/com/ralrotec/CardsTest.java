@@ -15,6 +15,8 @@ import com.ralrotec.activity.MyCardsList;
 import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
+import com.ralrotec.cinemacard.model.CardSession;
+import com.ralrotec.cinemacard.request.CinemaAuth;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
@@ -397,5 +399,13 @@ public class CardsTest {
         assertEquals("MySingleCardsInfo", app.describe());
         assertShows(app, "很抱歉，该影院暂时没用开通网购，请选择其他影院。");
         assertFalse(app.texts().contains("会员卡充值"));
+    }
+
+    @Test
+    public void aCardAnswerIsReadAsSent() throws Exception {
+        CinemaAuth.parseAuth("{\"auth\":\"1\",\"SID\":\"s1\",\"recharge\":\"1\",\"cardInfo\":{\"cardNumber\":\"6600100001\","
+                + "\"userName\":\"王小明\",\"balance\":\"200.00\",\"totalJifen\":\"0\",\"availableJifen\":\"0\","
+                + "\"period\":\"长期有效\",\"discount\":\"0.8\",\"level\":\"金卡\",\"minAddMoney\":\"50\",\"purchaseDiscountNum\":\"0\"}}");
+        assertEquals("a period shorter than a date", "长期有效", CardSession.period);
     }
 }

@@ -57,10 +57,9 @@ public class CinemaAuth extends ApiRequest {
 				CardSession.totalJifen = output2.getString("totalJifen");
 				CardSession.availableJifen = output2.getString("availableJifen");
 				CardSession.period = CardSession.expireDate = CardSession.validDate = output2.getString("period");
-				// Keeps the first 10 characters. A non-empty period shorter than that throws
-				// StringIndexOutOfBoundsException, which the JSONException handler in
-				// parseResponse does not catch.
-				if ((CardSession.period != null) && (CardSession.period.length() > 0)) {
+				// Keeps the first 10 characters (the date of a date and time). A period no longer
+				// than that is kept as it is.
+				if ((CardSession.period != null) && (CardSession.period.length() > 10)) {
 					CardSession.period = CardSession.expireDate = CardSession.validDate = CardSession.period.substring(0, 10);
 				}
 				CardSession.discount = output2.getString("discount");
