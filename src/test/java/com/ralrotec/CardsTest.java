@@ -16,7 +16,9 @@ import com.ralrotec.activity.buy_ticket.OrderDetail_Success;
 import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.cinemacard.model.CardSession;
+import com.ralrotec.cinemacard.model.CardState;
 import com.ralrotec.cinemacard.request.CinemaAuth;
+import com.ralrotec.cinemacard.request.CinemaConfig;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
@@ -402,10 +404,14 @@ public class CardsTest {
     }
 
     @Test
-    public void aCardAnswerIsReadAsSent() throws Exception {
+    public void cardAnswersAreReadAsSent() throws Exception {
         CinemaAuth.parseAuth("{\"auth\":\"1\",\"SID\":\"s1\",\"recharge\":\"1\",\"cardInfo\":{\"cardNumber\":\"6600100001\","
                 + "\"userName\":\"王小明\",\"balance\":\"200.00\",\"totalJifen\":\"0\",\"availableJifen\":\"0\","
                 + "\"period\":\"长期有效\",\"discount\":\"0.8\",\"level\":\"金卡\",\"minAddMoney\":\"50\",\"purchaseDiscountNum\":\"0\"}}");
         assertEquals("a period shorter than a date", "长期有效", CardSession.period);
+        CinemaConfig.parseConfig("{\"canwebbuy\":\"1\",\"showdays\":\"3\",\"canbooking\":\"1\",\"allcanbooking\":\"1\",\"mustname\":\"1\","
+                + "\"musttel\":\"1\",\"nobookingmin\":\"60\",\"percanbooking\":\"4\",\"canbuy\":\"1\",\"nobuymin\":\"15\","
+                + "\"percanbuy\":\"6\",\"handlfee\":\"2.5\",\"leyingHandFee\":\"0.5\",\"recharge\":\"1\"}");
+        assertEquals("fees with cents", 3.0, CardState.cardTicketFee + CardState.cardServiceFee, 0.001);
     }
 }

@@ -30,6 +30,6 @@ public class CardState
 	public static String perCanBuy;
 	public static String recharge;
 	/** Card fee and platform fee per ticket. */
-	public static long cardTicketFee;
+	public static double cardTicketFee;
 	public static double cardServiceFee;
 }

@@ -74,10 +74,10 @@ public class CinemaConfig extends ApiRequest {
 			}
 			
 			// The server key is spelled "handlfee".
-			CardState.cardTicketFee = output.getLong("handlfee");
+			CardState.cardTicketFee = output.getDouble("handlfee");
 			
 			if(output.has("leyingHandFee")){//乐影平台的手续费
-				CardState.cardServiceFee = output.getLong("leyingHandFee");
+				CardState.cardServiceFee = output.getDouble("leyingHandFee");
 			}else{
 				CardState.cardServiceFee = 0.0;
 			}
