@@ -106,7 +106,7 @@ public class ThirdPartyLockBuyRequest extends ApiRequest
         sortedHeaders.put("lat", "" + CommonUtils.latitude);
         sortedHeaders.put("app_ver", appVersion);
         // Whole seconds since MainActivity.startTime: 125400 ms gives "125". It is computed
-        // separately for each map, so the two can differ by one second.
+        // once, and data signs the same value.
         sortedHeaders.put("use_time", "" + (System.currentTimeMillis() - MainActivity.startTime) / 1000);
 
         data.put("movie", movieName);
@@ -126,7 +126,7 @@ public class ThirdPartyLockBuyRequest extends ApiRequest
         data.put("lng", "" + CommonUtils.longitude);
         data.put("lat", "" + CommonUtils.latitude);
         data.put("app_ver", appVersion);
-        data.put("use_time", "" + (System.currentTimeMillis() - MainActivity.startTime) / 1000);
+        data.put("use_time", sortedHeaders.get("use_time"));
         String sign = buildSignedQuery(data);
         requestUrl = appendSignedParams(sortedHeaders, cineApiHost + "/pay/send-url", sign);
 
