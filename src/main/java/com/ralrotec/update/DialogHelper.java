@@ -10,6 +10,7 @@ import java.io.IOException;
 public class DialogHelper {
 	public static void showMessageDialog(Activity activity, String title, String message, int barHeight) {
 		final MessageDialog messageDialog = new MessageDialog(activity, R.style.fullHeightDialog, 0);
+		messageDialog.setTitle(title);
 		messageDialog.setMessage(message);
 		// Not cancelable, so only the confirm button closes the dialog.
 		messageDialog.setCancelable(false);
