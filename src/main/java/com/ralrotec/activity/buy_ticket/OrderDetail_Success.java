@@ -147,7 +147,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 			String content = "订单状态:" + orderStatus;
 			ForegroundColorSpan ff = new ForegroundColorSpan(color);
 			SpannableStringBuilder msg = new SpannableStringBuilder(content);
-			msg.setSpan(ff, 10, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			msg.setSpan(ff, 5, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			orderStatusView.setText(msg);
 
 			qrLayout.setVisibility(View.GONE);

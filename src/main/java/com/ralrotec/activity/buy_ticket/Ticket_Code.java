@@ -186,7 +186,7 @@ public class Ticket_Code extends SelectSeatActivity_network{
 			String s = "订单状态:"+st;
 			ForegroundColorSpan span = new ForegroundColorSpan(statusColor);
 			SpannableStringBuilder builder = new SpannableStringBuilder(s);
-			builder.setSpan(span, 10, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(span, 5, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			statusView.setText(builder);
 			bottomBar.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);
