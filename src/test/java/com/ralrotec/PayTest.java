@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
 import com.ralrotec.activity.buy_ticket.Ticket_Results_Refresh;
 import com.ralrotec.activity.buy_ticket.WapViewActiviy;
 import com.ralrotec.api.request.SeatLockRequest;
+import com.ralrotec.cinemacard.model.HallInfo;
 import com.ralrotec.model.Ticket;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
@@ -193,7 +195,7 @@ public class PayTest {
     }
 
     @Test
-    public void seatsTakenBeforeAnAlipayWebPaymentArrivesRefundTheSignedInBuyer() throws Exception {
+    public void seatsTakenBeforeAnAlipayWebPaymentArrivesRefundTheSignedInBuyerAndTheOrderShowsRefunded() throws Exception {
         AppDriver app = payPage("");
         signIn(app, "alipay_login");
         app.tap("lyt_pay_mode_leying");
@@ -208,6 +210,13 @@ public class PayTest {
         app.tap("dialog_positive");
         assertEquals("TabManager", app.topActivity().getClass().getSimpleName());
         assertEquals("163.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
+
+        Ticket ticket = new Ticket();
+        ticket.recordId = SelectSeatActivity.movieId;
+        startFrom(app, new Intent().setClass(app.current(), OrderDetail_Success.class).putExtra("TicketRecored", ticket));
+        assertOn(app, "OrderDetail_Success", "订单状态:已退款");
+        startFrom(app, new Intent().setClass(app.current(), Ticket_Code.class).putExtra("TicketRecored", ticket));
+        assertOn(app, "Ticket_Code", "订单状态:已退款");
     }
 
     @Test
@@ -224,8 +233,16 @@ public class PayTest {
         assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
         assertEquals("97.00", SeatMapTest.get("/api/user/balance-log?sid=" + AppConfig.sessionId).getJSONObject("data").getString("balance"));
 
-        startFrom(app, new Intent().setClass(app.current(), Ticket_Results_Refresh.class).putExtra("selectHall", ((OrderDetail_Success) app.current()).hall));
+        HallInfo hall = ((OrderDetail_Success) app.current()).hall;
+        startFrom(app, new Intent().setClass(app.current(), Ticket_Results_Refresh.class).putExtra("selectHall", hall));
         assertOn(app, "Ticket_Results_Refresh", "订单号:" + SelectSeatActivity.movieId, "￥3");
+        Activity results = app.current();
+        app.back();
+        app.tap("dialog_positive");
+        assertFalse("leaving ends the polling", (Boolean) ReflectionHelpers.getField(results, "hasPendingPayment"));
+        startFrom(app, new Intent().setClass(app.current(), Ticket_Results_Refresh.class).putExtra("selectHall", hall));
+        app.tap("snackbar_action");
+        assertOn(app, "OrderDetail_Success", "订单状态:购票成功");
         Ticket ticket = new Ticket();
         ticket.recordId = SelectSeatActivity.movieId;
         ticket.orderType = 1;

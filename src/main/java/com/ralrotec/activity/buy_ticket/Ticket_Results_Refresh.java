@@ -122,10 +122,12 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 		actionButton = (Button) findViewById(R.id.snackbar_action);
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// The action button does nothing in query mode. It only starts the exit flow once
+				// In query mode the button asks for the result again. It starts the exit flow once
 				// querying is over.
 				if (!canQueryOrder) {
 					confirmExit();
+				} else {
+					submitTicketOrder();
 				}				
 			}
 		});
@@ -317,7 +319,7 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 	}
     
 	/**
-	 * Confirming only closes the dialog; the screen stays open.
+	 * Confirming closes the dialog and leaves for the tabs.
 	 */
 	private void showPayFailDialog() {
 		final MessageDialog dialog = new MessageDialog(
@@ -328,6 +330,7 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 		dialog.setPositiveButton("确定", new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
+				goToTabs();
 			}
 		});
 		dialog.show();
@@ -405,6 +408,10 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
     public void onRequestFailed() {
       // netUploadStep names the request that failed. Setting it to -1 marks the step as handled,
       // so a repeated callback falls to default.
+      // The order's answer comes in the newer result page's fields, which the requests set.
+      paySuccess = Ticket_Results_Refresh_New.paySuccess;
+      orderNumber = Ticket_Results_Refresh_New.orderNumber;
+      canQueryOrder = Ticket_Results_Refresh_New.canQueryOrder;
       switch (netUploadStep) {
         case 12:{
            	hideLoading();
@@ -485,6 +492,13 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 			goToTabs();
 		}
 	    netUploadStep = -1;
+	}
+
+	/** Leaving the screen ends the polling. */
+	@Override
+	protected void onDestroy() {
+		hasPendingPayment = false;
+		super.onDestroy();
 	}
 
 	final void goBack() {

@@ -338,6 +338,7 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 		dialog.setPositiveButton("确定", new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
+				goToTabs();
 			}
 		});
 		dialog.show();
