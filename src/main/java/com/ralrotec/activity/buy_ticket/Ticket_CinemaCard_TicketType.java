@@ -108,6 +108,8 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 		}
 
 		selectedTicketCount = 0;
+		// A rebuild replaces the rows built before, so row i stays child i + childOffset.
+		priceListContainer.removeAllViews();
 		for (int i = 0; i < seatMapList.size(); i++) {
 			RelativeLayout row = (RelativeLayout) layoutInflater.inflate(2130903042,
 							null);
@@ -597,7 +599,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 		case 28:
 			netUploadStep = -1;
 			hideLoading();
-			if (controller.reloadOnError) {
+			if (controller != null && controller.reloadOnError) {
 				startConnect();
 			}
 			break;
