@@ -18,7 +18,7 @@ public class MessageDialog extends Dialog {
 		setContentView(R.layout.dialog_message);
 	}
 
-	public void setMessage(String message) {
+	public void setMessage(CharSequence message) {
 		((TextView) findViewById(R.id.dialog_message)).setText(message);
 	}
 

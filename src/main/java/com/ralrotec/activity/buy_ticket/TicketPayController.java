@@ -2,6 +2,7 @@ package com.ralrotec.activity.buy_ticket;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class TicketPayController {
 		SpannableString title = activity.buildHighlightedText(Ticket_Pay_New.movieName);
 
 		activity.pendingDialog = new MessageDialog(activity, R.style.mydialog, 0);
-		activity.pendingDialog.setMessage("您确定购买  " + name + "\n" + time + "\n" + "《" + title + "》" + "吗?");
+		activity.pendingDialog.setMessage(TextUtils.concat("您确定购买  " + name + "\n" + time + "\n" + "《", title, "》" + "吗?"));
 		activity.pendingDialog.setPositiveButton("确定", new ConfirmOkListener(this));
 		activity.pendingDialog.setNegativeButton("取消", new ConfirmCancelListener(this));
 		activity.pendingDialog.show();
