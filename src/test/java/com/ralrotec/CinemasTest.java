@@ -23,9 +23,11 @@ import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Product;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -337,6 +339,48 @@ public class CinemasTest {
         app.tap("cinema_feature_layout");
         app.tapText("停车场");
         assertEquals(List.of(SANLITUN), groups(app, "night_cinema_list"));
+    }
+
+    @Test
+    public void aConsecutiveShowsDialogComesOnlyFromTappingTheShow() {
+        AppDriver app = started(null);
+        app.tapItem("movieGallery", 1);
+        app.tapItem("movieGallery", 1);
+        app.tap("movie_detail_remind");
+        app.tap("cinema_date_layout");
+        app.tapText("明天 " + day(1));
+        for (int step = 0; step < 2; step++) {
+            app.tapItem("night_cinema_list", groups(app, "night_cinema_list").indexOf(WANGFUJING));
+            app.tapText("21:10");
+            assertTrue(app.texts().contains("去选座"));
+            app.tapText("取消");
+            if (step == 0) {
+                app.tap("cinema_date_layout");
+                app.tapText("明天 " + day(1));
+            } else {
+                app.tap("cinema_period_layout");
+                app.tapText("晚上18:00-00:00");
+            }
+            assertFalse(app.texts().toString(), app.texts().contains("去选座"));
+            assertTrue(groups(app, "night_cinema_list").contains(WANGFUJING));
+        }
+    }
+
+    @Test
+    public void aMovieWithNoShowsLeftSaysSoAlsoAfterComingBackFromItsDetail() throws Exception {
+        AppDriver app = started(null);
+        Class<?> store = Class.forName("stubserver.Store");
+        synchronized (store) { // the film's shows are over after the phone listed it
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(store, "shows")).values()
+                    .removeIf(show -> ((JSONObject) show).optString("movie").equals("3001"));
+        }
+        app.tapText("购票");
+        assertTrue(app.texts().toString(), app.texts().contains("暂无排片"));
+        app.tap("order_B_pay");
+        assertEquals("MovieDetail", app.describe());
+        app.back();
+        assertEquals("CinemaListFromHotlist", app.describe());
+        assertTrue(app.texts().contains("暂无排片"));
     }
 
     @Test

@@ -270,11 +270,13 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 	}
 
 	/**
-	 * Reuses the existing adapter, so setupShowList must already have created showAdapter.
+	 * Reuses the existing adapter; while setupShowList has built none (no shows yet), only the
+	 * filters run.
 	 */
 	private void refreshAndNotify() {
 		applyFilters();
-		showAdapter.notifyDataSetChanged();
+		if (showAdapter != null)
+			showAdapter.notifyDataSetChanged();
 	}
 
 	private void refreshList() {
@@ -372,6 +374,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 		Product showDate = (Product) DataStore.dateList.get(index);
 		this.dateView.setText(showDate.dayName);
 		showListView.setVisibility(View.GONE);
+		this.loadMode = -1;
 		this.onRequestFailed();
 		refreshList();
 	}
@@ -540,6 +543,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 			else {
 				this.periodView.setText(this.periodNames[position]);
 			}
+			this.loadMode = -1;
 			this.onRequestFailed();
 			this.periodFilter = position;
 			refreshList();
@@ -571,6 +575,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1 refreshes the list.
 		if (1 == resultCode) {
+			this.loadMode = -1;
 			this.onRequestFailed();
 			refreshAndNotify();
 		}
