@@ -638,11 +638,11 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
     public void onStart() {
         super.onStart();
 
-        if (movieListType == TAB_COMING) {
+        if (movieListType == TAB_COMING && MovieListRequest.movies.size() > 0) {
             if (isListMode) {
-                comingListAdapter.notifyDataSetChanged();
+                getComingListAdapter().notifyDataSetChanged();
             } else {
-                galleryAdapter.notifyDataSetChanged();
+                getGalleryAdapter().notifyDataSetChanged();
             }
             updateMovieInfo();
         }

@@ -20,12 +20,17 @@ import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.Record;
 import com.ralrotec.widget.HotListViewFlow;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * The movies tab (lists, posters, promotions, reminders, location), the city picker, the
@@ -66,6 +71,33 @@ public class MoviesTest {
         assertEquals("MovieDetail", app.describe());
         assertTrue(app.texts().contains("机甲纪元"));
         assertTrue(app.texts().contains("上映提醒"));
+    }
+
+    @Test
+    public void theComingTabWithNoMoviesOutlastsTheCityPicker() throws Exception {
+        AppDriver app = atHotMovies();
+        Class<?> store = Class.forName("stubserver.Store");
+        synchronized (store) { // nothing is coming
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(store, "movies")).values()
+                    .removeIf(movie -> ((JSONObject) movie).optString("hot").equals("0"));
+        }
+        app.tap("soonTab");
+        assertEquals(List.of(), names());
+        app.tap("changeCityText");
+        app.back();
+        assertEquals("TabManager > Tab1", app.describe());
+    }
+
+    @Test
+    public void theComingListThatFailedToLoadOutlastsTheCityPicker() {
+        AppDriver app = atHotMovies();
+        app.tap("toggleViewButton");
+        StubServer.stop();
+        app.tap("soonTab");
+        AppDriver.startServer();
+        app.tap("changeCityText");
+        app.back();
+        assertEquals("TabManager > Tab1", app.describe());
     }
 
     @Test
