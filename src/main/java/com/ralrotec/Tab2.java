@@ -113,13 +113,13 @@ public class Tab2 extends NetworkActiviy implements AMapLocationListener {
   }
   /**
    * Removes repeated area names and keeps the order in which they first appear, e.g. [X, A, X, B]
-   * gives [X, A, B]. A null list or a list of exactly one entry reports "暂无排片" instead, and
+   * gives [X, A, B]. A null list or a list of fewer than two entries reports "暂无排片" instead, and
    * areaNames is left as it was.
    */
   final void buildAreaNames() {
 
     Vector vec = new Vector();
-    if(CinemaListRequest.areaNames != null && CinemaListRequest.areaNames.size()!=1){
+    if(CinemaListRequest.areaNames != null && CinemaListRequest.areaNames.size()>1){
 	    vec.addElement(CinemaListRequest.areaNames.get(0));
 	    for (int i = 1; i < CinemaListRequest.areaNames.size(); i++) {
 	      boolean writable = true;
