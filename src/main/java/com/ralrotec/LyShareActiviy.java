@@ -85,8 +85,12 @@ public class LyShareActiviy extends BasicActivity {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showLongToastThrottled("保存失败！");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			showLongToastThrottled("保存失败！");
+			return;
 		}
 
 		showLongToastThrottled("保存成功！");

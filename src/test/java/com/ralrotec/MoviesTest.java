@@ -2,10 +2,13 @@ package com.ralrotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -15,7 +18,9 @@ import android.widget.VideoView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.android.pushservice.PushManager;
+import com.ralrotec.activity.MovieStagePhoto;
 import com.ralrotec.api.request.MovieListRequest;
+import com.ralrotec.api.request.StagePhotoRequest;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.Record;
 import com.ralrotec.widget.HotListViewFlow;
@@ -24,8 +29,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -248,6 +255,31 @@ public class MoviesTest {
         assertEquals("http://localhost:" + stubserver.StubServer.PORT + "/files/still_3001_3.png", OnekeyShare.lastShown.url);
         app.tap("movie_stage_photo_all");
         assertEquals("保存成功！", app.toast());
+    }
+
+    @Test
+    public void aStillThatCannotBeWrittenIsReportedAndNotScanned() throws Exception {
+        AppDriver app = atHotMovies();
+        app.tapItem("movieGallery", 0);
+        app.tap("20001");
+        // a file where the app's folder goes: nothing can be written in it
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "电影票").createNewFile());
+        app.tap("movie_stage_photo_all");
+        assertEquals("保存失败！", app.toast());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
+        }
+    }
+
+    @Test
+    public void theStillsOpenedAgainInANewProcessShowNoneToShareOrSave() {
+        StartTest.ranBefore();
+        StagePhotoRequest.stagePhotos.clear(); // no movie detail has loaded them in this process
+        AppDriver.open(MovieStagePhoto.class, new Intent().putExtra("galleryImageId", 1));
+        AppDriver app = AppDriver.last();
+        assertEquals("MovieStagePhoto", app.describe());
+        assertFalse(app.find("movie_stage_photo_all").isShown());
+        assertFalse(app.find("movie_detail_ticket").isShown());
     }
 
     @Test

@@ -34,6 +34,12 @@ public class MovieStagePhoto extends NetworkActiviy {
 		countText.setText(StagePhotoRequest.stagePhotos.size() + "");
 		// shown as a 1-based position
 		indexText.setText((initialIndex + 1) + "");
+		// Opened again in a new process, the screen finds no stills to show, share or save.
+		if (initialIndex >= StagePhotoRequest.stagePhotos.size()) {
+			ticketButton.setVisibility(View.GONE);
+			actionButton.setVisibility(View.GONE);
+			return;
+		}
 		StagePhoto cinema = (StagePhoto) StagePhotoRequest.stagePhotos
 				.get(initialIndex);
 		if (CommonUtils.canRefund && StringUtils.isNotEmpty(cinema.linkUrl)) {
