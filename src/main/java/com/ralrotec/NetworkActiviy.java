@@ -98,6 +98,8 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 LogUtil.verbose("httpThread", "当前网络类型为cm_cu_wap,设置代理10.0.0.200访问www");
                 break;
             default:
+                // The client is kept between requests, so a proxy a WAP request set is taken off.
+                httpUtils.a().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
                 break;
         }
         if (isGetMethod) {

@@ -3,7 +3,13 @@ package com.ralrotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.view.View;
 
 import com.ralrotec.api.ApiRequest;
@@ -12,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -43,6 +50,22 @@ public class NetworkActiviyTest {
         AppDriver.startServer();
         app.tap("retry_button");
         assertEquals(View.GONE, app.find("network_error_layout").getVisibility());
+        assertTrue(app.texts().toString(), app.texts().contains("136分钟"));
+    }
+
+    @Test
+    public void aRequestOnWifiAfterOneOverAWapApnGoesDirect() {
+        AppDriver app = MoviesTest.atHotMovies();
+        ConnectivityManager phone = (ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wap = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, State.CONNECTED);
+        shadowOf(wap).setExtraInfo("cmwap");
+        shadowOf(phone).setActiveNetworkInfo(wap);
+        app.tapItem("movieGallery", 0); // through the operator's proxy, which can't be reached here
+        assertEquals(View.VISIBLE, app.find("retry_button").getVisibility());
+
+        shadowOf(phone).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        app.tap("retry_button");
         assertTrue(app.texts().toString(), app.texts().contains("136分钟"));
     }
 
