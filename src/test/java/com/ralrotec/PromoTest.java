@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -266,6 +267,17 @@ public class PromoTest {
         app.tap("result_action");
         assertEquals("CouponDetail", app.describe());
         assertTrue(app.texts().toString(), app.texts().contains("订单状态: 抢券成功"));
+    }
+
+    @Test
+    public void theHelpPageTakesTheBackKeyAndLeavesTheVolumeKeysToThePhone() throws Exception {
+        AppDriver app = atPayPage();
+        app.tap("btn_close");
+        assertEquals("WapViewForAppActivity", app.describe());
+        assertFalse(app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        app.settle();
+        assertEquals("Activity_CouponPay_New", app.describe());
     }
 
     @Test

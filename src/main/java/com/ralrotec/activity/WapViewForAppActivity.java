@@ -125,8 +125,8 @@ public class WapViewForAppActivity extends NetworkActiviy {
 		}else if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) {
 			this.onBackPressed();
 		}
-		// Every key, not only back, is reported as handled.
-		return true;
+		// Back is handled here; every other key (volume and the rest) goes on as usual.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onRequestFailed() {
