@@ -305,6 +305,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                             if (user.startsWith("ctwap")) {
                                 LogUtil.info("", "=====================>电信wap网络");
                                 mNetWorkType = 5;
+                                c.close();
                                 return mNetWorkType;
                             }
                         }

@@ -296,6 +296,7 @@ public class SelectCity extends NetworkActiviy implements
 		// 加入热门城市
 		int hotSize = hotCities.length;
 		int totalSize = CityData.cities.size();
+		hotCityList.clear();
 		// A hot name is added once per city whose address text equals it, in hotCities order.
 		for (int hotIndex = 0; hotIndex < hotSize; hotIndex++) {
 			for (int allIndex = 0; allIndex < totalSize; allIndex++) {
