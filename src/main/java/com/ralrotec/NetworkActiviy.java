@@ -58,6 +58,9 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
      */
     private static String currentUrl;
     private com.lidroid.xutils.a_2 httpUtils = null;
+    /** The operators' WAP proxies, from the settings cmwap_proxy and ctwap_proxy. */
+    static String cmwapProxy = LeyingTicketApp.getInstance().getString(R.string.cmwap_proxy);
+    static String ctwapProxy = LeyingTicketApp.getInstance().getString(R.string.ctwap_proxy);
     private boolean loading = false;
 
     /**
@@ -81,7 +84,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
         switch (getNetworkCode(this)) {
             case 4:
                 // cm_cu_wap (中国移动cmwap, 中国联通 ,其它联通wap ）WAP方式上网
-                String proxyHost = "10.0.0.172";
+                String proxyHost = cmwapProxy;
                 int port = 80;
                 String scheme = "http";
                 HttpHost proxy = new HttpHost(proxyHost, port, scheme);
@@ -90,7 +93,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 break;
             case 5:
                 // ct_wap (电信wap) WAP方式上网
-                String proxyHost2 = "10.0.0.200";
+                String proxyHost2 = ctwapProxy;
                 int port2 = 80;
                 String scheme2 = "http";
                 HttpHost proxy2 = new HttpHost(proxyHost2, port2, scheme2);

@@ -60,7 +60,13 @@ public class NetworkActiviyTest {
         NetworkInfo wap = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, State.CONNECTED);
         shadowOf(wap).setExtraInfo("cmwap");
         shadowOf(phone).setActiveNetworkInfo(wap);
-        app.tapItem("movieGallery", 0); // through the operator's proxy, which can't be reached here
+        String operators = NetworkActiviy.cmwapProxy;
+        NetworkActiviy.cmwapProxy = "127.0.0.1"; // a proxy on this machine that doesn't answer
+        try {
+            app.tapItem("movieGallery", 0);
+        } finally {
+            NetworkActiviy.cmwapProxy = operators;
+        }
         assertEquals(View.VISIBLE, app.find("retry_button").getVisibility());
 
         shadowOf(phone).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED,
