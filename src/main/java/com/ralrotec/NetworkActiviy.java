@@ -58,6 +58,9 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
      */
     private static String currentUrl;
     private com.lidroid.xutils.a_2 httpUtils = null;
+    /** The operators' WAP proxies, from the settings cmwap_proxy and ctwap_proxy. */
+    static String cmwapProxy = LeyingTicketApp.getInstance().getString(R.string.cmwap_proxy);
+    static String ctwapProxy = LeyingTicketApp.getInstance().getString(R.string.ctwap_proxy);
     private boolean loading = false;
 
     /**
@@ -81,7 +84,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
         switch (getNetworkCode(this)) {
             case 4:
                 // cm_cu_wap (中国移动cmwap, 中国联通 ,其它联通wap ）WAP方式上网
-                String proxyHost = "10.0.0.172";
+                String proxyHost = cmwapProxy;
                 int port = 80;
                 String scheme = "http";
                 HttpHost proxy = new HttpHost(proxyHost, port, scheme);
@@ -90,7 +93,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 break;
             case 5:
                 // ct_wap (电信wap) WAP方式上网
-                String proxyHost2 = "10.0.0.200";
+                String proxyHost2 = ctwapProxy;
                 int port2 = 80;
                 String scheme2 = "http";
                 HttpHost proxy2 = new HttpHost(proxyHost2, port2, scheme2);
@@ -98,6 +101,8 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 LogUtil.verbose("httpThread", "当前网络类型为cm_cu_wap,设置代理10.0.0.200访问www");
                 break;
             default:
+                // The client is kept between requests, so a proxy a WAP request set is taken off.
+                httpUtils.a().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
                 break;
         }
         if (isGetMethod) {
@@ -303,6 +308,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                             if (user.startsWith("ctwap")) {
                                 LogUtil.info("", "=====================>电信wap网络");
                                 mNetWorkType = 5;
+                                c.close();
                                 return mNetWorkType;
                             }
                         }
