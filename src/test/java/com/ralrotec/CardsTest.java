@@ -18,6 +18,7 @@ import com.ralrotec.activity.buy_ticket.Ticket_CinemaCard_TicketType;
 import com.ralrotec.cinemacard.request.CardRechargeOrder;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
+import com.ralrotec.model.CardInfo;
 import com.ralrotec.util.SecurePrefs;
 import com.unionpay.UPPayAssistEx;
 
@@ -201,6 +202,42 @@ public class CardsTest {
         assertEquals("", prefs().getString("SHARE_CARDS_NUM", ""));
         assertEquals("", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
         assertShows(app, "没有添加卡");
+    }
+
+    /** A card of 王府井 the phone has saved, as the app saves its cards. */
+    private static void saved(String number, String password, String cinemaName) {
+        CardInfo card = new CardInfo();
+        card.cardNumber = number;
+        card.cardPassword = password;
+        card.cinemaName = cinemaName;
+        card.cinemaId = "1001";
+        MyCardsList.cardList.add(card);
+        MyCardsList.sendRequest();
+    }
+
+    @Test
+    public void savedCardsComeBackWholeWhenACinemaNameHasASpace() {
+        saved("6600100001", "123456", "星河影城 王府井店");
+        saved("6600100002", "654321", CINEMA);
+        AppDriver app = atAccount();
+        app.tap("cards_button");
+        assertEquals(2, MyCardsList.cardList.size());
+        assertEquals("星河影城 王府井店", ((CardInfo) MyCardsList.cardList.get(0)).cinemaName);
+        app.tapItem("selectCinemaCardList", 1);
+        assertShows(app, CINEMA, "普通卡", "¥20");
+    }
+
+    @Test
+    public void aCardMadeTheDefaultOnItsPageAndDeletedThereIsNoLongerTheDefault() {
+        saved("6600100001", "123456", CINEMA);
+        AppDriver app = atAccount();
+        app.tap("cards_button");
+        app.tapItem("selectCinemaCardList", 0);
+        app.tap("selectCard_btn");
+        app.tap("delete_btn");
+        app.tap("dialog_positive");
+        assertEquals("", prefs().getString("SHARE_CINEMA_CARDNUM_PAY", ""));
+        assertEquals(null, SelectSeatActivity.cinemaInfo);
     }
 
     @Test

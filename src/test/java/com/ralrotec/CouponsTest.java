@@ -137,6 +137,8 @@ public class CouponsTest {
     public void aWrongCodeBringsTheCaptchaWhoseDigitsLetACouponOnWithOneOfItsCombos() {
         AppDriver app = atPayPage(false);
         app.tap("lyt_pay_mode_coupon1");
+        app.tap("selectCoupon_confirmBtn");
+        assertEquals("no code: nothing to check", "MyCouponListCenter", app.describe());
         app.type("couponCodeInput", "660000000000");
         app.tap("selectCoupon_confirmBtn");
         assertEquals("券号不存在", app.toast());

@@ -1,6 +1,7 @@
 package com.ralrotec.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -45,13 +46,14 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 	public static void sendRequest() {
 
 		// 将卡号、密码、影院信息保存起来，用空格分割进行保存
+		// 密码和影院名中的%和空格写成%25和%20，读取时还原
 		int count = cardList.size();
 		String cinemaCardNum = "", cinemaCardPW = "", cinemaName = "", cinemaId = "";
 		for (int i = 0; i < count; i++) {
 			CardInfo currentCinema = (CardInfo) cardList.get(i);
 			cinemaCardNum += currentCinema.cardNumber;
-			cinemaCardPW += currentCinema.cardPassword;
-			cinemaName += currentCinema.cinemaName;
+			cinemaCardPW += currentCinema.cardPassword.replace("%", "%25").replace(" ", "%20");
+			cinemaName += currentCinema.cinemaName.replace("%", "%25").replace(" ", "%20");
 			cinemaId += currentCinema.cinemaId;
 			if (i != count - 1) {
 				cinemaCardNum += " ";
@@ -103,8 +105,8 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 			// 生成卡信息对象并且放进list数组中
 			CardInfo cinemaCard = new CardInfo();
 			cinemaCard.cardNumber = cardNumArr[i];
-			cinemaCard.cardPassword = cardPwArr[i];
-			cinemaCard.cinemaName = cinemaNameArr[i];
+			cinemaCard.cardPassword = Uri.decode(cardPwArr[i]);
+			cinemaCard.cinemaName = Uri.decode(cinemaNameArr[i]);
 			cinemaCard.cinemaId = cinemaIdArr[i];
 
 			// 将这张卡添加进卡列表

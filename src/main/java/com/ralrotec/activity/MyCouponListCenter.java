@@ -367,7 +367,7 @@ public class MyCouponListCenter extends NetworkActiviy implements View.OnClickLi
 			startCheckCoupon(checkRequest);
 		} else {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(MyCouponListCenter.this.getCurrentFocus()
+			imm.hideSoftInputFromWindow(getWindow().getDecorView()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

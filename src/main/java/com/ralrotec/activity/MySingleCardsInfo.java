@@ -282,6 +282,8 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
 
             getShareHelper().putString("SHARE_CINEMA_CARDNUM_PAY", card.cardNumber);
             getShareHelper().putString("SHARE_CINEMA_ID_DEFAULT_PAY", card.cinemaId);
+            savedCardNum = card.cardNumber;
+            savedCinemaId = card.cinemaId;
 
             selectButton.setEnabled(false);
             break;
