@@ -286,6 +286,16 @@ public class AccountTest {
     }
 
     @Test
+    public void feedbackIsSentAsTyped() {
+        AppDriver app = atMine();
+        tapInTab(app, "org_date");
+        app.type("contentInput", "I am happy with the map");
+        app.tap("submitButton");
+        tapInTab(app, "org_date");
+        assertEquals("我的留言: I am happy with the map", text(app, "messageLabel"));
+    }
+
+    @Test
     public void aboutShowsTheVersionAndTheTermsAndCountsTapsOnTheLogo() {
         AppDriver app = atMine();
         tapInTab(app, "about_button");

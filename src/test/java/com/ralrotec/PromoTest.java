@@ -269,6 +269,24 @@ public class PromoTest {
     }
 
     @Test
+    public void aBalanceShortOfThePriceStillWantsAWayToPay() throws Exception {
+        AccountTestSupport.ranBeforeSignedOut();
+        AppDriver app = atPayPage();
+        app.tap("btn_leying");
+        app.tap("register");
+        app.type("register_username", "13900007777");
+        app.tap("send_code");
+        app.type("register_phone", AccountTestSupport.smsTo("13900007777"));
+        app.type("register_password", "abc123");
+        app.tap("register_next");
+        assertEquals("Activity_CouponPay_New", app.describe());
+        app.tap("btn_leying");
+        assertEquals(View.VISIBLE, app.find("pay_amount").getVisibility());
+        app.tap("btn_pay_now");
+        assertEquals("请您先选择支付方式", app.toast());
+    }
+
+    @Test
     public void thePayPageWantsAWayToPayOffersHelpAndEndsAfterFifteenMinutes() throws Exception {
         AppDriver app = atPayPage();
         app.tap("btn_pay_now");

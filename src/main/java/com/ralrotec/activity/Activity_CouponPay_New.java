@@ -286,7 +286,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
     final void confirmPurchase() {
         // Paying fully by balance needs no method. Otherwise payMode must already be set to 2 or
         // above.
-        if (!selectMode_Leying && payMode < 2) {
+        if ((!selectMode_Leying || payAmount > 0) && payMode < 2) {
             showToastThrottled("请您先选择支付方式");
         } else {
             String[] tempLsit = AppActivityDetail.codeId.split(",");

@@ -106,7 +106,7 @@ public class SuggestionActivity extends NetworkActiviy {
 		do {
 			if (!networkAvailable) {
 				this.showNetworkUnavailable();
-				isValid = true;
+				isValid = false;
 				break;
 			}
 
@@ -191,7 +191,7 @@ public class SuggestionActivity extends NetworkActiviy {
 	 * "好". It returns an empty string when nothing else remains.
 	 */
 	private String isDigitsOnly(String content) {
-		Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%…… &amp;*（）——+|{}【】‘；：”“’。，、？]");
+		Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
 		Matcher matcher = pattern.matcher(content);
 		return matcher.replaceAll("").trim();
 	}
