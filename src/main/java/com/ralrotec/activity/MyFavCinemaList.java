@@ -181,6 +181,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 	 * Expects cinemaId to be a whole entry of the stored list. With "12,34,56", removing "34"
 	 * deletes from index 2 to 5, giving "12,56". Removing "12" deletes from 0 to 3, giving
 	 * "34,56".
+	 * An id that is not in the list leaves it as it is.
 	 */
 	private void removeFavorite(String cinemaId)
 	{
@@ -204,7 +205,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 				// 位于首位：连同后面的逗号一起删除
 				buffer.delete(start, start + cinemaId.length() + 1);
 			}
-			else
+			else if (start > 0)
 			{
 				// 否则连同前面的逗号一起删除
 				buffer.delete(start - 1, start + cinemaId.length());
