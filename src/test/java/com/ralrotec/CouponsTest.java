@@ -13,9 +13,11 @@ import com.ralrotec.activity.Activity_CouponPayResult;
 import com.ralrotec.activity.MyCouponListCenter;
 import com.ralrotec.activity.MyGoodsList;
 import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
+import com.ralrotec.adapter.MixedTextAdapter;
 import com.ralrotec.api.request.CheckCouponRequest;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
+import com.ralrotec.model.Detail;
 import com.ralrotec.model.Order;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -184,6 +187,12 @@ public class CouponsTest {
             assertTrue(app.texts().toString(), app.texts().contains(title));
             app.back();
         }
+    }
+
+    @Test
+    public void aCouponRuleLineWithNeitherValueNorCodeShowsBlank() {
+        View row = new MixedTextAdapter(RuntimeEnvironment.getApplication(), List.of(new Detail())).getView(0, null, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.activity_content)).getText().toString());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class MixedTextAdapter extends BaseAdapter {
         if (convertView == null) {
             if(getItemViewType(position) == 0) {
                 convertView = inflater.inflate(R.layout.coupon_rule_main, null);
-            } else if(getItemViewType(position) == 1) {
+            } else {
                 convertView = inflater.inflate(R.layout.coupon_rule_second, null);
             }
             viewHolder = new TextPairHolder();
