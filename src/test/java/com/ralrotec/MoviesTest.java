@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
@@ -16,8 +17,10 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.baidu.android.pushservice.PushManager;
 import com.ralrotec.api.request.MovieListRequest;
+import com.ralrotec.api.request.StagePhotoRequest;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.Record;
+import com.ralrotec.model.StagePhoto;
 import com.ralrotec.widget.HotListViewFlow;
 
 import org.junit.Test;
@@ -216,6 +219,16 @@ public class MoviesTest {
         assertEquals("http://localhost:" + stubserver.StubServer.PORT + "/files/still_3001_3.png", OnekeyShare.lastShown.url);
         app.tap("movie_stage_photo_all");
         assertEquals("保存成功！", app.toast());
+    }
+
+    @Test
+    public void aStillThatCannotBeDownloadedStopsItsSpinner() {
+        AppDriver app = atHotMovies();
+        app.tapItem("movieGallery", 0);
+        ((StagePhoto) StagePhotoRequest.photos.get(1)).photoUrl = "http://localhost:" + stubserver.StubServer.PORT + "/files/none.png";
+        app.tap("20001");
+        View still = ((Gallery) app.find("movie_stage_photo_gallery")).getSelectedView();
+        assertEquals(View.GONE, still.findViewById(R.id.event_progress).getVisibility());
     }
 
     @Test

@@ -36,9 +36,10 @@ class StagePhotoLoadListener implements ImageLoadingListener {
 
 
     /**
-     * These two callbacks do nothing and leave the progress bar as it is.
+     * A failed load hides the progress bar. A cancelled one leaves it as it is.
      */
     public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	this.holder.progressBar.setVisibility(8);
     }
 
 
