@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralrotec.activity.Activity_CouponPayResult;
 import com.ralrotec.activity.MyCouponListCenter;
 import com.ralrotec.activity.MyGoodsList;
+import com.ralrotec.activity.TicketsCouponHistory;
 import com.ralrotec.activity.buy_ticket.Ticket_Pay_New;
 import com.ralrotec.adapter.MixedTextAdapter;
 import com.ralrotec.api.request.CheckCouponRequest;
@@ -19,6 +20,7 @@ import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.AppConfig;
 import com.ralrotec.model.Detail;
 import com.ralrotec.model.Order;
+import com.ralrotec.model.OrderItem;
 
 import java.io.File;
 import java.util.List;
@@ -253,6 +255,21 @@ public class CouponsTest {
         assertTrue(app.texts().toString(), coupon.matches("\\d{12}") && app.texts().contains(coupon));
         app.tap("order_pioke");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "电影票/优惠券_" + coupon + ".png").isFile());
+    }
+
+    @Test
+    public void aCouponOrderRowReusedForAnOrderWithoutPriceShowsNoPrice() throws Exception {
+        AppDriver app = AccountTestSupport.atMine();
+        assertTrue(StubServer.markPaid(couponOrder(AccountTestSupport.USER)));
+        couponOrder(AccountTestSupport.USER);
+        AccountTestSupport.signIn(app, AccountTestSupport.PASSWORD).back();
+        AccountTestSupport.tapInTab(app, "tickecthistory_button");
+        app.tap("tabLayout");
+        ListView list = (ListView) app.find("listView");
+        assertTrue(text(app, "coupon_price").startsWith("¥"));
+        ((OrderItem) TicketsCouponHistory.couponList.get(1)).price = "";
+        View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(" ", ((TextView) row.findViewById(R.id.coupon_price)).getText().toString());
     }
 
     @Test

@@ -146,6 +146,7 @@ public class OrderListAdapter extends ArrayAdapter {
             viewHolder.tagText.setVisibility(View.GONE);
             viewHolder.validityText.setText("有效期:" + order.validFrom +" - "+ order.validTo);
             
+            viewHolder.priceText.setText(" ");
             if (!order.price.equals("")) {
                 viewHolder.priceText.setText("¥"+StringUtils.formatMoney(order.price));
             }
