@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -317,6 +318,27 @@ public class CinemasTest {
         assertEquals(day(1).replace('/', '-'), show.getShowDate());
         assertEquals(show.getPlanId(), show.getSessionId());
         assertEquals("星际远航", SelectSeatActivity.selectedSeatNames);
+    }
+
+    @Test
+    public void aShowRowReusedForACinemaWithoutCardsShowsNoMemberBadge() {
+        AppDriver app = started(null);
+        app.tapText("购票");
+        app.tap("cinema_date_layout");
+        app.tapText("明天 " + day(1));
+        ExpandableListView list = (ExpandableListView) app.find("night_cinema_list");
+        app.tapItem("night_cinema_list", groups(app, "night_cinema_list").indexOf(WANGFUJING));
+        int sanlitun = groups(app, "night_cinema_list").indexOf(SANLITUN);
+        app.tapItem("night_cinema_list", list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(sanlitun)));
+        int badges = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View badge = list.getChildAt(i).findViewById(R.id.time_interval_bookmark);
+            if (badge != null) {
+                badges++;
+                assertTrue(badge.getBackground() instanceof ColorDrawable);
+            }
+        }
+        assertTrue(badges > 0);
     }
 
     @Test

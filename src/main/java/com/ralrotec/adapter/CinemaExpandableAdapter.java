@@ -137,6 +137,7 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.tagView.setVisibility(View.GONE);
         }
         
+        viewHolder.tagView.setBackgroundResource(R.color.special_badge);
         // A flag of "0" shows the member badge even when isSpecial is false.
         if (hallInfo.getFlag().equals("0")) {
         	viewHolder.tagView.setVisibility(View.VISIBLE);
