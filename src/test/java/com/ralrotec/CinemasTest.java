@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -375,6 +376,20 @@ public class CinemasTest {
         } finally {
             AppActivityDetail.promoType = null;
         }
+    }
+
+    @Test
+    public void aScheduleRowReusedForAShowWithoutMemberPriceShowsTheSpecialBadge() {
+        AppDriver app = atTab2(null);
+        app.tapText(WANGFUJING);
+        app.tap("date_btn");
+        app.tapText("明天" + day(1));
+        ExpandableListView list = (ExpandableListView) app.find("show_list_select_movies");
+        ExpandableListAdapter shows = list.getExpandableListAdapter();
+        ((HallInfo) shows.getChild(0, 1)).statusCode = "1";
+        View row = shows.getChildView(0, 0, false, null, list);
+        row = shows.getChildView(0, 1, false, row, list);
+        assertTrue(row.findViewById(R.id.movie_3d).getBackground() instanceof ColorDrawable);
     }
 
     @Test

@@ -132,6 +132,7 @@ public class CinemaExpandableAdapter2 extends BaseExpandableListAdapter {
 		else
 			holder.flagView.setVisibility(8);
 
+		holder.flagView.setBackgroundResource(R.color.special_badge);
 		// getStatusCode() must not be null. A code of "0" always shows the flag with the discount
 		// background, whatever special says.
 		if (movie.getStatusCode().equals("0")) {
