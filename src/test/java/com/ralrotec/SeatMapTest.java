@@ -2,11 +2,13 @@ package com.ralrotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -219,6 +221,17 @@ public class SeatMapTest {
         assertTrue(SelectSeatActivity.selectedSeats.isEmpty());
         assertEquals(View.GONE, seatPage(app).findViewById(R.id.select_seat_datetime_scrollView).getVisibility());
         assertEquals("0", SelectSeatActivity.seatItems[4].getStatus());
+    }
+
+    @Test
+    public void aTimeRowReusedForAShowWithoutMemberPriceDropsTheMinusBadge() {
+        AppDriver app = openSeatMap("13:30");
+        app.tap("time_layout");
+        ListView times = (ListView) app.find("time_ListView");
+        ((HallInfo) times.getAdapter().getItem(1)).statusCode = "1";
+        View row = times.getAdapter().getView(0, null, times);
+        row = times.getAdapter().getView(1, row, times);
+        assertNull(row.findViewById(R.id.cinema_card_redemp_type).getBackground());
     }
 
     @Test

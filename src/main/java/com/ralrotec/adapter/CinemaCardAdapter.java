@@ -92,6 +92,7 @@ public class CinemaCardAdapter extends ArrayAdapter{
 			holder.redempTypeView.setVisibility(View.VISIBLE);
 		else
 			holder.redempTypeView.setVisibility(View.INVISIBLE);
+		holder.redempTypeView.setBackgroundResource(0);
 		if (cinemaCard.getRedeemType().equals("0")) {
 			holder.redempTypeView.setVisibility(View.VISIBLE);
 			holder.redempTypeView.setBackgroundResource(R.drawable.cinema_card_red_minus);
