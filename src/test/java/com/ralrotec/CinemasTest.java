@@ -72,6 +72,15 @@ public class CinemasTest {
         return app;
     }
 
+    /** From Tab2 to the cinema's schedule of tomorrow. */
+    private static AppDriver atScheduleOfTomorrow(String cinema) {
+        AppDriver app = atTab2(null);
+        app.tapText(cinema);
+        app.tap("date_btn");
+        app.tapText("明天" + day(1));
+        return app;
+    }
+
     /** The texts of each row of a list. */
     private static List<List<String>> rows(AppDriver app, String listId) {
         ListView list = (ListView) app.find(listId);
@@ -380,10 +389,7 @@ public class CinemasTest {
 
     @Test
     public void aScheduleRowReusedForAShowWithoutMemberPriceShowsTheSpecialBadge() {
-        AppDriver app = atTab2(null);
-        app.tapText(WANGFUJING);
-        app.tap("date_btn");
-        app.tapText("明天" + day(1));
+        AppDriver app = atScheduleOfTomorrow(WANGFUJING);
         ExpandableListView list = (ExpandableListView) app.find("show_list_select_movies");
         ExpandableListAdapter shows = list.getExpandableListAdapter();
         ((HallInfo) shows.getChild(0, 1)).statusCode = "1";
@@ -394,10 +400,7 @@ public class CinemasTest {
 
     @Test
     public void aCinemasScheduleGoesByDateAndPeriodToTheSeatMap() {
-        AppDriver app = atTab2(null);
-        app.tapText(WANGFUJING);
-        app.tap("date_btn");
-        app.tapText("明天" + day(1));
+        AppDriver app = atScheduleOfTomorrow(WANGFUJING);
         assertEquals("明天" + day(1), text(app, "date_label"));
         assertEquals(List.of("星际远航", "长街少年", "深海巨兽"), groups(app, "show_list_select_movies"));
 
