@@ -78,6 +78,10 @@ public class OrderListAdapter extends ArrayAdapter {
             viewHolder.orderNoText.setText("暂无订单号");
         }
         
+        // A reused row keeps neither the status text nor its colour from the order shown before.
+        viewHolder.statusText.setText("");
+        viewHolder.statusText.setTextColor(activity.getResources().getColor(R.color.gray_medium));
+        
         // Either coupon field being non-null selects the coupon layout, even when cinemaName or
         // hallName is also set.
         if(order.couponName != null || order.couponDesc != null) {
