@@ -112,6 +112,7 @@ public class DateGridAdapter extends BaseAdapter {
 			// raw date with no subtitle.
 			if (this.displayMode == 1) {
 				holder.dayView.setText(formatDate(date));
+				holder.subtitleView.setText("");
 				if (subtitles[position] != null){
 					holder.subtitleView.setText(subtitles[position]);
 				}
