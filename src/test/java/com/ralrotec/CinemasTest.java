@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +71,15 @@ public class CinemasTest {
         AppDriver app = started(favourites);
         app.tap("ticket_radiobutton");
         assertEquals("TabManager > Tab2", app.describe());
+        return app;
+    }
+
+    /** From Tab2 to the cinema's schedule of tomorrow. */
+    private static AppDriver atScheduleOfTomorrow(String cinema) {
+        AppDriver app = atTab2(null);
+        app.tapText(cinema);
+        app.tap("date_btn");
+        app.tapText("明天" + day(1));
         return app;
     }
 
@@ -322,6 +333,27 @@ public class CinemasTest {
     }
 
     @Test
+    public void aShowRowReusedForACinemaWithoutCardsShowsNoMemberBadge() {
+        AppDriver app = started(null);
+        app.tapText("购票");
+        app.tap("cinema_date_layout");
+        app.tapText("明天 " + day(1));
+        ExpandableListView list = (ExpandableListView) app.find("night_cinema_list");
+        app.tapItem("night_cinema_list", groups(app, "night_cinema_list").indexOf(WANGFUJING));
+        int sanlitun = groups(app, "night_cinema_list").indexOf(SANLITUN);
+        app.tapItem("night_cinema_list", list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(sanlitun)));
+        int badges = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View badge = list.getChildAt(i).findViewById(R.id.time_interval_bookmark);
+            if (badge != null) {
+                badges++;
+                assertTrue(badge.getBackground() instanceof ColorDrawable);
+            }
+        }
+        assertTrue(badges > 0);
+    }
+
+    @Test
     public void theCinemasShowingAMovieFilterByAreaAndFeatureWithoutPinningFavourites() {
         AppDriver app = started("1002");
         app.tapText("购票");
@@ -400,11 +432,19 @@ public class CinemasTest {
     }
 
     @Test
+    public void aScheduleRowReusedForAShowWithoutMemberPriceShowsTheSpecialBadge() {
+        AppDriver app = atScheduleOfTomorrow(WANGFUJING);
+        ExpandableListView list = (ExpandableListView) app.find("show_list_select_movies");
+        ExpandableListAdapter shows = list.getExpandableListAdapter();
+        ((HallInfo) shows.getChild(0, 1)).statusCode = "1";
+        View row = shows.getChildView(0, 0, false, null, list);
+        row = shows.getChildView(0, 1, false, row, list);
+        assertTrue(row.findViewById(R.id.movie_3d).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
     public void aCinemasScheduleGoesByDateAndPeriodToTheSeatMap() {
-        AppDriver app = atTab2(null);
-        app.tapText(WANGFUJING);
-        app.tap("date_btn");
-        app.tapText("明天" + day(1));
+        AppDriver app = atScheduleOfTomorrow(WANGFUJING);
         assertEquals("明天" + day(1), text(app, "date_label"));
         assertEquals(List.of("星际远航", "长街少年", "深海巨兽"), groups(app, "show_list_select_movies"));
 

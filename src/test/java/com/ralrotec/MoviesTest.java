@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
@@ -23,6 +24,7 @@ import com.ralrotec.api.request.MovieListRequest;
 import com.ralrotec.api.request.StagePhotoRequest;
 import com.ralrotec.config.CommonUtils;
 import com.ralrotec.model.Record;
+import com.ralrotec.model.StagePhoto;
 import com.ralrotec.widget.HotListViewFlow;
 
 import org.json.JSONObject;
@@ -252,7 +254,7 @@ public class MoviesTest {
         app.swipe("movie_stage_photo_gallery");
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("3", "3")));
         app.tap("movie_detail_ticket");
-        assertEquals("http://localhost:" + stubserver.StubServer.PORT + "/files/still_3001_3.png", OnekeyShare.lastShown.url);
+        assertEquals("http://localhost:" + StubServer.PORT + "/files/still_3001_3.png", OnekeyShare.lastShown.url);
         app.tap("movie_stage_photo_all");
         assertEquals("保存成功！", app.toast());
     }
@@ -280,6 +282,16 @@ public class MoviesTest {
         assertEquals("MovieStagePhoto", app.describe());
         assertFalse(app.find("movie_stage_photo_all").isShown());
         assertFalse(app.find("movie_detail_ticket").isShown());
+    }
+
+    @Test
+    public void aStillThatCannotBeDownloadedStopsItsSpinner() {
+        AppDriver app = atHotMovies();
+        app.tapItem("movieGallery", 0);
+        ((StagePhoto) StagePhotoRequest.photos.get(1)).photoUrl = "http://localhost:" + StubServer.PORT + "/files/none.png";
+        app.tap("20001");
+        View still = ((Gallery) app.find("movie_stage_photo_gallery")).getSelectedView();
+        assertEquals(View.GONE, still.findViewById(R.id.event_progress).getVisibility());
     }
 
     @Test

@@ -78,6 +78,10 @@ public class OrderListAdapter extends ArrayAdapter {
             viewHolder.orderNoText.setText("暂无订单号");
         }
         
+        // A reused row keeps neither the status text nor its colour from the order shown before.
+        viewHolder.statusText.setText("");
+        viewHolder.statusText.setTextColor(activity.getResources().getColor(R.color.gray_medium));
+        
         // Either coupon field being non-null selects the coupon layout, even when cinemaName or
         // hallName is also set.
         if(order.couponName != null || order.couponDesc != null) {
@@ -146,6 +150,7 @@ public class OrderListAdapter extends ArrayAdapter {
             viewHolder.tagText.setVisibility(View.GONE);
             viewHolder.validityText.setText("有效期:" + order.validFrom +" - "+ order.validTo);
             
+            viewHolder.priceText.setText(" ");
             if (!order.price.equals("")) {
                 viewHolder.priceText.setText("¥"+StringUtils.formatMoney(order.price));
             }
