@@ -232,6 +232,7 @@ public class SeatMapTest {
         View row = times.getAdapter().getView(0, null, times);
         row = times.getAdapter().getView(1, row, times);
         assertNull(row.findViewById(R.id.cinema_card_redemp_type).getBackground());
+        app.tap("time_layout");
     }
 
     @Test
