@@ -9,13 +9,21 @@ import android.widget.TextView;
 import com.ralrotec.R;
 
 /**
- * A message with up to two buttons. A button shows only once it is set, and its listener decides
- * whether the dialog closes. type is not read.
+ * A message with up to two buttons. A title or a button shows only once it is set, and a button's
+ * listener decides whether the dialog closes. type is not read.
  */
 public class MessageDialog extends Dialog {
 	public MessageDialog(Context context, int theme, int type) {
 		super(context, theme);
 		setContentView(R.layout.dialog_message);
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		TextView titleView = (TextView) findViewById(R.id.dialog_title);
+		titleView.setText(title);
+		titleView.setVisibility(View.VISIBLE);
 	}
 
 	public void setMessage(CharSequence message) {
