@@ -5,8 +5,8 @@ import com.ralrotec.api.ApiRequest;
 import com.ralrotec.debug.model.DebugRecord;
 
 /**
- * Hands the reply of the screen's request to its parser, then to the screen: onRequestFailed (the
- * success hook) when it parses, onServerError when the server refused, onNetworkError when no reply
+ * Hands the reply of the screen's request to its parser, then to the screen: onRequestSucceeded
+ * when it parses, onServerError when the server refused, onNetworkError when no reply
  * came.
  */
 class GetRequestCallback extends RequestCallback<String> {
@@ -25,7 +25,7 @@ class GetRequestCallback extends RequestCallback<String> {
 		record.response = result;
 		if (request.parseResponse(result)) {
 			request.requestCompleted = true;
-			activity.onRequestFailed();
+			activity.onRequestSucceeded();
 		} else {
 			request.requestFailed = true;
 			activity.onServerError();

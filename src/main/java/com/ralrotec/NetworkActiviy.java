@@ -405,7 +405,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
     }
 
     /**
-     * Only setLoading writes this flag, and showErrorLayout and onRequestFailed clear it.
+     * Only setLoading writes this flag, and showErrorLayout and onRequestSucceeded clear it.
      * isLoading and isRequesting both return it.
      */
     public void setLoading(boolean isLoading) {
@@ -526,7 +526,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
         dismissLoadingView();
     }
 
-    protected void onRequestFailed() {
+    protected void onRequestSucceeded() {
         setLoading(false);
         hideLoading();
         if (viewsBound) {

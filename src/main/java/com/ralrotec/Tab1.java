@@ -61,7 +61,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLocationListener {
 
     /**
-     * Values of requestStep. TabHandler gets them as Message.what, and onRequestFailed,
+     * Values of requestStep. TabHandler gets them as Message.what, and onRequestSucceeded,
      * onServerError and onLoadHook branch on them, so each must stay distinct. checkUpdate uses -1
      * to mean no pending step.
      */
@@ -779,12 +779,12 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
     }
 
     /**
-     * A failed list load shows the view-mode prompt at most once per activity instance, and only
-     * while connected. Every other failure, including later list failures, posts the current step
+     * A loaded list shows the view-mode prompt at most once per activity instance, and only
+     * while connected. Every other answer, including later list loads, posts the current step
      * to stepHandler.
      */
     @Override
-    protected void onRequestFailed() {
+    protected void onRequestSucceeded() {
 
         if (requestStep == REQUIRE_HOSTLIST) {
             LogUtil.debug(logTag, "requireInterfaceStep == Require_Hotlist");

@@ -470,12 +470,12 @@ public class Tab2 extends NetworkActiviy implements AMapLocationListener {
   }
 
   @Override
-  public void onRequestFailed() {
+  public void onRequestSucceeded() {
     Message msg = new Message();
     msg.what = 0;
     handler.sendMessage(msg);
-    super.onRequestFailed(); 
-    // Set to -1 after the failure handling, so the message and super see the previous index.
+    super.onRequestSucceeded(); 
+    // Set to -1 after the answer is handled, so the message and super see the previous index.
     currentIndex = -1;
   }
   @Override

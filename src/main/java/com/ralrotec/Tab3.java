@@ -52,7 +52,7 @@ public class Tab3 extends NetworkActiviy implements View.OnClickListener{
     trailerList.setOnItemClickListener(this);
   }
   private void setLoadingMessage(int type){
-    		// The list stays hidden while a request is in progress. onRequestFailed shows it
+    		// The list stays hidden while a request is in progress. onRequestSucceeded shows it
     		// again, and the network and server error handlers keep it hidden.
     		listContainer.setVisibility(View.GONE);
     currentType=type;
@@ -168,8 +168,8 @@ public class Tab3 extends NetworkActiviy implements View.OnClickListener{
   }
 
   @Override
-  protected void onRequestFailed(){
-    super.onRequestFailed();
+  protected void onRequestSucceeded(){
+    super.onRequestSucceeded();
     
     trailerList.setAdapter(dismissLoadingView());
     listContainer.setVisibility(View.VISIBLE);

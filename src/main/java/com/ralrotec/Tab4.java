@@ -205,7 +205,7 @@ public class Tab4 extends NetworkActiviy {
 	}
 
 	/**
-	 * Sent with request id 0. When it comes back failed, onRequestFailed fills the logged-in
+	 * Sent with request id 0. When it comes back, onRequestSucceeded fills the logged-in
 	 * panel.
 	 */
 	private void requestSuggest() {
@@ -229,7 +229,7 @@ public class Tab4 extends NetworkActiviy {
 
 	/**
 	 * When logged in, only the request is sent here; the panels are switched later in
-	 * onRequestFailed.
+	 * onRequestSucceeded.
 	 */
 	private void updateLoginState(boolean loggedIn) {
 		if (loggedIn) {
@@ -267,11 +267,11 @@ public class Tab4 extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 
-		// Only one request is handled per failure, and the update request is checked first. Each
-		// field is nulled afterwards so a later failure is not matched to it again.
+		// Only one request is handled per answer, and the update request is checked first. Each
+		// field is nulled afterwards so a later answer is not matched to it again.
 		if (updateRequest != null) {
 			if (CommonUtils.showDiscount || CommonUtils.autoRefresh) {
 				// When an update is flagged, sendEmptyMessage runs instead of the "already latest"
@@ -397,8 +397,8 @@ public class Tab4 extends NetworkActiviy {
 			StatHelper.logEvent(this, "LYCenterEdition");
 			StatHelper.logEventWithValue(this, "LYEventTab4ToUpdate_2.6.1",
 					"LYEventTab4ToUpdate_2.6.1");
-			// While updateRequest is non-null, a failure is routed to the version branch of
-			// onRequestFailed.
+			// While updateRequest is non-null, an answer is routed to the version branch of
+			// onRequestSucceeded.
 			updateRequest = new VersionUpdateRequest(ApiRequest.appVersion);
 			startNetConnect(updateRequest, 331);
 			break;

@@ -42,8 +42,8 @@ public class AccountDetail_Leying extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		balanceText.setText(StringUtils.formatPrice("¥" + StringUtils.formatAmount(AppConfig.balance)));
 		recordList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				recordRequest.records));

@@ -74,7 +74,7 @@ public class Activity_CouponPayResult extends NetworkActiviy {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRequestSucceeded() {
         hideLoading();
         counting = false;
         if (PayStatus.status == 1) {

@@ -121,7 +121,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
     int countdownSeconds = 0;
     public Handler timerHandler = new CouponPayRefreshHandler(this);
     /**
-     * 0 makes onRequestFailed dispatch to the selected payment channel. Any other value opens the
+     * 0 makes onRequestSucceeded dispatch to the selected payment channel. Any other value opens the
      * result page instead.
      */
     int taskStep;
@@ -552,7 +552,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
         }
 
         if (isRefresh) {
-            // taskStep is reset to 0 so that onRequestFailed takes the channel-dispatch branch.
+            // taskStep is reset to 0 so that onRequestSucceeded takes the channel-dispatch branch.
             // 991 is the request id used for both cases.
             taskStep = 0;
             payTask = new PayRequestTask(channel, isRefresh);
@@ -565,7 +565,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRequestSucceeded() {
         hideLoading();
 
         if (taskStep == 0) {

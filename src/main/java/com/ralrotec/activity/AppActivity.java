@@ -20,7 +20,7 @@ public class AppActivity extends NetworkActiviy {
 	private ActivityListTask listTask;
 
 	/**
-	 * The list stays hidden until onRequestFailed finds entries in ActivityListTask.activityList.
+	 * The list stays hidden until onRequestSucceeded finds entries in ActivityListTask.activityList.
 	 */
 	private void sendRequest() {
 		listView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class AppActivity extends NetworkActiviy {
 	}
 
 	@Override
-	public void onRequestFailed() {
+	public void onRequestSucceeded() {
 		if (listTask != null) {
 			// An empty list is treated as a server error with a "no activities" message. listTask
 			// is then nulled, so a repeated callback only hides loading.

@@ -98,7 +98,7 @@ public class AppActivityDetail extends NetworkActiviy {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRequestSucceeded() {
         hideLoading();
         OrderInfo promo = detailTask.promo;
         titleView.setText(promo.getShopName());

@@ -54,8 +54,8 @@ public class BindPhone extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (smsRequest != null) {
 			showToastThrottled("消息发送成功，请等待查收短信验证码");
 			smsRequest = null;

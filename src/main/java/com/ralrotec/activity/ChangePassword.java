@@ -49,8 +49,8 @@ public class ChangePassword extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		showToastThrottled(ApiRequest.networkErrorMessage);
 		finish();
 	}

@@ -53,8 +53,8 @@ public class ChatActivity extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (listRequest != null) {
 			chatList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 					listRequest.messages));

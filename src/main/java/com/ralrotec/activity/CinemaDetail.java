@@ -114,8 +114,8 @@ public class CinemaDetail extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (requestParams == favRequest) {
 			addFavorite();
 		} else if (currentCinema != null) {

@@ -156,7 +156,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 	}
 
 	/**
-	 * onRequestFailed branches on loadMode: 2 when AppActivityDetail.promoType is set, otherwise
+	 * onRequestSucceeded branches on loadMode: 2 when AppActivityDetail.promoType is set, otherwise
 	 * 0.
 	 */
 	private void loadData() {
@@ -263,10 +263,10 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 
 		// Builds the show lists and drops cinemas left with no matching show.
 		isDigitsOnly(title);
-		// With loadMode -1, onRequestFailed runs only the base handling and does not reload or
+		// With loadMode -1, onRequestSucceeded runs only the base handling and does not reload or
 		// rebuild again.
 		loadMode = -1;
-		this.onRequestFailed();
+		this.onRequestSucceeded();
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 		this.dateView.setText(showDate.dayName);
 		showListView.setVisibility(View.GONE);
 		this.loadMode = -1;
-		this.onRequestFailed();
+		this.onRequestSucceeded();
 		refreshList();
 	}
 
@@ -544,7 +544,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 				this.periodView.setText(this.periodNames[position]);
 			}
 			this.loadMode = -1;
-			this.onRequestFailed();
+			this.onRequestSucceeded();
 			this.periodFilter = position;
 			refreshList();
 			break;
@@ -557,7 +557,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 			this.areaView.setText(this.areaNames[position]);
 			this.areaFilter = this.areaNames[position];
 			this.loadMode = -1;
-			this.onRequestFailed();
+			this.onRequestSucceeded();
 			refreshList();
 			break;
 		case 4:
@@ -576,7 +576,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 		// Only result code 1 refreshes the list.
 		if (1 == resultCode) {
 			this.loadMode = -1;
-			this.onRequestFailed();
+			this.onRequestSucceeded();
 			refreshAndNotify();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -684,8 +684,8 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 	 * 2 refreshes the header and the list. Any other value does only the base handling.
 	 */
 	@Override
-	public void onRequestFailed() {
-		super.onRequestFailed();
+	public void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (loadMode == 0) {
 			showListView.setVisibility(View.GONE);
 			buildFilterArrays();

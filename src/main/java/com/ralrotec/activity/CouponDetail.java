@@ -213,7 +213,7 @@ public class CouponDetail extends NetworkActiviy {
 		if (getIntent() != null) {
 			this.couponId = getIntent().getStringExtra("id");
 			this.couponType = getIntent().getIntExtra("couponType", 0);
-			// Content stays hidden until a result arrives; onRequestFailed shows it and
+			// Content stays hidden until a result arrives; onRequestSucceeded shows it and
 			// onServerError hides it.
 			this.contentScroll.setVisibility(View.GONE);
 			if (this.couponType == 0) {
@@ -240,10 +240,10 @@ public class CouponDetail extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
+	protected void onRequestSucceeded() {
 		this.contentScroll.setVisibility(View.VISIBLE);
 		fillViews();
-		super.onRequestFailed();
+		super.onRequestSucceeded();
 	}
 
 	@Override

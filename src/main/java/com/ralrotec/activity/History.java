@@ -86,8 +86,8 @@ public class History extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		// On an expired session it shows the message, marks the user logged out and closes the
 		// screen.
 		if (this.historyRequest.sessionExpired) {

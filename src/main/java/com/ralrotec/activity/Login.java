@@ -280,7 +280,7 @@ public class Login extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
+	protected void onRequestSucceeded() {
 		switch (this.pendingAction) {
 		case 1:
 			hideProgress();

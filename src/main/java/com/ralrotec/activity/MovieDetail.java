@@ -245,8 +245,8 @@ public class MovieDetail extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (this.pendingMode == 0) {
 			populateViews();
 			return;

@@ -116,8 +116,8 @@ public class MyAccountInfo extends NetworkActiviy{
 	}
 	
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		
 		if(logoutRequest != null){	
 			CommonUtils.markLoggedOut();

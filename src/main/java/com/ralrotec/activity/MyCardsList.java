@@ -221,7 +221,7 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 		} else {
 
 			loadState = -1;
-			onRequestFailed();
+			onRequestSucceeded();
 			startConnect();
 
 			// 初始化栏目数据和显示
@@ -383,8 +383,8 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onRequestFailed(){
-		super.onRequestFailed();
+	protected void onRequestSucceeded(){
+		super.onRequestSucceeded();
 		if(loadState == 1){
 			showCardList();
 			updateSelectedCard();

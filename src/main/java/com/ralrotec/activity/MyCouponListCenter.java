@@ -487,8 +487,8 @@ public class MyCouponListCenter extends NetworkActiviy implements View.OnClickLi
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		switch (pendingAction) {
 		case 39:
 			couponListView.setVisibility(ListView.VISIBLE);

@@ -110,7 +110,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 	private void dismissLoadingView()
 	{
 		cinemaList.setVisibility(View.GONE);
-		// Hides the list and starts the cinema list request for the current city. onRequestFailed
+		// Hides the list and starts the cinema list request for the current city. onRequestSucceeded
 		// later builds the favourites from it.
 		cinemaRequest = new CinemaListRequest(CommonUtils.CinemaRepository.getCityId(), "0");
 		addDebugRecord(cinemaRequest);
@@ -160,7 +160,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 
 	/**
 	 * Logged-in users remove the favourite through the server with request code 33462. cinemaId is
-	 * kept so onRequestFailed can also drop it locally. Without a user, only the local store
+	 * kept so onRequestSucceeded can also drop it locally. Without a user, only the local store
 	 * changes.
 	 */
 	final void isDigitsOnly(String cinemaId)
@@ -334,9 +334,9 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 	}
 
 	@Override
-	protected void onRequestFailed()
+	protected void onRequestSucceeded()
 	{
-		super.onRequestFailed();
+		super.onRequestSucceeded();
 
 		// The cinema list request is handled first. Each field is nulled after use, so the next
 		// callback falls through to the favourite removal.

@@ -207,7 +207,7 @@ public class MyGoodsList extends NetworkActiviy implements View.OnClickListener
             }
         }
 
-        // 39 marks the goods request for onRequestFailed and onServerError.
+        // 39 marks the goods request for onRequestSucceeded and onServerError.
         requestType = 39;
         goodsRequest = new GoodsListRequest(cinemaId, hallId);
         addDebugRecord(goodsRequest);
@@ -229,9 +229,9 @@ public class MyGoodsList extends NetworkActiviy implements View.OnClickListener
     }
 
     @Override
-    protected void onRequestFailed()
+    protected void onRequestSucceeded()
     {
-        super.onRequestFailed();
+        super.onRequestSucceeded();
 
         switch (requestType)
         {

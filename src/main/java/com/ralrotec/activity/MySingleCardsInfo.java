@@ -113,7 +113,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
     
     private void requestCardInfo()
     {
-        // Marks the card detail request for onRequestFailed.
+        // Marks the card detail request for onRequestSucceeded.
         requestType = 4;
         // The card's issuing cinema, shown with what the login tells of the card.
         CardSession.cinemaName = card.cinemaName;
@@ -129,7 +129,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         checkRequest = new CinemaConfig(card.cinemaId);
         addDebugRecord(checkRequest);
 
-        // Set after the request is created. onRequestFailed relies on this value to continue the
+        // Set after the request is created. onRequestSucceeded relies on this value to continue the
         // chain.
         requestType = 2;
     }
@@ -347,9 +347,9 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
     }
 
     @Override
-    protected void onRequestFailed()
+    protected void onRequestSucceeded()
     {
-        super.onRequestFailed();
+        super.onRequestSucceeded();
         switch (requestType)
         {
         case 2:

@@ -335,8 +335,8 @@ public class Recharge_Pay extends NetworkActiviy {
 	}
 	
 	@Override
-	public void onRequestFailed() {
-		super.onRequestFailed();
+	public void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (pendingAction == MODE_ORDER) {
 			dismissLoadingView();
 		} else if (pendingAction == MODE_CARD) {

@@ -135,8 +135,8 @@ public class Register extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (smsResponse != null) {
 			if(CommonUtils.isLoading){
 				Toast.makeText(this, "短信验证码"+smsResponse.smsCode, Toast.LENGTH_SHORT).show();

@@ -74,8 +74,8 @@ public class ResetPassword extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (smsResponse != null) {
 			Toast.makeText(this, "消息发送成功，请等待查收短信验证码",Toast.LENGTH_SHORT).show();
 			smsResponse=null;

@@ -513,9 +513,9 @@ public class SelectCity extends NetworkActiviy implements
 	 * 若已加载过城市列表，则直接显示当前列表；否则显示网络出错
 	 */
 	@Override
-	protected void onRequestFailed() {
-		// A failed request still shows the list when city data was loaded earlier. Only with no
-		// cities is it reported as a server error.
+	protected void onRequestSucceeded() {
+		// An answer shows the list when city data is loaded. Only with no cities is it reported
+		// as a server error.
 		if (CityData.cities.size() == 0) {
 			onServerError();
 		} else {
@@ -523,7 +523,7 @@ public class SelectCity extends NetworkActiviy implements
 			dismissLoadingView();
 		}
 
-		super.onRequestFailed();
+		super.onRequestSucceeded();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	List movieChildren = new ArrayList();// 场次
 
 	/**
-	 * 0 while the date list is loading, 1 after an order request. onRequestFailed and
+	 * 0 while the date list is loading, 1 after an order request. onRequestSucceeded and
 	 * onServerError branch on it.
 	 */
 	private int loadState = 0;
@@ -383,8 +383,8 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		// State 0 means the date list arrived. The first date and "all periods" are shown, and an
 		// empty cinema name is filled from the default returned with the dates.
 		if (loadState == 0) {

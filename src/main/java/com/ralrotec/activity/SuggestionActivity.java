@@ -59,7 +59,7 @@ public class SuggestionActivity extends NetworkActiviy {
 	}
 
 	/**
-	 * The request is kept in a field so onRequestFailed can tell which call has returned.
+	 * The request is kept in a field so onRequestSucceeded can tell which call has returned.
 	 */
 	private void dismissLoadingView() {
 		serviceInfoRequest = new ServiceInfoRequest(
@@ -70,7 +70,7 @@ public class SuggestionActivity extends NetworkActiviy {
 	}
 
 	/**
-	 * The request is stored in a field; onRequestFailed then goes on to sendFeedback while this
+	 * The request is stored in a field; onRequestSucceeded then goes on to sendFeedback while this
 	 * field is set.
 	 */
 	final void requestDeviceId() {
@@ -227,9 +227,9 @@ public class SuggestionActivity extends NetworkActiviy {
 	 * The non-null request field shows which call returned. Each branch clears its own field, so a
 	 * later callback falls through to the next check.
 	 */
-	protected void onRequestFailed() {
+	protected void onRequestSucceeded() {
 		if (this.serviceInfoRequest != null) {
-			super.onRequestFailed();
+			super.onRequestSucceeded();
 			sendRequest();
 			this.serviceInfoRequest = null;
 		} else if (this.deviceIdRequest != null) {
@@ -237,7 +237,7 @@ public class SuggestionActivity extends NetworkActiviy {
 			this.deviceIdRequest = null;
 		} else if (this.feedbackRequest != null) {
 			// This branch shows the success toast and closes the screen.
-			super.onRequestFailed();
+			super.onRequestSucceeded();
 			this.showToastThrottled("您的反馈发送成功,我们会尽快给您答复,谢谢!");
 			this.feedbackRequest = null;
 			this.finish();

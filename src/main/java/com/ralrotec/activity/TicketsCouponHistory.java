@@ -155,7 +155,7 @@ public class TicketsCouponHistory extends NetworkActiviy {
 		this.availableTab = (TextView) this.findViewById(R.id.availableTab);
 		this.usedTab = (TextView) this.findViewById(R.id.usedTab);
 		couponListView = (ListView) findViewById(R.id.listView);
-		// The list stays hidden until onRequestFailed shows it after a response.
+		// The list stays hidden until onRequestSucceeded shows it after a response.
 		couponListView.setVisibility(View.GONE);
 
 		this.backButton = (Button) this.findViewById(R.id.backButton);
@@ -290,7 +290,7 @@ public class TicketsCouponHistory extends NetworkActiviy {
 		super.onResume();
 	}
 
-	protected void onRequestFailed() {
+	protected void onRequestSucceeded() {
 		// A bind response reloads the current tab, which now can use the bound phone; that list's
 		// own response then fills the list.
 		if (bindPhoneRequest != null) {
@@ -298,7 +298,7 @@ public class TicketsCouponHistory extends NetworkActiviy {
 			bindPhoneRequest = null;
 			return;
 		} else {
-			super.onRequestFailed();
+			super.onRequestSucceeded();
 		}
 
 		// The list is shown for every other response, including the SMS one.

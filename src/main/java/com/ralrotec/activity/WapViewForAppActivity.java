@@ -129,8 +129,8 @@ public class WapViewForAppActivity extends NetworkActiviy {
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
-	public void onRequestFailed() {
-		super.onRequestFailed();
+	public void onRequestSucceeded() {
+		super.onRequestSucceeded();
 	}
 
 	protected void onServerError() {

@@ -123,8 +123,8 @@ public class Buy_and_Book_Record_List extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if (detailRequest != null) {
 			if (detailRequest.record != null) {
 				startActivity(new Intent(this, OrderDetail_Success.class).putExtra("bookOrderDetail", detailRequest.record));

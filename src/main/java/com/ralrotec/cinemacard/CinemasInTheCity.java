@@ -54,8 +54,8 @@ public class CinemasInTheCity extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		cardCinemas.clear();
 		ArrayList<String> names = new ArrayList<String>();
 		for (Object item : CinemaListRequest.cinemaList) {

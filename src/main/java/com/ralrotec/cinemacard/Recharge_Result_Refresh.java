@@ -78,8 +78,8 @@ public class Recharge_Result_Refresh extends NetworkActiviy {
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
+	protected void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		if ("1".equals(statusRequest.status)) {
 			paid = true;
 			double added = StringUtils.toDouble(CardSession.rechargeSum);

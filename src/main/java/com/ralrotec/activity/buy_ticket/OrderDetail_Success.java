@@ -98,7 +98,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	private BitMatrix bitMatrix;
 
 	/**
-	 * The result is handled in the default branch of onRequestFailed, which calls fillTicketDetail.
+	 * The result is handled in the default branch of onRequestSucceeded, which calls fillTicketDetail.
 	 */
 	private void sendTicketQuery() {
 		ticketQueryTask = new TicketQueryRequest(recordId, orderType, queryParam1, queryParam2);
@@ -354,7 +354,7 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 			if (CommonUtils.canBook) {
 				payButton.setVisibility(View.GONE);
 				payRequest = new OrderRequest3(SelectSeatActivity.movieId);
-				// netUploadStep is set before the request starts so that onRequestFailed and
+				// netUploadStep is set before the request starts so that onRequestSucceeded and
 				// onServerError can tell this request apart.
 				netUploadStep = 1001;
 				startNetConnect(payRequest, 0);
@@ -378,8 +378,8 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 	}
 
 	@Override
-	public void onRequestFailed() {
-		super.onRequestFailed();
+	public void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		// This dispatches on netUploadStep after the superclass handling. Step 1000 stores the
 		// session id and then sets up payment, and 1001 confirms the wallet request. Any other
 		// step is treated as the ticket query result.

@@ -103,7 +103,7 @@ public class QuickBuyFail extends NetworkActiviy {
 	}
 
 	@Override
-	public void onRequestFailed() {
+	public void onRequestSucceeded() {
 		hideLoading();
 		// Saves AppConfig.username under LOGIN_USERNAME before leaving for the main tabs.
 		LeyingTicketApp.getShareHelper().putString("LOGIN_USERNAME", AppConfig.username);

@@ -66,7 +66,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	public static double couponAmount;
 	
 	/**
-	 * -1 means no step is pending. Every request sets it so that onRequestFailed and onServerError
+	 * -1 means no step is pending. Every request sets it so that onRequestSucceeded and onServerError
 	 * know which call finished.
 	 */
 	protected int netUploadStep = -1;
@@ -799,7 +799,7 @@ public class SelectSeatActivity_network extends SelectSeatActivity{
 	}
 	
 	@Override
-	public void onRequestFailed() {	
+	public void onRequestSucceeded() {	
 		final Intent intent;
 		LogUtil.debug("netConnectFinish", "netUploadStep:"+netUploadStep);
 		hideLoading();

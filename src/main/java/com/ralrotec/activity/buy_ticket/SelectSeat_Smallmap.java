@@ -149,7 +149,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
     /**
      * Selected seats 1 to 4 fill the main row and seats 5 and 6 fill the overflow row. With five
      * seats, slots 0 to 3 and 4 are filled and slot 5 stays blank. There are only six slots, so
-     * this depends on the selection never going past the cap of six set in onRequestFailed.
+     * this depends on the selection never going past the cap of six set in onRequestSucceeded.
      */
     final void refreshSeatList() {
     	int i = selectedSeats.size();
@@ -243,7 +243,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
     
     /**
      * Back from the pay page with the seats still held: releases them, clears the choice and
-     * loads the map again once the release is answered (onRequestFailed, step 12).
+     * loads the map again once the release is answered (onRequestSucceeded, step 12).
      */
     private void reloadSeats() {
         unlockSeats();
@@ -370,7 +370,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
      * becomes min(seatLimit, 6): a limit of 4 gives 4 and a limit of 8 gives 6.
      */
     @Override
-    public void onRequestFailed() {
+    public void onRequestSucceeded() {
     	if (netUploadStep == seatState) {
             seatTouchHandler.seatContainer.setVisibility(View.VISIBLE);
             netUploadStep = -1;
@@ -395,7 +395,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
         } else if (netUploadStep == orderState) {
             seatMenu.showSeatConfirmDialog();
         }
-        super.onRequestFailed();
+        super.onRequestSucceeded();
     }
     
     @Override

@@ -81,7 +81,7 @@ public class Ticket_Book extends SelectSeatActivity_network {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRequestSucceeded() {
     	// Steps 30 and 32 both show the success dialog. Step 34 resubmits the order as step 32,
     	// which leads to that dialog on its next callback.
     	switch (netUploadStep) {
@@ -97,7 +97,7 @@ public class Ticket_Book extends SelectSeatActivity_network {
         case 34: 
         	submitTicketOrder(nameEdit.getText().toString(), this.verifyCodeEdit.getText().toString(), 32);
     	}
-    	super.onRequestFailed();
+    	super.onRequestSucceeded();
     }
 
     @Override

@@ -572,10 +572,10 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 	}
 
 	@Override
-	public void onRequestFailed() {
+	public void onRequestSucceeded() {
 		switch (netUploadStep) {
 		case 28:
-			// The step is reset so that a later failure with no pending request falls through to
+			// The step is reset so that a later answer with no pending request falls through to
 			// the default case.
 			netUploadStep = -1;
 			hideLoading();

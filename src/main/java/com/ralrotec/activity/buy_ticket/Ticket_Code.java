@@ -574,8 +574,8 @@ public class Ticket_Code extends SelectSeatActivity_network{
 	}
 	
 	@Override
-	public void onRequestFailed() {
-		super.onRequestFailed();
+	public void onRequestSucceeded() {
+		super.onRequestSucceeded();
 		
 		// Step 1000 stores the session id, then reveals the content and runs the wallet logic.
 		// Step 1001 is the wallet request's result.

@@ -152,7 +152,7 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
 	}
 	
 	@Override
-	public void onRequestFailed(){
+	public void onRequestSucceeded(){
 
 		
 		switch(this.netUploadStep){
@@ -163,7 +163,7 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
         default:
           break;
 		}
-		super.onRequestFailed();
+		super.onRequestSucceeded();
 	}
 	
 	final void dismissLoadingView()

@@ -553,8 +553,8 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
 
     @Override
     @SuppressWarnings("static-access")
-    public void onRequestFailed() {
-        super.onRequestFailed();
+    public void onRequestSucceeded() {
+        super.onRequestSucceeded();
         // netUploadStep, set by each request method, decides which follow-up runs here. 23 is the
         // cinema config, 24 the card auth, 31 the discount auth, 35 the usable-card query and 39
         // the coupon list.

@@ -405,8 +405,8 @@ public class Ticket_Results_Refresh extends SelectSeatActivity_network {
 	}
 	
 	@Override
-    public void onRequestFailed() {
-      // netUploadStep names the request that failed. Setting it to -1 marks the step as handled,
+    public void onRequestSucceeded() {
+      // netUploadStep names the request that answered. Setting it to -1 marks the step as handled,
       // so a repeated callback falls to default.
       // The order's answer comes in the newer result page's fields, which the requests set.
       paySuccess = Ticket_Results_Refresh_New.paySuccess;

@@ -411,8 +411,8 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 	}
 	
 	@Override
-    public void onRequestFailed() {
-      // -1 marks the failed step as handled, so repeated callbacks fall to default.
+    public void onRequestSucceeded() {
+      // -1 marks the answered step as handled, so repeated callbacks fall to default.
       switch (netUploadStep) {
         case 12:{
            	hideLoading();

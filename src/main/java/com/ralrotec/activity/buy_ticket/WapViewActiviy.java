@@ -106,7 +106,7 @@ public class WapViewActiviy extends SelectSeatActivity_network {
 	}  
 	
 	@Override
-	public void onRequestFailed() {
+	public void onRequestSucceeded() {
 		switch (netUploadStep) {
 		// Step 14 is cleared before handlePayResult, and the parent's handling still runs
 		// afterwards.
@@ -119,7 +119,7 @@ public class WapViewActiviy extends SelectSeatActivity_network {
 		default:
 			break;
 		}
-		super.onRequestFailed();
+		super.onRequestSucceeded();
 	}
 
 
