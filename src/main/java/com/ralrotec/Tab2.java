@@ -404,7 +404,7 @@ public class Tab2 extends NetworkActiviy implements AMapLocationListener {
     }
   }
   private OptionPopup featurePopup;
-  AdapterView.OnItemClickListener popupItemListener = new netUploadStep(this);
+  AdapterView.OnItemClickListener popupItemListener = new FilterPopupItemListener(this);
 
   @Override
   protected void onDestroy() {

@@ -134,8 +134,8 @@ public class Tab4 extends NetworkActiviy {
 		usernameText.setClickable(true);
 		// Username and avatar get their own listeners. Every other button is handled by onClick
 		// below.
-		usernameText.setOnClickListener(new seatLockTask(this));
-		avatarImage.setOnClickListener(new seatStatusTask(this));
+		usernameText.setOnClickListener(new UsernameClickListener(this));
+		avatarImage.setOnClickListener(new AvatarClickListener(this));
 
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);

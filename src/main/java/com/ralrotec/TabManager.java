@@ -29,7 +29,7 @@ import com.ralrotec.util.StringUtils;
 public class TabManager extends TabActivity implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
 
-	public static Handler sharedHandler = new payTask();
+	public static Handler sharedHandler = new BadgeHandler();
 
 	String promotionImageUrl;
 	String promotionImageSecondUrl;
@@ -138,8 +138,8 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 
 	final void loadPromotionImage(String type) {
 		ImageLoader.getInstance().displayImage(type, promotionImage, imageOptions,
-				new cinemaCardOrderTask(this),
-				new cinemaCardSeatTask(this));
+				new SecondPromoImageListener(this),
+				new SecondPromoProgressListener(this));
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 			// With both URLs, only the first is loaded here, with its own pair of listeners.
 			ImageLoader.getInstance()
 					.displayImage(promotionImageUrl, promotionImage, imageOptions,
-							new onlinePayTask(this), new cardPayTask(this));
+							new FirstPromoImageListener(this), new FirstPromoProgressListener(this));
 		} else if (StringUtils.isNotEmpty(promotionImageUrl)) {
 
 			// 只有第一个海报图
@@ -200,8 +200,8 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 					"只有第一个海报图只有第一个海报图只有第一个海报图只有第一个海报图");
 
 			ImageLoader.getInstance().displayImage(promotionImageUrl, promotionImage, imageOptions,
-					new cinemaCardBuyTask(this),
-					new cinemaCardOnlinePayTask(
+					new PromoImageListener(this),
+					new PromoProgressListener(
 							this));
 
 		} else if (StringUtils.isNotEmpty(promotionImageSecondUrl)) {
@@ -259,7 +259,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	private static final int GUIDE_OK = 2;
 	private static final int GO_TAB1 = 4;
 
-	Handler splashHandler = new couponPayTask(
+	Handler splashHandler = new SplashHandler(
 			this);
 
 	/**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap on the user name in the mine tab opens the account screen.
  */
-class seatLockTask implements View.OnClickListener {
+class UsernameClickListener implements View.OnClickListener {
 	final Tab4 tab4;
 
-	seatLockTask(Tab4 tab4) {
+	UsernameClickListener(Tab4 tab4) {
 		this.tab4 = tab4;
 	}
 

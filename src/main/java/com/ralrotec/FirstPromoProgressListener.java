@@ -1,9 +1,9 @@
 package com.ralrotec;
 
 /** Progress of the first of two splash promotion images, logged. */
-class cardPayTask extends cinemaCardOnlinePayTask {
+class FirstPromoProgressListener extends PromoProgressListener {
 
-	cardPayTask(TabManager manager) {
+	FirstPromoProgressListener(TabManager manager) {
 		super(manager);
 	}
 }

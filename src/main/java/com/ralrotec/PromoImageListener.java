@@ -10,12 +10,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Loading of the last promotion image of the splash: once shown for a while (or at once if it
  * fails) the tabs come.
  */
-class cinemaCardBuyTask implements ImageLoadingListener {
+class PromoImageListener implements ImageLoadingListener {
 	/** How long a promotion image stays, as long as the plain splash does. */
 	static final int SHOW_MILLIS = 2300;
 	final TabManager manager;
 
-	cinemaCardBuyTask(TabManager manager) {
+	PromoImageListener(TabManager manager) {
 		this.manager = manager;
 	}
 

@@ -7,10 +7,10 @@ import android.os.Message;
  * TabManager's splash steps: GO_TAB1 (4) loads the stored promotion images, GUIDE_OK (2) builds
  * the tabs, EXIT (-1) drops the steps still pending.
  */
-class couponPayTask extends Handler {
+class SplashHandler extends Handler {
 	final TabManager manager;
 
-	couponPayTask(TabManager manager) {
+	SplashHandler(TabManager manager) {
 		super();
 		this.manager = manager;
 	}

@@ -7,9 +7,9 @@ import android.os.Message;
  * TabManager's shared handler. Message 3 comes once the start-up check has set the update flags
  * and the reply count, and shows or hides the tab bar's badge from them.
  */
-class payTask extends Handler {
+class BadgeHandler extends Handler {
 
-	payTask() {
+	BadgeHandler() {
 		super();
 	}
 

@@ -3,9 +3,9 @@ package com.ralrotec;
 /**
  * A tap on the avatar in the mine tab opens the account screen, as a tap on the name does.
  */
-class seatStatusTask extends seatLockTask {
+class AvatarClickListener extends UsernameClickListener {
 
-	seatStatusTask(Tab4 tab4) {
+	AvatarClickListener(Tab4 tab4) {
 		super(tab4);
 	}
 }

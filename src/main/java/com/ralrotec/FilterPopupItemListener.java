@@ -11,10 +11,10 @@ import com.ralrotec.config.CommonUtils;
  * The choice in Tab2's area or feature popup (popupType 1 or 2). An area rebuilds the list for
  * that area; a feature keeps the area shown and filters by the feature's id ("-1" for none).
  */
-class netUploadStep implements AdapterView.OnItemClickListener {
+class FilterPopupItemListener implements AdapterView.OnItemClickListener {
   final Tab2 tab;
 
-  netUploadStep(Tab2 tab) {
+  FilterPopupItemListener(Tab2 tab) {
     this.tab = tab;
   }
 

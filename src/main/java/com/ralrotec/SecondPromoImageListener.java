@@ -4,9 +4,9 @@ package com.ralrotec;
  * Loading of the second promotion image (TabManager.loadPromotionImage): the last one shown, so
  * the tabs come after it.
  */
-class cinemaCardOrderTask extends cinemaCardBuyTask {
+class SecondPromoImageListener extends PromoImageListener {
 
-	cinemaCardOrderTask(TabManager manager) {
+	SecondPromoImageListener(TabManager manager) {
 		super(manager);
 	}
 }

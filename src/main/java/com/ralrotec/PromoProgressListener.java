@@ -8,10 +8,10 @@ import com.ralrotec.util.LogUtil;
 /**
  * Progress of a splash promotion image's download, logged.
  */
-class cinemaCardOnlinePayTask implements ImageLoadingProgressListener {
+class PromoProgressListener implements ImageLoadingProgressListener {
 	final TabManager manager;
 
-	cinemaCardOnlinePayTask(TabManager manager) {
+	PromoProgressListener(TabManager manager) {
 		this.manager = manager;
 	}
 

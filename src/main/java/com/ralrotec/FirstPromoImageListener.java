@@ -9,9 +9,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Loading of the first of two promotion images: once shown for a while (or at once if it fails)
  * the second one is loaded.
  */
-class onlinePayTask extends cinemaCardBuyTask {
+class FirstPromoImageListener extends PromoImageListener {
 
-	onlinePayTask(TabManager manager) {
+	FirstPromoImageListener(TabManager manager) {
 		super(manager);
 	}
 
