@@ -74,7 +74,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
         httpUtils.a(0);
         // A fresh debug record is created for every send. It is queued at the end only when
         // CommonUtils.isLoading is set.
-        isDigitsOnly(currentUrl);
+        createDebugRecord(currentUrl);
         // Any method other than exactly "GET" (case-sensitive) is sent as POST. A null httpMethod
         // throws here.
         boolean isGetMethod = requestParams.httpMethod.equals("GET");
@@ -355,7 +355,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
     }
 
     // 为当前请求创建调试记录
-    private void isDigitsOnly(final String url) {
+    private void createDebugRecord(final String url) {
         debugRecord = new DebugRecord();
         debugRecord.url = url;
     }
