@@ -20,6 +20,6 @@ class LocationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		LogUtil.debug("Tab1", String.valueOf(msg.obj));
-		tab1.startConnect();
+		tab1.stopLocationUpdates();
 	}
 }

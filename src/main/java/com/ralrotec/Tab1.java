@@ -122,7 +122,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
 
     public static boolean hasLaunched = false;
 
-    private void sendRequest() {
+    private void startLocationUpdates() {
         locationManager = LocationManagerProxy.getInstance(this);
 
         // network location, at least every 2000 ms or every 10 m
@@ -166,9 +166,9 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
         // The coming tab is requested with type "1" and the hot tab with "2", the reverse of the
         // constant values.
         if (movieListType == TAB_COMING) {
-            isDigitsOnly("1");
+            requestMovieList("1");
         } else if (movieListType == TAB_HOT_LIST) {
-            isDigitsOnly("2");
+            requestMovieList("2");
         }
     }
 
@@ -539,7 +539,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
 
         CommonUtils.selectedCity = getString(R.string.no_location);
 
-        sendRequest();
+        startLocationUpdates();
     }
 
     @Override
@@ -754,7 +754,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
      * Sends the movie list request for the current city with the given type code. The step is set
      * to REQUIRE_HOSTLIST so failures and retries are routed to the list reload.
      */
-    final void isDigitsOnly(String str) {
+    final void requestMovieList(String str) {
         movieListTask = new MovieListRequest(CommonUtils.currentCity.getCityId(), "0", str);
         executeRequest(movieListTask);
         requestStep = REQUIRE_HOSTLIST;
@@ -1002,7 +1002,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
     /**
      * Stops location updates. The null check makes a second call harmless.
      */
-    public void startConnect() {
+    public void stopLocationUpdates() {
         if (locationManager != null) {
 
             locationManager.removeUpdates(this);

@@ -50,7 +50,7 @@ class TabHandler extends Handler {
             	ActivityListTask.isRunning = true;
             	break;
             case 2:
-            	tab.isDigitsOnly("2");
+            	tab.requestMovieList("2");
             	tab.requestStep = 5;
             	tab.resetPromotions();
             	break;
