@@ -20,7 +20,7 @@ class CinemaListHandler extends Handler {
     switch (msg.what) {
       case 0:
         tab.buildAreaNames();
-        tab.isDigitsOnly(tab.allAreas);
+        tab.showAreaCinemas(tab.allAreas);
         break;
       case 1:
         tab.onLoadHook();

@@ -21,12 +21,12 @@ class FilterPopupItemListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (tab.popupType == 1) {
-      tab.isDigitsOnly(tab.areaNames[position]);
+      tab.showAreaCinemas(tab.areaNames[position]);
     } else if (tab.popupType == 2) {
       String feature = CommonUtils.featureNames[position];
       tab.featureKey = IdNameList.idOf(feature);
       ((TextView) tab.findViewById(R.id.tv_cinema_feature)).setText(feature);
-      tab.isDigitsOnly(((TextView) tab.findViewById(R.id.selected_city_name)).getText().toString());
+      tab.showAreaCinemas(((TextView) tab.findViewById(R.id.selected_city_name)).getText().toString());
     }
   }
 }

@@ -359,7 +359,7 @@ public class Tab2 extends NetworkActiviy implements AMapLocationListener {
    * Applies an area choice. It updates the label, rebuilds cinemas and sets a new adapter over
    * that list. An empty result hides the list through onServerError.
    */
-  final void isDigitsOnly(String thisAreaName) {
+  final void showAreaCinemas(String thisAreaName) {
 	    cityNameText.setText(thisAreaName);
 	    filterCinemasByArea(thisAreaName);
 	    cinemaList.setAdapter(createAdapter());
