@@ -35,7 +35,7 @@ public class BaiduPush extends NetworkActiviy {
 		}
 	}
 
-	final void dismissLoadingView() {
+	final void openGuide() {
 		Intent intent = new Intent(this, Guide.class);
 		// Finishing here keeps the splash screen off the back stack, and the zero transitions
 		// remove both the enter and exit animations.
@@ -89,7 +89,7 @@ public class BaiduPush extends NetworkActiviy {
 
 	}
 
-	protected void startConnect() {
+	protected void exitToHome() {
 		navHandler.sendEmptyMessageDelayed(-1, 0);
 
 		// Show the home screen first, because the process ends right after.
@@ -102,7 +102,7 @@ public class BaiduPush extends NetworkActiviy {
 
 	@Override
 	public void onBackPressed() {
-		startConnect();
+		exitToHome();
 		super.onBackPressed();
 	}
 

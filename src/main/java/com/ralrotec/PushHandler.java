@@ -17,7 +17,7 @@ class PushHandler extends Handler {
 		// Code 1 dismisses the loading view and code 2 opens main. Other codes are ignored.
 		switch (msg.what) {
 		case 1:
-			pushService.dismissLoadingView();
+			pushService.openGuide();
 			break;
 		case 2:
 			pushService.openMain();
