@@ -7,9 +7,9 @@ class PushHandler extends Handler {
 	
 	final BaiduPush pushService;
 
-	PushHandler(BaiduPush acceptVersionUpdate) {
+	PushHandler(BaiduPush baiduPush) {
 		super();
-		pushService = acceptVersionUpdate;
+		pushService = baiduPush;
 	}
 
 	@Override
