@@ -111,8 +111,8 @@ public class BaiduPush extends NetworkActiviy {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		// Skip the one-second splash delay when CommonUtils.isLoading is set.
-		if (CommonUtils.isLoading) {
+		// Skip the one-second splash delay when CommonUtils.isDebugBuild is set.
+		if (CommonUtils.isDebugBuild) {
 			delayMillis = 0;
 		} else {
 			delayMillis = 1000;

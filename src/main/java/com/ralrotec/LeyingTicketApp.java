@@ -139,12 +139,12 @@ public class LeyingTicketApp extends FrontiaApplication
 
 			String leyingStatisticsTag = info.metaData
 					.getString("BaiduMobAd_STAT_ID");
-			// Either listed value keeps isLoading true. Any other value clears the flags on c and
-			// isLoading.
+			// Either listed value keeps isDebugBuild true. Any other value clears the flags on c and
+			// isDebugBuild.
 			if (leyingStatisticsTag != null
 					&& leyingStatisticsTag.equals("YOUR_BAIDU_STAT_ID_1") || leyingStatisticsTag != null
 							&& leyingStatisticsTag.equals("YOUR_BAIDU_STAT_ID_2")) {
-				CommonUtils.isLoading = true;
+				CommonUtils.isDebugBuild = true;
 			} else {
 				c.b = false;
 				c.c = false;
@@ -152,7 +152,7 @@ public class LeyingTicketApp extends FrontiaApplication
 				c.e = false;
 				c.e_3 = false;
 				c.f = false;
-				CommonUtils.isLoading = false;
+				CommonUtils.isDebugBuild = false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -73,7 +73,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
         httpUtils.b(30000);
         httpUtils.a(0);
         // A fresh debug record is created for every send. It is queued at the end only when
-        // CommonUtils.isLoading is set.
+        // CommonUtils.isDebugBuild is set.
         isDigitsOnly(currentUrl);
         // Any method other than exactly "GET" (case-sensitive) is sent as POST. A null httpMethod
         // throws here.
@@ -118,7 +118,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
             params.a(requestParams.getPostName2(), requestParams.getPostString2());
             httpUtils.a(com.lidroid.xutils.c.b.d.POST, currentUrl, params, new PostRequestCallback(this));
         }
-        if (CommonUtils.isLoading) {
+        if (CommonUtils.isDebugBuild) {
             addDebugRecord(debugRecord);
         }
     }
@@ -421,7 +421,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
             if (type == ConnectivityManager.TYPE_WIFI) {
                 String network = "WIFI";
                 LogUtil.error("getNetWorkType", "network:" + network);
-                if (CommonUtils.isLoading) {
+                if (CommonUtils.isDebugBuild) {
                 }
                 return network;
             }
@@ -435,7 +435,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 else
                     network = "3G";
                 LogUtil.error("getNetWorkType", "network:" + network);
-                if (CommonUtils.isLoading) {
+                if (CommonUtils.isDebugBuild) {
                 }
                 return network;
             }

@@ -534,7 +534,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
 
         initSessionData();
 
-        if (CommonUtils.isLoading)
+        if (CommonUtils.isDebugBuild)
             LeyingTicketApp.getInstance().showFloatingIcon(this);
 
         CommonUtils.selectedCity = getString(R.string.no_location);
@@ -890,7 +890,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
                 Intent intent = new Intent();
                 intent.setClass(this, SelectCity.class);
                 startActivity(intent);
-                if (CommonUtils.isLoading) {
+                if (CommonUtils.isDebugBuild) {
                     this.getNetworkTypeName(this);
                 }
                 break;

@@ -60,7 +60,7 @@ class TabHandler extends Handler {
             case 5:
                 // Read before the branch, but it is used only when nothing is loading.
                 boolean shouldShowDialog = ShowTimeUtil.shouldShowToday(LeyingTicketApp.getShareHelper().getString("SHARE_SHOW_ACTIVITY_DIALOG"));
-                if(CommonUtils.isLoading) {
+                if(CommonUtils.isDebugBuild) {
 	                if(CurrentShow.current != null && CurrentShow.current.cinema != null) {
 	                	tab.showPromoDialog();
 	                }

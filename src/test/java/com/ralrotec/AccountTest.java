@@ -348,7 +348,7 @@ public class AccountTest {
     @Test
     public void aDebugBuildsIconListsTheRequestsSent() {
         // The debug flag as the app sets it from a debug build's statistics id.
-        CommonUtils.isLoading = true;
+        CommonUtils.isDebugBuild = true;
         AppDriver app = startApp();
         LeyingTicketApp.getInstance().floatingIcon.performClick();
         app.settle();

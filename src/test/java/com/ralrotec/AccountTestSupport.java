@@ -59,7 +59,7 @@ final class AccountTestSupport {
         CommonUtils.markLoggedOut();
         AppConfig.sessionId = AppConfig.userId = AppConfig.username = AppConfig.account = null;
         AppConfig.nickname = AppConfig.bindAccount = AppConfig.balance = null;
-        CommonUtils.isLoading = false;
+        CommonUtils.isDebugBuild = false;
         CommonUtils.retryCount = 0;
         CommonUtils.showDiscount = CommonUtils.autoRefresh = CommonUtils.needShowUpdate = false;
         readTheSmsLog();

@@ -94,7 +94,7 @@ public class MyCouponListCenter extends NetworkActiviy implements View.OnClickLi
 		priceText = (TextView) findViewById(R.id.selectCoupon_discountTV);
 
 		couponCodeInput = (EditText) findViewById(R.id.couponCodeInput);
-		if (CommonUtils.isLoading) {
+		if (CommonUtils.isDebugBuild) {
 			couponCodeInput.setText("022335852253");
 		}
 

@@ -138,7 +138,7 @@ public class Register extends NetworkActiviy {
 	protected void onRequestFailed() {
 		super.onRequestFailed();
 		if (smsResponse != null) {
-			if(CommonUtils.isLoading){
+			if(CommonUtils.isDebugBuild){
 				Toast.makeText(this, "短信验证码"+smsResponse.smsCode, Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(this, "消息发送成功，请等待查收短信验证码",Toast.LENGTH_SHORT).show();

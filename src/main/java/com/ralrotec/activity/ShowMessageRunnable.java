@@ -61,7 +61,7 @@ class ShowMessageRunnable
       Toast.makeText(this.notify.detail, this.notify.detail.errorMessage, Toast.LENGTH_LONG).show();
     }
     // Runs after either branch, whether the string was empty or not.
-    if (CommonUtils.isLoading) {
+    if (CommonUtils.isDebugBuild) {
       Toast.makeText(this.notify.detail, "测试调用:" + this.paramString, Toast.LENGTH_LONG).show();
     }
   }

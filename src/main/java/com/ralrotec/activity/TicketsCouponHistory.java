@@ -331,7 +331,7 @@ public class TicketsCouponHistory extends NetworkActiviy {
 							this));
 			expiredCouponRequest = null;
 		} else if (smsCodeRequest != null) {
-			if (CommonUtils.isLoading) {
+			if (CommonUtils.isDebugBuild) {
 				Toast.makeText(this, "短信验证码" + smsCodeRequest.smsCode, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "消息发送成功，请等待查收短信验证码", Toast.LENGTH_SHORT).show();

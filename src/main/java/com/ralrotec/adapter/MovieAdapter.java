@@ -99,11 +99,11 @@ public class MovieAdapter extends ArrayAdapter {
 		holder.titleView.setText(movie.getName());
 		holder.subtitleView.setText(movie.getSubtitle());
 
-		// Falls back to "3D" only while CommonUtils.isLoading is set. Otherwise the empty text is
+		// Falls back to "3D" only while CommonUtils.isDebugBuild is set. Otherwise the empty text is
 		// still written so a recycled row loses its old label.
 		if (StringUtils.isNotEmpty(CommonUtils.getFormatLabel(movie.getFormat())))
 			holder.formatView.setText(CommonUtils.getFormatLabel(movie.getFormat()));
-		else if (CommonUtils.isLoading)
+		else if (CommonUtils.isDebugBuild)
 			holder.formatView.setText("3D");
 		else
 			holder.formatView.setText("");

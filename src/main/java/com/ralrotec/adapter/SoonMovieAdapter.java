@@ -94,11 +94,11 @@ public class SoonMovieAdapter extends ArrayAdapter {
 		  holder.directorView.setText("导演:" + valueOrPlaceholder(movie.getDirector()));
 		  holder.actorView.setText("主演:" + valueOrPlaceholder(movie.getActors()));
 		  
-		  // Falls back to "3D" only while CommonUtils.isLoading is set. Otherwise the empty text
+		  // Falls back to "3D" only while CommonUtils.isDebugBuild is set. Otherwise the empty text
 		  // clears a recycled row's old label.
 		  if (StringUtils.isNotEmpty(CommonUtils.getFormatLabel(movie.getFormat())))
 		   holder.formatView.setText(CommonUtils.getFormatLabel(movie.getFormat()));
-		  else if(CommonUtils.isLoading)
+		  else if(CommonUtils.isDebugBuild)
 		   holder.formatView.setText("3D");
 		  else
 		   holder.formatView.setText("");
@@ -111,7 +111,7 @@ public class SoonMovieAdapter extends ArrayAdapter {
 		  ImageLoader.getInstance().displayImage(movie.getPosterUrl(), holder.posterView, posterOptions);
 		  
 		  // Status "0" shows the set-reminder style and any other non-null value the cancel style.
-		  // With a null status the button is hidden, unless CommonUtils.isLoading is set, in which
+		  // With a null status the button is hidden, unless CommonUtils.isDebugBuild is set, in which
 		  // case the recycled row's visibility is left as it was.
 		  if(movie.getRemindStatus() != null)
 		  {
@@ -126,7 +126,7 @@ public class SoonMovieAdapter extends ArrayAdapter {
 		   }
 		   
 		  }
-		  else if(!CommonUtils.isLoading)//隐藏上映提醒
+		  else if(!CommonUtils.isDebugBuild)//隐藏上映提醒
 		   holder.remindButton.setVisibility(View.GONE);
 		  
 		  // The listener is attached even when the button is hidden. The position is passed on to

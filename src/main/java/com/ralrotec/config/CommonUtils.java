@@ -24,7 +24,7 @@ public class CommonUtils {
 	public static boolean showNotice;
 	public static boolean autoRefresh;
 	public static boolean showDiscount;
-	public static boolean isLoading = false;
+	public static boolean isDebugBuild = false;
 	public static boolean isNetworkOk = true;
 	public static boolean isLocationEnabled = true;
 	public static boolean showAds = true;

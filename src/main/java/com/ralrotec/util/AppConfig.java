@@ -66,8 +66,8 @@ public class AppConfig {
 		} else {
 			CommonUtils.showSplash = false;
 		}
-		// While isLoading is set, the literal key is used instead of the app_api_key resource.
-		if (CommonUtils.isLoading)
+		// While isDebugBuild is set, the literal key is used instead of the app_api_key resource.
+		if (CommonUtils.isDebugBuild)
 			AppUtil.apiKey = "YOUR_API_KEY";
 		else
 			AppUtil.apiKey = LeyingTicketApp.getInstance().getString(

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.ralrotec.config.CommonUtils;
 
 /**
- * All methods except forceError log only while CommonUtils.isLoading is true. A null message is
+ * All methods except forceError log only while CommonUtils.isDebugBuild is true. A null message is
  * logged as "null".
  */
 public class LogUtil {
 
     public static void debug(final String tag, final String message) {
-        if (CommonUtils.isLoading) {
+        if (CommonUtils.isDebugBuild) {
             if (message == null) {
                 Log.d(tag, "null");
             } else {
@@ -21,7 +21,7 @@ public class LogUtil {
     }
 
     public static void verbose(final String tag, final String message) {
-        if (CommonUtils.isLoading) {
+        if (CommonUtils.isDebugBuild) {
             if (message == null) {
                 Log.v(tag, "null");
             } else {
@@ -31,7 +31,7 @@ public class LogUtil {
     }
 
     public static void info(final String tag, final String message) {
-        if (CommonUtils.isLoading) {
+        if (CommonUtils.isDebugBuild) {
             if (message == null) {
                 Log.i(tag, "null");
             } else {
@@ -41,7 +41,7 @@ public class LogUtil {
     }
 
     public static void error(final String tag, final String message) {
-        if (CommonUtils.isLoading) {
+        if (CommonUtils.isDebugBuild) {
             if (message == null) {
                 Log.e(tag, "null");
             } else {
@@ -51,7 +51,7 @@ public class LogUtil {
     }
     
     /**
-     * Logs whatever the value of isLoading.
+     * Logs whatever the value of isDebugBuild.
      */
     public static void forceError(final String tag, final String message) {
         if (message == null) {

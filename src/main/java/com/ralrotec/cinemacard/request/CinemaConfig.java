@@ -65,7 +65,7 @@ public class CinemaConfig extends ApiRequest {
 			
 			CardState.perCanBuy = output.getString("percanbuy");
 			
-			if(CommonUtils.isLoading){
+			if(CommonUtils.isDebugBuild){
 			}
 			
 			// seatLimit is only replaced when percanbuy is non-empty.
