@@ -51,7 +51,7 @@ public class MainActivity extends NetworkActiviy {
     }
 
     /**
-     * This only inspects the launch extras. It sets CommonUtils.isSelecting on every launch, to
+     * This only inspects the launch extras. It sets CommonUtils.launchedFromAlipay on every launch, to
      * true only for the wallet launch case below.
      */
     private void dismissLoadingView() {
@@ -69,7 +69,7 @@ public class MainActivity extends NetworkActiviy {
 
             LogUtil.verbose(logTag, "alipay start alipayClientVersion");
 
-            CommonUtils.isSelecting = true;
+            CommonUtils.launchedFromAlipay = true;
             StringBuilder sb = new StringBuilder();
             sb.append("支付宝用户ID：");
             sb.append(user_id).append("\n");
@@ -89,7 +89,7 @@ public class MainActivity extends NetworkActiviy {
             // 非支付宝启动
             LogUtil.verbose(logTag, "alipay [no] start alipayClientVersion");
 
-            CommonUtils.isSelecting = false;
+            CommonUtils.launchedFromAlipay = false;
         }
     }
 

@@ -172,9 +172,9 @@ public class Tab4 extends NetworkActiviy {
 			newReplyText.setText("");
 		}
 
-		// isSelecting shows the logged-in panel without any request. Otherwise the login state
+		// launchedFromAlipay shows the logged-in panel without any request. Otherwise the login state
 		// decides.
-		if (CommonUtils.isSelecting) {
+		if (CommonUtils.launchedFromAlipay) {
 			loggedInLayout.setVisibility(View.VISIBLE);
 			accountButton.setVisibility(View.VISIBLE);
 			loggedOutLayout.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class Tab4 extends NetworkActiviy {
 				newReplyText.setText("");
 			}
 
-			// Same steps as the isSelecting branch of dismissLoadingView.
+			// Same steps as the launchedFromAlipay branch of dismissLoadingView.
 			loggedInLayout.setVisibility(View.VISIBLE);
 			accountButton.setVisibility(View.VISIBLE);
 			loggedOutLayout.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class Tab4 extends NetworkActiviy {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.account_button:
-			// isSelecting opens the account screen with no login check.
-			if (CommonUtils.isSelecting) {
+			// launchedFromAlipay opens the account screen with no login check.
+			if (CommonUtils.launchedFromAlipay) {
 				startConnect();
 			} else {
 				if (StringUtils.isNotEmpty(AppConfig.userId) && CommonUtils.isLoggedIn()) {

@@ -35,7 +35,7 @@ class TabHandler extends Handler {
             		tab.resetState();
             		tab.requestStep = -1;
             		tab.getFirstRequest();
-            	} else if(CommonUtils.isSelecting) {
+            	} else if(CommonUtils.launchedFromAlipay) {
             		tab.requestMainPromo();
             	} else {
             		tab.requestCityList();
@@ -74,7 +74,7 @@ class TabHandler extends Handler {
                 tab.updateNavAfterLoad();
                 break;
             case 6:
-                if (CommonUtils.isSelecting ) {
+                if (CommonUtils.launchedFromAlipay ) {
                     // The network message appears only while selecting and logged out. The city
                     // list is requested in every case.
                     if(!CommonUtils.isLoggedIn()) {

@@ -84,7 +84,7 @@ public class Recharge_Pay extends NetworkActiviy {
 		hintText.setText("提示:充值金额至少¥"+minRecharge);
 		backButton=(ImageButton) findViewById(R.id.back_btn);
 		backButton.setOnClickListener(new BackClickListener2(this));
-		if(CommonUtils.isSelecting){
+		if(CommonUtils.launchedFromAlipay){
 			RelativeLayout ryl=(RelativeLayout) findViewById(R.id.ryl_zaixianzhifuu);
 			ryl.setVisibility(View.GONE);
 			RelativeLayout ryl2=(RelativeLayout) findViewById(R.id.ryl_mianmizhifuu);

@@ -32,7 +32,7 @@ public class CommonUtils {
 	public static boolean isTablet = false;
 	public static GeoRange locationProvider = new GeoRange();
 	public static boolean isRealName = false;
-	public static boolean isSelecting = false;
+	public static boolean launchedFromAlipay = false;
 	public static boolean canBook = true;
 	public static boolean canPay = true;
 	public static boolean canRefund = true;

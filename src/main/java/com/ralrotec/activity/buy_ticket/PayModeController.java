@@ -134,10 +134,10 @@ public class PayModeController {
 			payMode = Ticket_Pay_New.getShareHelper().getInt("SHARE_PAY_T3D_MODE", 0);
 		}
 		
-		// The CMB and UnionPay rows are hidden while isSelecting (see the end of bindViews), so a
+		// The CMB and UnionPay rows are hidden while launchedFromAlipay (see the end of bindViews), so a
 		// saved payMode of 4 or 5 would point at a row the user cannot see. Fall back to 0 in that
 		// case.
-		if( CommonUtils.isSelecting && payMode >= 4){
+		if( CommonUtils.launchedFromAlipay && payMode >= 4){
 			payMode = 0;
 		}
 		// payMode 2..5 maps to payItems index payMode-2. For example, payMode 3 is
@@ -336,7 +336,7 @@ public class PayModeController {
 		
 		// Keeps the CMB and UnionPay rows hidden in the same case where the constructor drops
 		// payMode 4 and 5.
-		if (CommonUtils.isSelecting) {
+		if (CommonUtils.launchedFromAlipay) {
 			payItem3Layout.setVisibility(View.GONE);
 			payItem4Layout.setVisibility(View.GONE);
 		}

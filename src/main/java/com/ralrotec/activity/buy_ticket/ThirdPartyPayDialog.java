@@ -182,9 +182,9 @@ public class ThirdPartyPayDialog {
 		okButton.setOnClickListener(new ConfirmPayClickListener(this));
 		cancelButton.setOnClickListener(new CancelPayClickListener(this));
 
-		// While CommonUtils.isSelecting is set, only the two Alipay rows stay. This runs last, so
+		// While CommonUtils.launchedFromAlipay is set, only the two Alipay rows stay. This runs last, so
 		// it overrides the visible flags from payItems.
-		if (CommonUtils.isSelecting) {
+		if (CommonUtils.launchedFromAlipay) {
 			cmbcLayout.setVisibility(View.GONE);
 			unionPayLayout.setVisibility(View.GONE);
 		}

@@ -92,7 +92,7 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
 		payButtonFourth = (Button) findViewById(R.id.button_weixin);
 		
 		// In selection mode the WeChat and third-party pay rows are hidden.
-		if(CommonUtils.isSelecting){
+		if(CommonUtils.launchedFromAlipay){
 			((RelativeLayout)findViewById(R.id.rel_weixin)).setVisibility(View.GONE);
 			((RelativeLayout)findViewById(R.id.rel_third)).setVisibility(View.GONE);
 		}
