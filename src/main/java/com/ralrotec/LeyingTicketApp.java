@@ -135,7 +135,7 @@ public class LeyingTicketApp extends FrontiaApplication
 			ApplicationInfo info = this.getPackageManager().getApplicationInfo(
 					this.getPackageName(), PackageManager.GET_META_DATA);
 
-			CommonUtils.cityCode = info.packageName;
+			CommonUtils.packageName = info.packageName;
 
 			String leyingStatisticsTag = info.metaData
 					.getString("BaiduMobAd_STAT_ID");

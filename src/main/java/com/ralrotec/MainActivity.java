@@ -191,7 +191,7 @@ public class MainActivity extends NetworkActiviy {
         // "AB+1%2C9", and the replace makes it "AB%201%2C9".
         String platformName = android.os.Build.MODEL + "," + android.os.Build.VERSION.RELEASE;
         try {
-            CommonUtils.cityName = URLEncoder.encode(platformName, "utf-8").replaceAll("\\+", "%20");
+            CommonUtils.platformName = URLEncoder.encode(platformName, "utf-8").replaceAll("\\+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -60,8 +60,8 @@ public class CommonUtils {
 	public static int retryCount = 0;
 	public static String selectedCity;
 	public static String[] cityNames;
-	public static String cityCode;
-	public static String cityName;
+	public static String packageName;
+	public static String platformName;
 	public static String selectedDate;
 	public static Double latitude = 0.0D;
 	public static Double longitude = 0.0D;
