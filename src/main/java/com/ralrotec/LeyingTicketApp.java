@@ -116,14 +116,14 @@ public class LeyingTicketApp extends FrontiaApplication
 	}
 
 	/**
-	 * Order: reset the selected tab, run AppInitializer, then set isRefreshing.
+	 * Order: reset the selected tab, run AppInitializer, then set updateCheckPending.
 	 */
 	private void initDefaults() {
 		CommonUtils.selectedTab = 0;
 
 		AppInitializer.init();
 
-		CommonUtils.isRefreshing = true;
+		CommonUtils.updateCheckPending = true;
 	}
 
 	/**

@@ -395,7 +395,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
                 }
                 refreshGallery();
             }
-            if (CommonUtils.isRefreshing) {
+            if (CommonUtils.updateCheckPending) {
                 checkUpdate();
             }
             movieListTask = null;
@@ -423,7 +423,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             if (CommonUtils.needShowUpdate)
                 sendEmptyMessage();
         }
-        CommonUtils.isRefreshing = false;
+        CommonUtils.updateCheckPending = false;
     }
 
     /**
@@ -812,7 +812,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             listContainer.setVisibility(View.GONE);
             posterContainer.setVisibility(View.GONE);
 
-            CommonUtils.isRefreshing = false;
+            CommonUtils.updateCheckPending = false;
         }
     }
 

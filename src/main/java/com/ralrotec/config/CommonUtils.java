@@ -78,7 +78,7 @@ public class CommonUtils {
 	private static Random random = new Random();
 	private static long lastClickTime;
 	public static boolean hasPendingOrder = false;
-	public static boolean isRefreshing;
+	public static boolean updateCheckPending;
 	public static boolean isWaiting=false;
 	/**
 	 * The selected city under the names other screens read it by: the same object as
