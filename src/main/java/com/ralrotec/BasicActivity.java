@@ -419,16 +419,16 @@ public class BasicActivity extends Activity implements OnClickListener,
 	UpdateDialog updateDialog;
 
 	/**
-	 * autoRefresh marks a forced update: the ignore checkbox is hidden and the second button reads
+	 * forceUpdate marks a forced update: the ignore checkbox is hidden and the second button reads
 	 * "退出". If neither flag is set, the message stays empty.
 	 */
 	protected void showUpdateDialog() {
 		String message = "";
-		if (CommonUtils.autoRefresh) {
+		if (CommonUtils.forceUpdate) {
 			message ="很抱歉，当前版本已被停用。\n请您升级为最新版本（" + AppConfig.versionName
 					+ "）。\n描述：\n" + AppConfig.updateDescription;
 		} else {
-			if (CommonUtils.showDiscount) {
+			if (CommonUtils.updateAvailable) {
 				message = "当前版本还可用，目前最新的版本为："
 						+ AppConfig.versionName + "\n版本描述：\n"
 						+ AppConfig.updateDescription;
@@ -456,7 +456,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.cb_ignore);
 		LinearLayout layoutCb = (LinearLayout) updateDialog
 				.findViewById(R.id.cb_ignore_layout);
-		if (CommonUtils.autoRefresh) {
+		if (CommonUtils.forceUpdate) {
 			layoutCb.setVisibility(View.GONE);
 			cbIgnore.setVisibility(View.GONE);
 			noBtn.setText("退出");
@@ -523,7 +523,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 		progressAlertDialog.setTitle(titleString);
 		progressAlertDialog.setNegativeButton("后台下载",
 				new UpdateDownloadListener(this));
-		if (CommonUtils.autoRefresh) {
+		if (CommonUtils.forceUpdate) {
 			progressAlertDialog.setPositiveButton("退出",
 					new ExitUpdateListener(this));
 		} else {

@@ -21,7 +21,7 @@ class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtils.autoRefresh) {
+		if (CommonUtils.forceUpdate) {
 			activity.exitApp();
 			return;
 		}

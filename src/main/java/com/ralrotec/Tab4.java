@@ -159,7 +159,7 @@ public class Tab4 extends NetworkActiviy {
 	 */
 	private void dismissLoadingView() {
 
-		if (CommonUtils.showDiscount || CommonUtils.autoRefresh) {
+		if (CommonUtils.updateAvailable || CommonUtils.forceUpdate) {
 			versionText.setText("发现新版本");
 		} else {
 			versionText.setText("已经是最新版本");
@@ -273,7 +273,7 @@ public class Tab4 extends NetworkActiviy {
 		// Only one request is handled per failure, and the update request is checked first. Each
 		// field is nulled afterwards so a later failure is not matched to it again.
 		if (updateRequest != null) {
-			if (CommonUtils.showDiscount || CommonUtils.autoRefresh) {
+			if (CommonUtils.updateAvailable || CommonUtils.forceUpdate) {
 				// When an update is flagged, sendEmptyMessage runs instead of the "already latest"
 				// toast.
 				sendEmptyMessage();

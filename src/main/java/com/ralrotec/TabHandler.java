@@ -31,7 +31,7 @@ class TabHandler extends Handler {
                 // This posts step 3 to the shared handler with no delay, so openCitySelect runs
                 // after this message finishes rather than inline.
                 TabManager.sharedHandler.sendEmptyMessageDelayed(3, 0);
-            	if(CommonUtils.autoRefresh) {
+            	if(CommonUtils.forceUpdate) {
             		tab.resetState();
             		tab.requestStep = -1;
             		tab.getFirstRequest();

@@ -71,8 +71,8 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	 * retryCount is positive or either update flag is set.
 	 */
 	static void updateSplashVisibility() {
-		if (CommonUtils.retryCount > 0 || CommonUtils.showDiscount
-				|| CommonUtils.autoRefresh) {
+		if (CommonUtils.retryCount > 0 || CommonUtils.updateAvailable
+				|| CommonUtils.forceUpdate) {
 			splashImage.setVisibility(View.VISIBLE);
 		} else {
 			splashImage.setVisibility(View.GONE);

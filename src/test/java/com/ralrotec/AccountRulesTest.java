@@ -143,6 +143,6 @@ public class AccountRulesTest {
         assertEquals("已经是最新版本", text(app, "newUpdate"));
         tapInTab(app, "setting");
         assertEquals("已经是最新版本！", app.toast());
-        assertFalse(CommonUtils.showDiscount);
+        assertFalse(CommonUtils.updateAvailable);
     }
 }

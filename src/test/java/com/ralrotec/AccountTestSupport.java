@@ -61,7 +61,7 @@ final class AccountTestSupport {
         AppConfig.nickname = AppConfig.bindAccount = AppConfig.balance = null;
         CommonUtils.isDebugBuild = false;
         CommonUtils.retryCount = 0;
-        CommonUtils.showDiscount = CommonUtils.autoRefresh = CommonUtils.needShowUpdate = false;
+        CommonUtils.updateAvailable = CommonUtils.forceUpdate = CommonUtils.needShowUpdate = false;
         readTheSmsLog();
     }
 

@@ -22,8 +22,8 @@ public class CommonUtils {
 	public static int pageIndex = 0;
 	public static boolean hasLoaded;
 	public static boolean showNotice;
-	public static boolean autoRefresh;
-	public static boolean showDiscount;
+	public static boolean forceUpdate;
+	public static boolean updateAvailable;
 	public static boolean isDebugBuild = false;
 	public static boolean isNetworkOk = true;
 	public static boolean isLocationEnabled = true;

@@ -35,9 +35,9 @@ public class SuggestRequest extends ApiRequest {
      * stops this one.
      */
     static void readVersion(JSONObject version) {
-        CommonUtils.showDiscount = "1".equals(version.optString("update"));
-        CommonUtils.needShowUpdate = CommonUtils.showDiscount;
-        CommonUtils.autoRefresh = "1".equals(version.optString("force"));
+        CommonUtils.updateAvailable = "1".equals(version.optString("update"));
+        CommonUtils.needShowUpdate = CommonUtils.updateAvailable;
+        CommonUtils.forceUpdate = "1".equals(version.optString("force"));
         AppConfig.versionName = version.optString("name");
         AppConfig.updateDescription = version.optString("desc");
         GlobalData.latestVersion = version.optString("name");
