@@ -165,8 +165,8 @@ public class Tab4 extends NetworkActiviy {
 			versionText.setText("已经是最新版本");
 		}
 
-		// A positive retryCount shows the "new reply" hint. Zero or less clears it.
-		if (CommonUtils.retryCount > 0) {
+		// A positive feedbackReplyCount shows the "new reply" hint. Zero or less clears it.
+		if (CommonUtils.feedbackReplyCount > 0) {
 			newReplyText.setText("有新回复");
 		} else {
 			newReplyText.setText("");
@@ -283,7 +283,7 @@ public class Tab4 extends NetworkActiviy {
 			updateRequest = null;
 		} else if (suggestRequest != null) {
 
-			if (CommonUtils.retryCount > 0) {
+			if (CommonUtils.feedbackReplyCount > 0) {
 				newReplyText.setText("有新回复");
 			} else {
 				newReplyText.setText("");
@@ -378,9 +378,9 @@ public class Tab4 extends NetworkActiviy {
 			startActivity(intent4);
 			break;
 		case R.id.org_date:
-			// Opening feedback clears retryCount, so the "new reply" hint is gone on the next
+			// Opening feedback clears feedbackReplyCount, so the "new reply" hint is gone on the next
 			// resume.
-			CommonUtils.retryCount = 0;
+			CommonUtils.feedbackReplyCount = 0;
 			StatHelper.logEventWithValue(this, "LYEventTab4ToFeedBack_2.6.1",
 					"LYEventTab4ToFeedBack_2.6.1");
 			Intent intent5 = new Intent();

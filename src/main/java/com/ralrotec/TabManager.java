@@ -68,10 +68,10 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 
 	/**
 	 * Called from onResume, after onCreate has set splashImage. The image is visible when
-	 * retryCount is positive or either update flag is set.
+	 * feedbackReplyCount is positive or either update flag is set.
 	 */
 	static void updateSplashVisibility() {
-		if (CommonUtils.retryCount > 0 || CommonUtils.updateAvailable
+		if (CommonUtils.feedbackReplyCount > 0 || CommonUtils.updateAvailable
 				|| CommonUtils.forceUpdate) {
 			splashImage.setVisibility(View.VISIBLE);
 		} else {

@@ -60,7 +60,7 @@ final class AccountTestSupport {
         AppConfig.sessionId = AppConfig.userId = AppConfig.username = AppConfig.account = null;
         AppConfig.nickname = AppConfig.bindAccount = AppConfig.balance = null;
         CommonUtils.isDebugBuild = false;
-        CommonUtils.retryCount = 0;
+        CommonUtils.feedbackReplyCount = 0;
         CommonUtils.updateAvailable = CommonUtils.forceUpdate = CommonUtils.needShowUpdate = false;
         readTheSmsLog();
     }

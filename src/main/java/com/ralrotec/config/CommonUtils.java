@@ -57,7 +57,7 @@ public class CommonUtils {
 	public static String searchKeyword = "";
 	public static String channelName = "ly365";
 	public static String pendingUrl = null;
-	public static int retryCount = 0;
+	public static int feedbackReplyCount = 0;
 	public static String selectedCity;
 	public static String[] cityNames;
 	public static String packageName;

@@ -55,7 +55,7 @@ public class SuggestRequest extends ApiRequest {
             }
             JSONObject data = jsonObject.getJSONObject("data");
             readVersion(data.getJSONObject("version"));
-            CommonUtils.retryCount = StringUtils.toInt(data.optString("replyCount"));
+            CommonUtils.feedbackReplyCount = StringUtils.toInt(data.optString("replyCount"));
             JSONObject user = data.optJSONObject("user");
             if (user != null && user.has("userId")) {
                 AppConfig.userId = user.getString("userId");
