@@ -48,8 +48,8 @@ import com.ralrotec.util.SecurePrefs;
 import com.ralrotec.util.StringUtils;
 import com.ralrotec.widget.MessageDialog;
 import com.ralrotec.widget.UpdateDialog;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 
@@ -270,7 +270,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 	 * Non-null once a download has started. downloadFile starts no second download while it is
 	 * set, and exitApp cancels it through a().
 	 */
-	c downloadHandler = null;
+	HttpHandler<File> downloadHandler = null;
 
 	protected Handler messageHandler = new DownloadProgressHandler(this);
 
@@ -294,8 +294,8 @@ public class BasicActivity extends Activity implements OnClickListener,
 		}
 		if (downloadHandler == null) {
 
-			a_2 httpUtils = new a_2();
-			downloadHandler = httpUtils.a(url, cacheDirectory + fileName + "."
+			HttpUtils httpUtils = new HttpUtils();
+			downloadHandler = httpUtils.download(url, cacheDirectory + fileName + "."
 					+ fileExtension, false, true, new DownloadCallback(this));
 		}
 	}
@@ -542,7 +542,7 @@ public class BasicActivity extends Activity implements OnClickListener,
 	 */
 	protected void exitApp() {
 		if (downloadHandler != null) {
-			downloadHandler.a();
+			downloadHandler.cancel();
 		}
 		// 停止定位服务。。。
 		Intent intent = new Intent(this, LocationService.class);

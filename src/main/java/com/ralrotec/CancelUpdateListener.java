@@ -15,7 +15,7 @@ class CancelUpdateListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (activity.downloadHandler != null) {
-			activity.downloadHandler.a();
+			activity.downloadHandler.cancel();
 			activity.downloadHandler = null;
 		}
 	}

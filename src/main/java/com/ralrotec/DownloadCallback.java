@@ -3,14 +3,14 @@ package com.ralrotec;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lidroid.xutils.c.RequestCallback;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
 /**
  * The APK download of an update: reports the progress, then opens the installer on the file.
  */
-class DownloadCallback extends RequestCallback<File> {
+class DownloadCallback extends RequestCallBack<File> {
 	final BasicActivity activity;
 
 	DownloadCallback(BasicActivity activity) {

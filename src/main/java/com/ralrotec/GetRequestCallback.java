@@ -1,6 +1,6 @@
 package com.ralrotec;
 
-import com.lidroid.xutils.c.RequestCallback;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralrotec.api.ApiRequest;
 import com.ralrotec.debug.model.DebugRecord;
 
@@ -9,7 +9,7 @@ import com.ralrotec.debug.model.DebugRecord;
  * success hook) when it parses, onServerError when the server refused, onNetworkError when no reply
  * came.
  */
-class GetRequestCallback extends RequestCallback<String> {
+class GetRequestCallback extends RequestCallBack<String> {
 	final NetworkActiviy activity;
 	final ApiRequest request;
 	final DebugRecord record;

@@ -22,7 +22,7 @@ import com.ralrotec.storage.StorageUtil;
 import com.ralrotec.util.AppInitializer;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.SecurePrefs;
-import com.lidroid.xutils.e.c;
+import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -139,19 +139,19 @@ public class LeyingTicketApp extends FrontiaApplication
 
 			String leyingStatisticsTag = info.metaData
 					.getString("BaiduMobAd_STAT_ID");
-			// Either listed value keeps isDebugBuild true. Any other value clears the flags on c and
-			// isDebugBuild.
+			// Either listed value keeps isDebugBuild true. Any other value clears isDebugBuild and the
+			// log switches of LogUtils.
 			if (leyingStatisticsTag != null
 					&& leyingStatisticsTag.equals("YOUR_BAIDU_STAT_ID_1") || leyingStatisticsTag != null
 							&& leyingStatisticsTag.equals("YOUR_BAIDU_STAT_ID_2")) {
 				CommonUtils.isDebugBuild = true;
 			} else {
-				c.b = false;
-				c.c = false;
-				c.d = false;
-				c.e = false;
-				c.e_3 = false;
-				c.f = false;
+				LogUtils.allowD = false;
+				LogUtils.allowE = false;
+				LogUtils.allowI = false;
+				LogUtils.allowV = false;
+				LogUtils.allowW = false;
+				LogUtils.allowWtf = false;
 				CommonUtils.isDebugBuild = false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -20,7 +20,9 @@ import com.ralrotec.debug.activity.DebugMessageListActivity;
 import com.ralrotec.debug.model.DebugRecord;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.widget.LoadingDialog;
-import com.lidroid.xutils.c.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -57,7 +59,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
      * URL that sendRequest uses.
      */
     private static String currentUrl;
-    private com.lidroid.xutils.a_2 httpUtils = null;
+    private HttpUtils httpUtils = null;
     /** The operators' WAP proxies, from the settings cmwap_proxy and ctwap_proxy. */
     static String cmwapProxy = LeyingTicketApp.getInstance().getString(R.string.cmwap_proxy);
     static String ctwapProxy = LeyingTicketApp.getInstance().getString(R.string.ctwap_proxy);
@@ -68,10 +70,10 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
      */
     private void sendRequest() {
         if (httpUtils == null) {
-            httpUtils = new com.lidroid.xutils.a_2();
+            httpUtils = new HttpUtils();
         }
-        httpUtils.b(30000);
-        httpUtils.a(0);
+        httpUtils.configTimeout(30000);
+        httpUtils.configRequestRetryCount(0);
         // A fresh debug record is created for every send. It is queued at the end only when
         // CommonUtils.isDebugBuild is set.
         isDigitsOnly(currentUrl);
@@ -88,7 +90,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 int port = 80;
                 String scheme = "http";
                 HttpHost proxy = new HttpHost(proxyHost, port, scheme);
-                httpUtils.a().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+                httpUtils.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
                 LogUtil.verbose("httpThread", "当前网络类型为cm_cu_wap,设置代理10.0.0.172访问www");
                 break;
             case 5:
@@ -97,26 +99,26 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
                 int port2 = 80;
                 String scheme2 = "http";
                 HttpHost proxy2 = new HttpHost(proxyHost2, port2, scheme2);
-                httpUtils.a().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy2);
+                httpUtils.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy2);
                 LogUtil.verbose("httpThread", "当前网络类型为cm_cu_wap,设置代理10.0.0.200访问www");
                 break;
             default:
                 // The client is kept between requests, so a proxy a WAP request set is taken off.
-                httpUtils.a().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+                httpUtils.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
                 break;
         }
         if (isGetMethod) {
-            httpUtils.a(com.lidroid.xutils.c.b.d.GET, currentUrl, new GetRequestCallback(this));
+            httpUtils.send(HttpMethod.GET, currentUrl, new GetRequestCallback(this));
         } else {
             // The POST body always carries exactly two name/value pairs, in this order.
-            f params = new f();
+            RequestParams params = new RequestParams();
             LogUtil.debug("httpThread->POST", "PostName:" + requestParams.getPostName());
             LogUtil.debug("httpThread->POST", "PostString:" + requestParams.getPostString());
             LogUtil.debug("httpThread->POST", "PostName2:" + requestParams.getPostName2());
             LogUtil.debug("httpThread->POST", "PostString2:" + requestParams.getPostString2());
-            params.a(requestParams.getPostName(), requestParams.getPostString());
-            params.a(requestParams.getPostName2(), requestParams.getPostString2());
-            httpUtils.a(com.lidroid.xutils.c.b.d.POST, currentUrl, params, new PostRequestCallback(this));
+            params.addBodyParameter(requestParams.getPostName(), requestParams.getPostString());
+            params.addBodyParameter(requestParams.getPostName2(), requestParams.getPostString2());
+            httpUtils.send(HttpMethod.POST, currentUrl, params, new PostRequestCallback(this));
         }
         if (CommonUtils.isDebugBuild) {
             addDebugRecord(debugRecord);
@@ -479,7 +481,7 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        httpUtils = new com.lidroid.xutils.a_2();
+        httpUtils = new HttpUtils();
         this.logTag = "NetworkActiviy";
     }
 

@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.c.RequestCallback;
-import com.lidroid.xutils.c.b.d;
-import com.lidroid.xutils.c.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.HttpHost;
@@ -64,8 +64,8 @@ public class LibrariesTest {
         proxy.stop(0);
     }
 
-    private <T> RequestCallback<T> recorder() {
-        return new RequestCallback<T>() {
+    private <T> RequestCallBack<T> recorder() {
+        return new RequestCallBack<T>() {
             public void onSuccess(T result) {
                 heard.add((onMainThread() ? "main " : "other ") + result);
             }
@@ -89,17 +89,17 @@ public class LibrariesTest {
 
     @Test
     public void requestsGoThroughTheWapProxyAndAnswerOnTheMainThread() throws Exception {
-        a_2 http = new a_2();
-        http.b(30000);
-        http.a(0);
-        http.a().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+        HttpUtils http = new HttpUtils();
+        http.configTimeout(30000);
+        http.configRequestRetryCount(0);
+        http.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
                 new HttpHost("127.0.0.1", proxy.getAddress().getPort(), "http"));
-        f pairs = new f();
-        pairs.a("seatInfo", "[1,2]");
-        pairs.a(null, null);
-        http.a(d.POST, "http://ticketapp.example/lock", pairs, recorder());
+        RequestParams pairs = new RequestParams();
+        pairs.addBodyParameter("seatInfo", "[1,2]");
+        pairs.addBodyParameter(null, null);
+        http.send(HttpMethod.POST, "http://ticketapp.example/lock", pairs, recorder());
         awaitAnswers(1);
-        http.a(d.GET, "http://ticketapp.example/missing", recorder());
+        http.send(HttpMethod.GET, "http://ticketapp.example/missing", recorder());
         awaitAnswers(2);
 
         assertEquals("main http://ticketapp.example/lock seatInfo=%5B1%2C2%5D", heard.get(0));
@@ -110,7 +110,7 @@ public class LibrariesTest {
     public void aDownloadFillsTheTargetFile() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
         String url = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/update.apk";
-        new a_2().a(url, target.getPath(), false, true, recorder());
+        new HttpUtils().download(url, target.getPath(), false, true, recorder());
         awaitAnswers(1);
 
         assertEquals("main " + target.getPath(), heard.get(0));

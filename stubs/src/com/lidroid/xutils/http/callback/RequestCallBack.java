@@ -1,10 +1,10 @@
-package com.lidroid.xutils.c;
+package com.lidroid.xutils.http.callback;
 
 /**
  * Stand-in for xUtils 2 (not served by any registry): the callback of a request sent by
- * {@link com.lidroid.xutils.a_2}. Every method is called on the main thread.
+ * {@link com.lidroid.xutils.HttpUtils}. Every method is called on the main thread.
  */
-public abstract class RequestCallback<T> {
+public abstract class RequestCallBack<T> {
 
 	/** The response body (a String), or the downloaded File. */
 	public abstract void onSuccess(T result);

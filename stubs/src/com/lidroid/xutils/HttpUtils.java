@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.lidroid.xutils.c.RequestCallback;
-import com.lidroid.xutils.c.b.d;
-import com.lidroid.xutils.c.f;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -30,7 +32,7 @@ import java.util.concurrent.Executors;
  * It sends GET and form POST requests and downloads files with HttpURLConnection on a background
  * thread, through the proxy set on its client's parameters, and calls back on the main thread.
  */
-public class a_2 {
+public class HttpUtils {
 
 	private static final String TAG = "xUtils";
 	private static final ExecutorService THREADS = Executors.newCachedThreadPool(task -> {
@@ -53,28 +55,29 @@ public class a_2 {
 	}
 
 	/** Connect and read timeout in milliseconds. */
-	public a_2 b(int timeout) {
+	public HttpUtils configTimeout(int timeout) {
 		this.timeout = timeout;
 		return this;
 	}
 
 	/** How many times a request that failed on I/O is sent again. */
-	public a_2 a(int retryCount) {
+	public HttpUtils configRequestRetryCount(int retryCount) {
 		this.retryCount = retryCount;
 		return this;
 	}
 
-	public Client a() {
+	public Client getHttpClient() {
 		return client;
 	}
 
 	/** Sends a request without a body. */
-	public com.lidroid.xutils.c.c a(d method, String url, RequestCallback<String> callback) {
-		return a(method, url, null, callback);
+	public HttpHandler<String> send(HttpMethod method, String url, RequestCallBack<String> callback) {
+		return send(method, url, null, callback);
 	}
 
 	/** Sends a request; a POST carries the pairs of params form-encoded. */
-	public com.lidroid.xutils.c.c a(d method, String url, f params, RequestCallback<String> callback) {
+	public HttpHandler<String> send(HttpMethod method, String url, RequestParams params,
+			RequestCallBack<String> callback) {
 		return start(url, callback, request -> {
 			HttpURLConnection connection = request.open(url);
 			connection.setRequestMethod(method.name());
@@ -97,8 +100,8 @@ public class a_2 {
 	 * Downloads url into the file target, reporting progress. With autoResume an existing file is
 	 * continued from its end; with autoRename the file takes the name that the server gives.
 	 */
-	public com.lidroid.xutils.c.c a(String url, String target, boolean autoResume, boolean autoRename,
-			RequestCallback<File> callback) {
+	public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
+			RequestCallBack<File> callback) {
 		return start(url, callback, request -> {
 			File file = new File(target);
 			long done = autoResume && file.exists() ? file.length() : 0;
@@ -134,13 +137,13 @@ public class a_2 {
 		});
 	}
 
-	private interface Work {
-		void run(Request request) throws IOException;
+	private interface Work<T> {
+		void run(Request<T> request) throws IOException;
 	}
 
-	private Request start(String url, RequestCallback<?> callback, Work work) {
-		Request request = new Request();
-		if (com.lidroid.xutils.e.c.b) {
+	private <T> Request<T> start(String url, RequestCallBack<T> callback, Work<T> work) {
+		Request<T> request = new Request<>();
+		if (LogUtils.allowD) {
 			Log.d(TAG, url);
 		}
 		THREADS.execute(() -> {
@@ -152,7 +155,7 @@ public class a_2 {
 					if (attempt < retryCount && !request.stopped() && !(e instanceof StatusException)) {
 						continue;
 					}
-					if (com.lidroid.xutils.e.c.c) {
+					if (LogUtils.allowE) {
 						Log.e(TAG, url, e);
 					}
 					String msg = e.getMessage() != null ? e.getMessage() : e.toString();
@@ -171,7 +174,7 @@ public class a_2 {
 		}
 	}
 
-	private final class Request extends com.lidroid.xutils.c.c {
+	private final class Request<T> extends HttpHandler<T> {
 		private final Handler mainThread = new Handler(Looper.getMainLooper());
 
 		HttpURLConnection open(String url) throws IOException {

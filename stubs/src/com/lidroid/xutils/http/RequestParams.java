@@ -1,4 +1,4 @@
-package com.lidroid.xutils.c;
+package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -7,12 +7,12 @@ import java.net.URLEncoder;
  * Stand-in for xUtils 2 (not served by any registry): the name/value pairs of a POST body,
  * sent form-encoded in UTF-8. A pair without a name is left out.
  */
-public class f {
+public class RequestParams {
 
 	private final StringBuilder body = new StringBuilder();
 
 	/** Adds one body pair. */
-	public void a(String name, String value) {
+	public void addBodyParameter(String name, String value) {
 		if (name == null) {
 			return;
 		}
