@@ -168,7 +168,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 		} else {
 			loadMode = 0;
 			screeningTask = new DataStore(
-					CommonUtils.CinemaRepository.getCityId(), SelectSeatActivity.cinemaId);
+					CommonUtils.currentCity.getCityId(), SelectSeatActivity.cinemaId);
 			addDebugRecord(screeningTask);
 		}
 	}

@@ -112,7 +112,7 @@ public class MyFavCinemaList extends NetworkActiviy implements OnClickListener, 
 		cinemaList.setVisibility(View.GONE);
 		// Hides the list and starts the cinema list request for the current city. onRequestFailed
 		// later builds the favourites from it.
-		cinemaRequest = new CinemaListRequest(CommonUtils.CinemaRepository.getCityId(), "0");
+		cinemaRequest = new CinemaListRequest(CommonUtils.currentCity.getCityId(), "0");
 		addDebugRecord(cinemaRequest);
 	}
 

@@ -411,7 +411,6 @@ public class SelectCity extends NetworkActiviy implements
 					CommonUtils.resetFilters();
 					CommonUtils.locationProvider = city;
 					CommonUtils.currentCity = city;
-					CommonUtils.CinemaRepository = city;
 
 					LeyingTicketApp.getShareHelper().put("SHARE_CITY_ID",
 							city.getCityCode());

@@ -34,7 +34,7 @@ public class CinemasInTheCity extends NetworkActiviy {
 		cinemaListView.setOnItemClickListener(this);
 		findViewById(R.id.card_cinema_back).setOnClickListener(this);
 		initViews();
-		addDebugRecord(new CinemaListRequest(CommonUtils.CinemaRepository.getCityId(), "0"));
+		addDebugRecord(new CinemaListRequest(CommonUtils.currentCity.getCityId(), "0"));
 	}
 
 	@Override

@@ -81,11 +81,10 @@ public class CommonUtils {
 	public static boolean updateCheckPending;
 	public static boolean isWaiting=false;
 	/**
-	 * The selected city under the names other screens read it by: the same object as
-	 * locationProvider, so a screen that replaces locationProvider sets these too.
+	 * The selected city under the name other screens read it by: the same object as
+	 * locationProvider, so a screen that replaces locationProvider sets it too.
 	 */
 	public static GeoRange currentCity = locationProvider;
-	public static GeoRange CinemaRepository = locationProvider;
 	public static boolean needShowUpdate;
 	public static String[] featureNames;
 	public static String actionText;
