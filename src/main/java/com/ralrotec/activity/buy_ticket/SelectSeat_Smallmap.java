@@ -387,7 +387,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity_network implements V
             loadSeatData();
         } else if(netUploadStep == 12) {
             hideLoading();
-            if(seatStatusTask.progressBar) {
+            if(seatStatusTask.needLogin) {
                 loginForBooking();
                 netUploadStep = -1;
             }

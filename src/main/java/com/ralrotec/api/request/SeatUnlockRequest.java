@@ -13,12 +13,10 @@ import org.json.JSONObject;
 
 /**
  * Releases seats held by a SeatLockRequest (its flag and time). A logged-in user's session goes
- * along; when it has run out the server still releases the seats and answers needLogin, which
- * the seat page also reads as progressBar.
+ * along; when it has run out the server still releases the seats and answers needLogin.
  */
 public class SeatUnlockRequest extends ApiRequest {
 	public boolean needLogin = false;
-	public boolean progressBar = false;
 
 	public SeatUnlockRequest(String showId, String seatIds, String lockFlag, String lockInfo) {
 		logTag = "C3_3_16_SeatUnlock";
@@ -47,7 +45,7 @@ public class SeatUnlockRequest extends ApiRequest {
 				retryable = StringUtils.parseInt(jsonObject.getString("errcode")) == 509600;
 			} else {
 				JSONObject data = new JSONObject(jsonObject.get("data").toString());
-				needLogin = progressBar = data.getString("needLogin").equals("1");
+				needLogin = data.getString("needLogin").equals("1");
 				SelectSeatActivity.unlockSeats();
 				success = true;
 			}
