@@ -10,7 +10,6 @@ public class SessionGroup
 	public String label = "";
 	public String date = "";
 	public ArrayList items;
-	public ArrayList sessions;
 	public SessionGroup()
 	{
 		super();

@@ -131,7 +131,7 @@ public class ShowTimeUtil {
 				SessionGroup tempGroup = new SessionGroup();
 				tempGroup.label = matchDateTime;
 				tempGroup.date = datetime;
-				tempGroup.items = tempGroup.sessions = childTemp;
+				tempGroup.items = childTemp;
 				SelectSeat_Smallmap.timeListData.add(tempGroup);
 			}
 		} else if (fromSlotSelect == 1) {
@@ -157,7 +157,7 @@ public class ShowTimeUtil {
 				SessionGroup tempGroup = new SessionGroup();
 				tempGroup.label = matchDateTime;
 				tempGroup.date = datetime;
-				tempGroup.items = tempGroup.sessions = childTemp;
+				tempGroup.items = childTemp;
 				LogUtil.error("movieDateTime1", datetime);
 				SelectSeat_Smallmap.timeListData.add(tempGroup);
 			}
