@@ -112,12 +112,12 @@ public class NetworkActiviy extends LyShareActiviy implements View.OnClickListen
         } else {
             // The POST body always carries exactly two name/value pairs, in this order.
             RequestParams params = new RequestParams();
-            LogUtil.debug("httpThread->POST", "PostName:" + requestParams.getPostName());
-            LogUtil.debug("httpThread->POST", "PostString:" + requestParams.getPostString());
-            LogUtil.debug("httpThread->POST", "PostName2:" + requestParams.getPostName2());
-            LogUtil.debug("httpThread->POST", "PostString2:" + requestParams.getPostString2());
-            params.addBodyParameter(requestParams.getPostName(), requestParams.getPostString());
-            params.addBodyParameter(requestParams.getPostName2(), requestParams.getPostString2());
+            LogUtil.debug("httpThread->POST", "PostName:" + requestParams.getSubmitKey());
+            LogUtil.debug("httpThread->POST", "PostString:" + requestParams.getBody());
+            LogUtil.debug("httpThread->POST", "PostName2:" + requestParams.getCategory());
+            LogUtil.debug("httpThread->POST", "PostString2:" + requestParams.getOrderSaleCode());
+            params.addBodyParameter(requestParams.getSubmitKey(), requestParams.getBody());
+            params.addBodyParameter(requestParams.getCategory(), requestParams.getOrderSaleCode());
             httpUtils.send(HttpMethod.POST, currentUrl, params, new PostRequestCallback(this));
         }
         if (CommonUtils.isDebugBuild) {

@@ -106,21 +106,4 @@ public abstract class ApiRequest {
 	public String getOrderSaleCode() {
 		return null;
 	}
-
-	// NetworkActiviy reads the POST pairs under these names.
-	public String getPostName() {
-		return getSubmitKey();
-	}
-
-	public String getPostString() {
-		return getBody();
-	}
-
-	public String getPostName2() {
-		return getCategory();
-	}
-
-	public String getPostString2() {
-		return getOrderSaleCode();
-	}
 }
