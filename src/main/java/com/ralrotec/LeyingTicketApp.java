@@ -22,7 +22,7 @@ import com.ralrotec.storage.StorageUtil;
 import com.ralrotec.util.AppInitializer;
 import com.ralrotec.util.LogUtil;
 import com.ralrotec.util.SecurePrefs;
-import com.lidroid.xutils.e.c;
+import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -116,14 +116,14 @@ public class LeyingTicketApp extends FrontiaApplication
 	}
 
 	/**
-	 * Order: reset the selected tab, run AppInitializer, then set isRefreshing.
+	 * Order: reset the selected tab, run AppInitializer, then set updateCheckPending.
 	 */
 	private void initDefaults() {
 		CommonUtils.selectedTab = 0;
 
 		AppInitializer.init();
 
-		CommonUtils.isRefreshing = true;
+		CommonUtils.updateCheckPending = true;
 	}
 
 	/**
@@ -135,24 +135,24 @@ public class LeyingTicketApp extends FrontiaApplication
 			ApplicationInfo info = this.getPackageManager().getApplicationInfo(
 					this.getPackageName(), PackageManager.GET_META_DATA);
 
-			CommonUtils.cityCode = info.packageName;
+			CommonUtils.packageName = info.packageName;
 
 			String leyingStatisticsTag = info.metaData
 					.getString("BaiduMobAd_STAT_ID");
-			// Either listed value keeps isLoading true. Any other value clears the flags on c and
-			// isLoading.
+			// Either listed value keeps isDebugBuild true. Any other value clears isDebugBuild and the
+			// log switches of LogUtils.
 			if (leyingStatisticsTag != null
 					&& leyingStatisticsTag.equals("YOUR_BAIDU_STAT_ID_1") || leyingStatisticsTag != null
 							&& leyingStatisticsTag.equals("YOUR_BAIDU_STAT_ID_2")) {
-				CommonUtils.isLoading = true;
+				CommonUtils.isDebugBuild = true;
 			} else {
-				c.b = false;
-				c.c = false;
-				c.d = false;
-				c.e = false;
-				c.e_3 = false;
-				c.f = false;
-				CommonUtils.isLoading = false;
+				LogUtils.allowD = false;
+				LogUtils.allowE = false;
+				LogUtils.allowI = false;
+				LogUtils.allowV = false;
+				LogUtils.allowW = false;
+				LogUtils.allowWtf = false;
+				CommonUtils.isDebugBuild = false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

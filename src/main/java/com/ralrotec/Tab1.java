@@ -395,7 +395,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
                 }
                 refreshGallery();
             }
-            if (CommonUtils.isRefreshing) {
+            if (CommonUtils.updateCheckPending) {
                 checkUpdate();
             }
             movieListTask = null;
@@ -423,7 +423,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             if (CommonUtils.needShowUpdate)
                 sendEmptyMessage();
         }
-        CommonUtils.isRefreshing = false;
+        CommonUtils.updateCheckPending = false;
     }
 
     /**
@@ -534,7 +534,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
 
         initSessionData();
 
-        if (CommonUtils.isLoading)
+        if (CommonUtils.isDebugBuild)
             LeyingTicketApp.getInstance().showFloatingIcon(this);
 
         CommonUtils.selectedCity = getString(R.string.no_location);
@@ -812,7 +812,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
             listContainer.setVisibility(View.GONE);
             posterContainer.setVisibility(View.GONE);
 
-            CommonUtils.isRefreshing = false;
+            CommonUtils.updateCheckPending = false;
         }
     }
 
@@ -890,7 +890,7 @@ public class Tab1 extends NetworkActiviy implements View.OnClickListener, AMapLo
                 Intent intent = new Intent();
                 intent.setClass(this, SelectCity.class);
                 startActivity(intent);
-                if (CommonUtils.isLoading) {
+                if (CommonUtils.isDebugBuild) {
                     this.getNetworkTypeName(this);
                 }
                 break;

@@ -159,22 +159,22 @@ public class Tab4 extends NetworkActiviy {
 	 */
 	private void dismissLoadingView() {
 
-		if (CommonUtils.showDiscount || CommonUtils.autoRefresh) {
+		if (CommonUtils.updateAvailable || CommonUtils.forceUpdate) {
 			versionText.setText("发现新版本");
 		} else {
 			versionText.setText("已经是最新版本");
 		}
 
-		// A positive retryCount shows the "new reply" hint. Zero or less clears it.
-		if (CommonUtils.retryCount > 0) {
+		// A positive feedbackReplyCount shows the "new reply" hint. Zero or less clears it.
+		if (CommonUtils.feedbackReplyCount > 0) {
 			newReplyText.setText("有新回复");
 		} else {
 			newReplyText.setText("");
 		}
 
-		// isSelecting shows the logged-in panel without any request. Otherwise the login state
+		// launchedFromAlipay shows the logged-in panel without any request. Otherwise the login state
 		// decides.
-		if (CommonUtils.isSelecting) {
+		if (CommonUtils.launchedFromAlipay) {
 			loggedInLayout.setVisibility(View.VISIBLE);
 			accountButton.setVisibility(View.VISIBLE);
 			loggedOutLayout.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class Tab4 extends NetworkActiviy {
 		// Only one request is handled per answer, and the update request is checked first. Each
 		// field is nulled afterwards so a later answer is not matched to it again.
 		if (updateRequest != null) {
-			if (CommonUtils.showDiscount || CommonUtils.autoRefresh) {
+			if (CommonUtils.updateAvailable || CommonUtils.forceUpdate) {
 				// When an update is flagged, sendEmptyMessage runs instead of the "already latest"
 				// toast.
 				sendEmptyMessage();
@@ -283,13 +283,13 @@ public class Tab4 extends NetworkActiviy {
 			updateRequest = null;
 		} else if (suggestRequest != null) {
 
-			if (CommonUtils.retryCount > 0) {
+			if (CommonUtils.feedbackReplyCount > 0) {
 				newReplyText.setText("有新回复");
 			} else {
 				newReplyText.setText("");
 			}
 
-			// Same steps as the isSelecting branch of dismissLoadingView.
+			// Same steps as the launchedFromAlipay branch of dismissLoadingView.
 			loggedInLayout.setVisibility(View.VISIBLE);
 			accountButton.setVisibility(View.VISIBLE);
 			loggedOutLayout.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class Tab4 extends NetworkActiviy {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.account_button:
-			// isSelecting opens the account screen with no login check.
-			if (CommonUtils.isSelecting) {
+			// launchedFromAlipay opens the account screen with no login check.
+			if (CommonUtils.launchedFromAlipay) {
 				startConnect();
 			} else {
 				if (StringUtils.isNotEmpty(AppConfig.userId) && CommonUtils.isLoggedIn()) {
@@ -378,9 +378,9 @@ public class Tab4 extends NetworkActiviy {
 			startActivity(intent4);
 			break;
 		case R.id.org_date:
-			// Opening feedback clears retryCount, so the "new reply" hint is gone on the next
+			// Opening feedback clears feedbackReplyCount, so the "new reply" hint is gone on the next
 			// resume.
-			CommonUtils.retryCount = 0;
+			CommonUtils.feedbackReplyCount = 0;
 			StatHelper.logEventWithValue(this, "LYEventTab4ToFeedBack_2.6.1",
 					"LYEventTab4ToFeedBack_2.6.1");
 			Intent intent5 = new Intent();

@@ -31,11 +31,11 @@ class TabHandler extends Handler {
                 // This posts step 3 to the shared handler with no delay, so openCitySelect runs
                 // after this message finishes rather than inline.
                 TabManager.sharedHandler.sendEmptyMessageDelayed(3, 0);
-            	if(CommonUtils.autoRefresh) {
+            	if(CommonUtils.forceUpdate) {
             		tab.resetState();
             		tab.requestStep = -1;
             		tab.getFirstRequest();
-            	} else if(CommonUtils.isSelecting) {
+            	} else if(CommonUtils.launchedFromAlipay) {
             		tab.requestMainPromo();
             	} else {
             		tab.requestCityList();
@@ -60,7 +60,7 @@ class TabHandler extends Handler {
             case 5:
                 // Read before the branch, but it is used only when nothing is loading.
                 boolean shouldShowDialog = ShowTimeUtil.shouldShowToday(LeyingTicketApp.getShareHelper().getString("SHARE_SHOW_ACTIVITY_DIALOG"));
-                if(CommonUtils.isLoading) {
+                if(CommonUtils.isDebugBuild) {
 	                if(CurrentShow.current != null && CurrentShow.current.cinema != null) {
 	                	tab.showPromoDialog();
 	                }
@@ -74,7 +74,7 @@ class TabHandler extends Handler {
                 tab.updateNavAfterLoad();
                 break;
             case 6:
-                if (CommonUtils.isSelecting ) {
+                if (CommonUtils.launchedFromAlipay ) {
                     // The network message appears only while selecting and logged out. The city
                     // list is requested in every case.
                     if(!CommonUtils.isLoggedIn()) {

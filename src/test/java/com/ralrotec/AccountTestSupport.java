@@ -59,9 +59,9 @@ final class AccountTestSupport {
         CommonUtils.markLoggedOut();
         AppConfig.sessionId = AppConfig.userId = AppConfig.username = AppConfig.account = null;
         AppConfig.nickname = AppConfig.bindAccount = AppConfig.balance = null;
-        CommonUtils.isLoading = false;
-        CommonUtils.retryCount = 0;
-        CommonUtils.showDiscount = CommonUtils.autoRefresh = CommonUtils.needShowUpdate = false;
+        CommonUtils.isDebugBuild = false;
+        CommonUtils.feedbackReplyCount = 0;
+        CommonUtils.updateAvailable = CommonUtils.forceUpdate = CommonUtils.needShowUpdate = false;
         readTheSmsLog();
     }
 

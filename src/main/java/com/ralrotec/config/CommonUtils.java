@@ -22,9 +22,9 @@ public class CommonUtils {
 	public static int pageIndex = 0;
 	public static boolean hasLoaded;
 	public static boolean showNotice;
-	public static boolean autoRefresh;
-	public static boolean showDiscount;
-	public static boolean isLoading = false;
+	public static boolean forceUpdate;
+	public static boolean updateAvailable;
+	public static boolean isDebugBuild = false;
 	public static boolean isNetworkOk = true;
 	public static boolean isLocationEnabled = true;
 	public static boolean showAds = true;
@@ -32,7 +32,7 @@ public class CommonUtils {
 	public static boolean isTablet = false;
 	public static GeoRange locationProvider = new GeoRange();
 	public static boolean isRealName = false;
-	public static boolean isSelecting = false;
+	public static boolean launchedFromAlipay = false;
 	public static boolean canBook = true;
 	public static boolean canPay = true;
 	public static boolean canRefund = true;
@@ -57,11 +57,11 @@ public class CommonUtils {
 	public static String searchKeyword = "";
 	public static String channelName = "ly365";
 	public static String pendingUrl = null;
-	public static int retryCount = 0;
+	public static int feedbackReplyCount = 0;
 	public static String selectedCity;
 	public static String[] cityNames;
-	public static String cityCode;
-	public static String cityName;
+	public static String packageName;
+	public static String platformName;
 	public static String selectedDate;
 	public static Double latitude = 0.0D;
 	public static Double longitude = 0.0D;
@@ -78,14 +78,13 @@ public class CommonUtils {
 	private static Random random = new Random();
 	private static long lastClickTime;
 	public static boolean hasPendingOrder = false;
-	public static boolean isRefreshing;
+	public static boolean updateCheckPending;
 	public static boolean isWaiting=false;
 	/**
-	 * The selected city under the names other screens read it by: the same object as
-	 * locationProvider, so a screen that replaces locationProvider sets these too.
+	 * The selected city under the name other screens read it by: the same object as
+	 * locationProvider, so a screen that replaces locationProvider sets it too.
 	 */
 	public static GeoRange currentCity = locationProvider;
-	public static GeoRange CinemaRepository = locationProvider;
 	public static boolean needShowUpdate;
 	public static String[] featureNames;
 	public static String actionText;

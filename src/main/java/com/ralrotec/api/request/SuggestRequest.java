@@ -35,9 +35,9 @@ public class SuggestRequest extends ApiRequest {
      * stops this one.
      */
     static void readVersion(JSONObject version) {
-        CommonUtils.showDiscount = "1".equals(version.optString("update"));
-        CommonUtils.needShowUpdate = CommonUtils.showDiscount;
-        CommonUtils.autoRefresh = "1".equals(version.optString("force"));
+        CommonUtils.updateAvailable = "1".equals(version.optString("update"));
+        CommonUtils.needShowUpdate = CommonUtils.updateAvailable;
+        CommonUtils.forceUpdate = "1".equals(version.optString("force"));
         AppConfig.versionName = version.optString("name");
         AppConfig.updateDescription = version.optString("desc");
         GlobalData.latestVersion = version.optString("name");
@@ -55,7 +55,7 @@ public class SuggestRequest extends ApiRequest {
             }
             JSONObject data = jsonObject.getJSONObject("data");
             readVersion(data.getJSONObject("version"));
-            CommonUtils.retryCount = StringUtils.toInt(data.optString("replyCount"));
+            CommonUtils.feedbackReplyCount = StringUtils.toInt(data.optString("replyCount"));
             JSONObject user = data.optJSONObject("user");
             if (user != null && user.has("userId")) {
                 AppConfig.userId = user.getString("userId");
