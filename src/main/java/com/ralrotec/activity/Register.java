@@ -75,9 +75,9 @@ public class Register extends NetworkActiviy {
 	}
 	
 	private void bindListeners() {
-		backButton.setOnClickListener(new  RegisterSendCodeListener(this));
-		sendCodeButton.setOnClickListener(new  RegisterNextListener(this));
-		nextButton.setOnClickListener(new  RegisterAgreeListener(this));
+		backButton.setOnClickListener(new  RegisterBackListener(this));
+		sendCodeButton.setOnClickListener(new  RegisterSendCodeListener(this));
+		nextButton.setOnClickListener(new  RegisterSubmitListener(this));
 		loginButton.setOnClickListener(new  RegisterLoginListener(this));
 	}
 	

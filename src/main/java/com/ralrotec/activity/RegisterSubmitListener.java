@@ -10,10 +10,10 @@ import com.ralrotec.api.request.RegisterResponse;
  * "注册" on the registration screen: checks the agreement and the fields, then registers. After a
  * failed quick purchase the registration also takes that order's payment into the new balance.
  */
-class RegisterAgreeListener implements View.OnClickListener {
+class RegisterSubmitListener implements View.OnClickListener {
 	final Register activity;
 
-	RegisterAgreeListener(Register activity) {
+	RegisterSubmitListener(Register activity) {
 		this.activity = activity;
 	}
 
