@@ -87,7 +87,7 @@ public class MyGoodsList extends NetworkActiviy implements View.OnClickListener
         confirmButton = (Button) findViewById(R.id.confirm_btn);
         confirmButton.setOnClickListener(new GoodsConfirmListener(this));
         
-        backButton.setOnClickListener(new OrderButtonListener(this));
+        backButton.setOnClickListener(new GoodsBackListener(this));
     }
 
     /**

@@ -74,7 +74,7 @@ public class MySettingInfoActivity extends NetworkActiviy
         
         backButton = (Button) findViewById(R.id.btn_left_invalid);
         
-        backButton.setOnClickListener(new RegisterCancelListener(this));
+        backButton.setOnClickListener(new SettingBackListener(this));
     }
     
     /**

@@ -214,7 +214,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         initViews();
         
         backButton = (Button) findViewById(R.id.btn_left_invalid);
-        backButton.setOnClickListener(new CancelPaidListener(this));
+        backButton.setOnClickListener(new CardInfoBackListener(this));
         
         loadingLayout.setVisibility(View.VISIBLE);
 

@@ -83,7 +83,7 @@ public class Recharge_Pay extends NetworkActiviy {
 		amountInput.setHint("最少充值¥"+minRecharge);
 		hintText.setText("提示:充值金额至少¥"+minRecharge);
 		backButton=(ImageButton) findViewById(R.id.back_btn);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new RechargeBackListener(this));
 		if(CommonUtils.isSelecting){
 			RelativeLayout ryl=(RelativeLayout) findViewById(R.id.ryl_zaixianzhifuu);
 			ryl.setVisibility(View.GONE);

@@ -213,7 +213,7 @@ public class SelectCity extends NetworkActiviy implements
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new BackClickListener3(this));
+		backButton.setOnClickListener(new CityBackListener(this));
 
 		currentCityView.setClickable(true);
 		currentCityView.setOnClickListener(new CityClickListener(this));

@@ -114,7 +114,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	 */
 	@SuppressWarnings("deprecation")
 	private void dismissLoadingView() {
-		backButton.setOnClickListener(new ConfirmClickListener(this));
+		backButton.setOnClickListener(new BackPressListener(this));
 		forwardButton.setOnClickListener(new PeriodClickListener(this));
 	}
 

@@ -53,7 +53,7 @@ public class SetSearchRange extends NetworkActiviy {
 		
 		dateGrid = (GridView) findViewById(R.id.gridView);
 		confirmButton = (Button) findViewById(R.id.backButton);
-		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		confirmButton.setOnClickListener(new BackPressListener(this));
 		// The grid shows one cell for each entry in CommonUtils.distanceLabels.
 		showDates(CommonUtils.distanceLabels);
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The recharge page's back button: the same path as the back key.
  */
-class BackClickListener2 implements View.OnClickListener {
+class RechargeBackListener implements View.OnClickListener {
 	final Recharge_Pay activity;
 
-	BackClickListener2(final Recharge_Pay activity_) {
+	RechargeBackListener(final Recharge_Pay activity_) {
 		activity = activity_;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The back button of the settings screen; going back saves the settings.
  */
-class RegisterCancelListener implements View.OnClickListener {
+class SettingBackListener implements View.OnClickListener {
 	final MySettingInfoActivity activity;
 
-	RegisterCancelListener(MySettingInfoActivity activity) {
+	SettingBackListener(MySettingInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The card detail page's back button: the same path as the back key.
  */
-class CancelPaidListener implements View.OnClickListener {
+class CardInfoBackListener implements View.OnClickListener {
 	final MySingleCardsInfo activity;
 
-	CancelPaidListener(final MySingleCardsInfo activity_) {
+	CardInfoBackListener(final MySingleCardsInfo activity_) {
 		activity = activity_;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back button of the goods list.
  */
-class OrderButtonListener implements View.OnClickListener {
+class GoodsBackListener implements View.OnClickListener {
 	final MyGoodsList activity;
 
-	OrderButtonListener(MyGoodsList activity) {
+	GoodsBackListener(MyGoodsList activity) {
 		this.activity = activity;
 	}
 

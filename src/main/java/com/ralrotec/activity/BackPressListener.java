@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * The back button of the search range (going back saves the range) and of a cinema's movie list.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class BackPressListener implements View.OnClickListener {
 	final Activity activity;
 
-	ConfirmClickListener(SetSearchRange activity) {
+	BackPressListener(SetSearchRange activity) {
 		this.activity = activity;
 	}
 
-	ConfirmClickListener(SelectMovies_by_tab2 activity) {
+	BackPressListener(SelectMovies_by_tab2 activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The city picker's back button: leaves as the back key does.
  */
-class BackClickListener3 implements View.OnClickListener {
+class CityBackListener implements View.OnClickListener {
 	final SelectCity activity;
 
-	BackClickListener3(SelectCity activity) {
+	CityBackListener(SelectCity activity) {
 		this.activity = activity;
 	}
 
