@@ -139,7 +139,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         MessageDialog dialog = new MessageDialog(this, R.style.dialogStyle, 0);
         dialog.setMessage("要删除卡信息么?");
 
-        dialog.setPositiveButton("确定", new RegisterOkListener(this,dialog));
+        dialog.setPositiveButton("确定", new DeleteCardOkListener(this,dialog));
         dialog.setNegativeButton("取消", new DeleteCardCancelListener(this,dialog));
         
         dialog.show();

@@ -134,10 +134,10 @@ public class Recharge_Pay extends NetworkActiviy {
 		MessageDialog dialog = new MessageDialog(Recharge_Pay.this,
 				R.style.MessageDialogTheme, 3);
 		dialog.setMessage("完成充值需要安装银联支付控件，是否安装？");
-		dialog.setPositiveButton("确定", new InstallAlipayOkListener(this,
+		dialog.setPositiveButton("确定", new InstallUnionPayOkListener(this,
 				dialog));
 		dialog
-				.setNegativeButton("取消", new InstallAlipayCancelListener(this,
+				.setNegativeButton("取消", new InstallUnionPayCancelListener(this,
 						dialog));
 		dialog.show();
 	}

@@ -7,11 +7,11 @@ import com.ralrotec.widget.MessageDialog;
 /**
  * "确定" of the card detail page's delete dialog: removes the card.
  */
-class RegisterOkListener implements View.OnClickListener {
+class DeleteCardOkListener implements View.OnClickListener {
 	final MySingleCardsInfo activity;
 	final MessageDialog dialog;
 
-	RegisterOkListener(final MySingleCardsInfo activity_, final MessageDialog dialog_) {
+	DeleteCardOkListener(final MySingleCardsInfo activity_, final MessageDialog dialog_) {
 		activity = activity_;
 		dialog = dialog_;
 	}

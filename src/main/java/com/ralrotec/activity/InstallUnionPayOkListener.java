@@ -8,11 +8,11 @@ import com.unionpay.UPPayAssistEx;
 /**
  * "确定" of the recharge page's install dialog: opens the UnionPay plugin's installer.
  */
-class InstallAlipayOkListener implements View.OnClickListener {
+class InstallUnionPayOkListener implements View.OnClickListener {
 	final Recharge_Pay activity;
 	final MessageDialog dialog;
 
-	InstallAlipayOkListener(final Recharge_Pay activity_, final MessageDialog dialog_) {
+	InstallUnionPayOkListener(final Recharge_Pay activity_, final MessageDialog dialog_) {
 		activity = activity_;
 		dialog = dialog_;
 	}

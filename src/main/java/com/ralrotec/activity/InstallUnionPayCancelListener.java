@@ -7,11 +7,11 @@ import com.ralrotec.widget.MessageDialog;
 /**
  * "取消" of the recharge page's install dialog.
  */
-class InstallAlipayCancelListener implements View.OnClickListener {
+class InstallUnionPayCancelListener implements View.OnClickListener {
 	final Recharge_Pay activity;
 	final MessageDialog dialog;
 
-	InstallAlipayCancelListener(final Recharge_Pay activity_, final MessageDialog dialog_) {
+	InstallUnionPayCancelListener(final Recharge_Pay activity_, final MessageDialog dialog_) {
 		activity = activity_;
 		dialog = dialog_;
 	}
