@@ -260,7 +260,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
     private void bindClickListeners() {
         btnBack.setOnClickListener(new CouponPayBackClickListener(this));
         btnClose.setOnClickListener(new CouponPayHelpClickListener(this));
-        btnRecharge.setOnClickListener(new CouponPayLeyingPayClickListener(this));
+        btnRecharge.setOnClickListener(new CouponPayLoginClickListener(this));
         btnLeying.setOnClickListener(new CouponPayLeyingSelectClickListener(this));
         btnPayNow.setOnClickListener(new CouponPayPayClickListener(this));
     }

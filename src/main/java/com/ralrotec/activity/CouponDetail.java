@@ -75,7 +75,7 @@ public class CouponDetail extends NetworkActiviy {
 				.setOnClickListener(new UseCouponClickListener(this));
 		Button cityButton = (Button) findViewById(R.id.simpleA);
 		cityButton.setText(CommonUtils.selectedCity);
-		cityButton.setOnClickListener(new CityButtonClickListener(this));
+		cityButton.setOnClickListener(new HotlineClickListener(this));
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CouponDetail.this.finish();

@@ -147,7 +147,7 @@ public class Login extends NetworkActiviy {
 	private void bindListeners() {
 		addOrLoginButton.setOnClickListener(new LoginAddUserListener(this));
 		registerButton.setOnClickListener(new LoginRegisterListener(this));
-		loginSubmitButton.setOnClickListener(new LoginButtonListener(this));
+		loginSubmitButton.setOnClickListener(new ForgotPasswordListener(this));
 	}
 
 	final void onSubmitClicked() {

@@ -115,7 +115,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	@SuppressWarnings("deprecation")
 	private void dismissLoadingView() {
 		backButton.setOnClickListener(new BackPressListener(this));
-		forwardButton.setOnClickListener(new PeriodClickListener(this));
+		forwardButton.setOnClickListener(new CinemaInfoClickListener(this));
 	}
 
 	/**

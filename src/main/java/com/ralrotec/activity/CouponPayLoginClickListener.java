@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.ralrotec.util.LogUtil;
 
-class CouponPayLeyingPayClickListener
+class CouponPayLoginClickListener
   implements View.OnClickListener
 {
   final Activity_CouponPay_New activity;
 
-  CouponPayLeyingPayClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
+  CouponPayLoginClickListener(Activity_CouponPay_New paramActivity_CouponPay_New)
   {
     this.activity = paramActivity_CouponPay_New;
   }
 
   /**
-   * Choosing this pay mode only sends the user to login.
+   * The recharge button, shown only while logged out: it sends the user to login.
    */
   public void onClick(View arg0)
   {

@@ -7,10 +7,10 @@ import com.ralrotec.config.CommonUtils;
 /**
  * The hotline button of the coupon order detail: offers to call the number it shows.
  */
-class CityButtonClickListener implements View.OnClickListener {
+class HotlineClickListener implements View.OnClickListener {
 	final CouponDetail activity;
 
-	CityButtonClickListener(CouponDetail activity) {
+	HotlineClickListener(CouponDetail activity) {
 		this.activity = activity;
 	}
 

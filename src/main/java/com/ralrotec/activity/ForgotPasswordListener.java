@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * "忘记密码" on the login screen: opens the password reset.
  */
-class LoginButtonListener implements View.OnClickListener {
+class ForgotPasswordListener implements View.OnClickListener {
 	final Login activity;
 
-	LoginButtonListener(Login activity) {
+	ForgotPasswordListener(Login activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The schedule's title button: the cinema's details.
  */
-class PeriodClickListener implements View.OnClickListener {
+class CinemaInfoClickListener implements View.OnClickListener {
 	final SelectMovies_by_tab2 activity;
 
-	PeriodClickListener(SelectMovies_by_tab2 activity) {
+	CinemaInfoClickListener(SelectMovies_by_tab2 activity) {
 		this.activity = activity;
 	}
 
