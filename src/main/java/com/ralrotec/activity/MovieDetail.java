@@ -54,9 +54,9 @@ public class MovieDetail extends NetworkActiviy {
 		if (!CommonUtils.canRefund) {
 			ticketButton.setVisibility(View.GONE);
 		}
-		ticketButton.setOnClickListener(new MovieDetailTicketListener(this));
+		ticketButton.setOnClickListener(new MovieDetailShareListener(this));
 
-		posterImage.setOnClickListener(new MovieDetailPosterListener(this));
+		posterImage.setOnClickListener(new MovieDetailTrailerListener(this));
 		buyOrRemindButton.setOnClickListener(new MovieDetailActionListener(this));
 	}
 

@@ -54,8 +54,8 @@ public class MovieStagePhoto extends NetworkActiviy {
 		if (!CommonUtils.canRefund) {
 			ticketButton.setVisibility(View.GONE);
 		}
-		ticketButton.setOnClickListener(new MovieStagePhotoTicketListener(this));
-		actionButton.setOnClickListener(new MovieStagePhotoAllListener(this));
+		ticketButton.setOnClickListener(new MovieStagePhotoShareListener(this));
+		actionButton.setOnClickListener(new MovieStagePhotoSaveListener(this));
 	}
 
 	private void dismissLoadingView() {

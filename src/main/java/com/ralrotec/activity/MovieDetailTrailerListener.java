@@ -9,10 +9,10 @@ import com.ralrotec.api.request.StagePhotoRequest;
 /**
  * The trailer image of the movie detail: plays the movie's trailer (shown only when it has one).
  */
-class MovieDetailPosterListener implements View.OnClickListener {
+class MovieDetailTrailerListener implements View.OnClickListener {
 	final MovieDetail activity;
 
-	MovieDetailPosterListener(MovieDetail activity) {
+	MovieDetailTrailerListener(MovieDetail activity) {
 		this.activity = activity;
 	}
 

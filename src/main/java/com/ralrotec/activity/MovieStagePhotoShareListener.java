@@ -7,10 +7,10 @@ import com.ralrotec.model.StagePhoto;
 /**
  * Shares the still shown, with the page it links to.
  */
-class MovieStagePhotoTicketListener implements View.OnClickListener {
+class MovieStagePhotoShareListener implements View.OnClickListener {
 	final MovieStagePhoto activity;
 
-	MovieStagePhotoTicketListener(MovieStagePhoto activity) {
+	MovieStagePhotoShareListener(MovieStagePhoto activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Saves the still shown as a picture on the phone, once it has loaded.
  */
-class MovieStagePhotoAllListener implements View.OnClickListener {
+class MovieStagePhotoSaveListener implements View.OnClickListener {
 	final MovieStagePhoto activity;
 
-	MovieStagePhotoAllListener(MovieStagePhoto activity) {
+	MovieStagePhotoSaveListener(MovieStagePhoto activity) {
 		this.activity = activity;
 	}
 

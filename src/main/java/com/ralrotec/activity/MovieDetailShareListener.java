@@ -7,10 +7,10 @@ import com.ralrotec.activity.buy_ticket.SelectSeatActivity;
 /**
  * The share button of the movie detail: shares the movie's title, its synopsis and its poster.
  */
-class MovieDetailTicketListener implements View.OnClickListener {
+class MovieDetailShareListener implements View.OnClickListener {
 	final MovieDetail activity;
 
-	MovieDetailTicketListener(MovieDetail activity) {
+	MovieDetailShareListener(MovieDetail activity) {
 		this.activity = activity;
 	}
 
