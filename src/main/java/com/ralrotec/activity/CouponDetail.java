@@ -72,7 +72,7 @@ public class CouponDetail extends NetworkActiviy {
 	private void sendRequest() {
 		this.useCouponButton = ((Button) findViewById(R.id.order_pioke));
 		this.useCouponButton
-				.setOnClickListener(new UseCouponClickListener(this));
+				.setOnClickListener(new SaveCouponImageListener(this));
 		Button cityButton = (Button) findViewById(R.id.simpleA);
 		cityButton.setText(CommonUtils.selectedCity);
 		cityButton.setOnClickListener(new HotlineClickListener(this));
@@ -86,7 +86,7 @@ public class CouponDetail extends NetworkActiviy {
 	/**
 	 * Saves the rendered coupon as a PNG named after the coupon number.
 	 */
-	final void dismissLoadingView() {
+	final void saveCouponImage() {
 		saveBitmap("优惠券_" + Activity_CouponPayResult.couponNumber
 				+ ".png", renderCouponBitmap());
 	}

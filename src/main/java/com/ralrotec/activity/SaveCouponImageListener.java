@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * The coupon order detail's button (shown for a successful order): saves the coupon as an image.
  */
-class UseCouponClickListener implements View.OnClickListener {
+class SaveCouponImageListener implements View.OnClickListener {
 	final CouponDetail activity;
 
-	UseCouponClickListener(CouponDetail activity) {
+	SaveCouponImageListener(CouponDetail activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		activity.dismissLoadingView();
+		activity.saveCouponImage();
 	}
 }
