@@ -131,7 +131,7 @@ public class AppActivityDetail extends NetworkActiviy {
     }
 
     /** Keeps the JSON the page sent. */
-    final void isDigitsOnly(String json) {
+    final void setToken(String json) {
         token = json;
     }
 

@@ -21,7 +21,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 		activity.selectedHall = (HallInfo) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
 		activity.tabIndex = childPosition;
 		if (activity.selectedHall.consecutive) {
-			activity.isDigitsOnly(activity.selectedHall.getLinkedSessionId());
+			activity.loadOrder(activity.selectedHall.getLinkedSessionId());
 		} else {
 			activity.gotoSelectSeats(activity.selectedHall, childPosition);
 		}

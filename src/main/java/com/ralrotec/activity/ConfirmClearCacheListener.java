@@ -19,6 +19,6 @@ class ConfirmClearCacheListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.startConnect();
+		activity.clearImageCache();
 	}
 }

@@ -30,7 +30,7 @@ public class Guide extends NetworkActiviy {
 	 * When opened from tab4, this only closes. Otherwise it records the guide as seen and opens
 	 * TabManager with the GUIDE extra.
 	 */
-	final void startConnect() {
+	final void finishGuide() {
 		if (this.fromTab != null && this.fromTab.equals("tab4")) {
 			finish();
 		} else {

@@ -14,6 +14,6 @@ class GuideStartListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		guide.startConnect();
+		guide.finishGuide();
 	}
 }

@@ -300,7 +300,7 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 	 * @param pos
 	 *            该卡在列表中的位置
 	 */
-	void setLoadingMessage(int pos) {
+	void showCardInfo(int pos) {
 		Intent showSingleCardInfo = new Intent();
 		showSingleCardInfo.setClass(MyCardsList.this, MySingleCardsInfo.class);
 

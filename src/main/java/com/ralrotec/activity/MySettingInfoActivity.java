@@ -137,7 +137,7 @@ public class MySettingInfoActivity extends NetworkActiviy
 
     
 
-    public void startConnect()
+    public void clearImageCache()
     {
         CommonUtils.resetFilters();
         

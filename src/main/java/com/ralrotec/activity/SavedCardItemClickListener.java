@@ -14,6 +14,6 @@ class SavedCardItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.setLoadingMessage(position);
+		activity.showCardInfo(position);
 	}
 }

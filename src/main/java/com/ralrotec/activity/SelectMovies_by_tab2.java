@@ -295,7 +295,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 	 * loadState is set before the request so the result handler opens the seat dialog rather than
 	 * reloading dates.
 	 */
-	final void isDigitsOnly(String orderNo) {
+	final void loadOrder(String orderNo) {
 		loadState = 1;
 		timeLoader = new OrderRequest2(orderNo);
 		startNetConnect(timeLoader, 361);

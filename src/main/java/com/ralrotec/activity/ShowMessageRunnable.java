@@ -27,7 +27,7 @@ class ShowMessageRunnable
     if (StringUtils.isNotEmpty(this.paramString))
     {
       LogUtil.debug("aaaaaaaa", this.paramString);
-     this.notify.detail.isDigitsOnly(this.paramString);
+     this.notify.detail.setToken(this.paramString);
       if ((this.notify.detail.parseJson(this.notify.detail.token)) && (this.notify.detail.checkToken()))
       {
         LogUtil.debug("AppActivityDetail ", "json :" + this.notify.detail.token);
