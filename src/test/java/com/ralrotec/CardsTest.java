@@ -216,7 +216,7 @@ public class CardsTest {
         card.cinemaName = cinemaName;
         card.cinemaId = "1001";
         MyCardsList.cardList.add(card);
-        MyCardsList.sendRequest();
+        MyCardsList.saveCards();
     }
 
     @Test

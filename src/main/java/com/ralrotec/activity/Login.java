@@ -270,7 +270,7 @@ public class Login extends NetworkActiviy {
 			getShareHelper().putValue("SHARE_CINEMA_CARDNUM_PAY", cardInfo.cardNumber);
 			getShareHelper().putValue("SHARE_CINEMA_ID_DEFAULT_PAY", cardInfo.cinemaId);
 			MyCardsList.cardList.add(cardInfo);
-			MyCardsList.sendRequest();
+			MyCardsList.saveCards();
 			SelectSeatActivity.cinemaInfo = cardInfo;
 			Intent intent = new Intent();
 			setResult(resultCode, intent);

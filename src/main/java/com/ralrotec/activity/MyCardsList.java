@@ -43,7 +43,7 @@ public class MyCardsList extends NetworkActiviy implements View.OnClickListener 
 	/**
 	 * 保存卡列表
 	 */
-	public static void sendRequest() {
+	public static void saveCards() {
 
 		// 将卡号、密码、影院信息保存起来，用空格分割进行保存
 		// 密码和影院名中的%和空格写成%25和%20，读取时还原

@@ -163,7 +163,7 @@ public class MyGoodsList extends NetworkActiviy implements View.OnClickListener
      * Resets all static selection state. The summaries are set to "", unlike the null that
      * sendRequest sets.
      */
-    public static void startConnect()
+    public static void clearGoods()
     {
         totalPrice = 0.0; 
         countSummary = ""; 

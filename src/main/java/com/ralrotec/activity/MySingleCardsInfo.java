@@ -164,7 +164,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
             SelectSeatActivity.cinemaInfo = null;
         }
         // Refreshes the card list before this screen closes.
-        MyCardsList.sendRequest();
+        MyCardsList.saveCards();
         showToastThrottled("成功移除影院会员卡");
         finish();
     }

@@ -118,7 +118,7 @@ public class PayModeController {
 
 		this.payActivity = payActivity;
 		
-		MyGoodsList.startConnect();
+		MyGoodsList.clearGoods();
 
 		inflater = LayoutInflater.from( this.payActivity);
 		cardSelectRequested = false;

@@ -514,7 +514,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
     @Override
     public void onDestroy() {
         // The goods list request is started before this page is torn down.
-        MyGoodsList.startConnect();
+        MyGoodsList.clearGoods();
         active = false;
         // Dialogs that are still showing are dismissed before super.onDestroy. This keeps their
         // windows from staying attached to a finishing activity.
@@ -637,7 +637,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
                 } while (true);
                 // The card list is refreshed and card payment is reset whether or not a card was
                 // removed.
-                MyCardsList.sendRequest();
+                MyCardsList.saveCards();
                 payModeController.cancelCinemaCardPay();
                 payModeController.resetCardAndGoto();
                 LogUtil.debug("", "netConnectError netStep_A3_0_40_UserAuthDiscount");
