@@ -392,12 +392,12 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
         startPayTask();
     }
 
-    public boolean dismissLoadingView() {
+    public boolean isPayable() {
         return canPay;
     }
 
     // 显示当前选择的支付方式
-    public void startConnect() {
+    public void showPayMode() {
         ivPayIcon.setVisibility(View.VISIBLE);
         if (payMode == 2) {
             tvPayName.setText("支付宝");
@@ -610,7 +610,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
     }
 
     protected void sendRequest() {
-        // Clears both flags before leaving, so dismissLoadingView returns false from this point.
+        // Clears both flags before leaving, so isPayable returns false from this point.
         // Only payMode 2 and 5 open the result page here.
         active = false;
         canPay = false;
@@ -653,7 +653,7 @@ public class Activity_CouponPay_New extends SelectSeatActivity_network
             btnRecharge.setVisibility(View.VISIBLE);
         }
 
-        startConnect();
+        showPayMode();
     }
 
     @Override

@@ -18,7 +18,7 @@ class CouponPayPayClickListener
    */
   public void onClick(View arg0)
   {
-    if (this.activity.dismissLoadingView())
+    if (this.activity.isPayable())
     {
       this.activity.confirmPurchase();
     }

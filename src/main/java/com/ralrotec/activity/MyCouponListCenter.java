@@ -216,7 +216,7 @@ public class MyCouponListCenter extends NetworkActiviy implements View.OnClickLi
 		}
 	}
 
-	public void dismissLoadingView() {
+	public void uncheckSelectedCoupon() {
 		this.selectedCoupon.checked = false;
 		refreshCouponList();
 	}
@@ -525,7 +525,7 @@ public class MyCouponListCenter extends NetworkActiviy implements View.OnClickLi
 			showToastThrottled(ApiRequest.networkErrorMessage);
 			break;
 		case 42:
-			dismissLoadingView();
+			uncheckSelectedCoupon();
 			showToastThrottled(ApiRequest.networkErrorMessage);
 			break;
 		}

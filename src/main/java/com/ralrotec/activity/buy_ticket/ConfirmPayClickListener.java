@@ -20,7 +20,7 @@ class ConfirmPayClickListener implements View.OnClickListener {
 		if (owner.selectedMode != 0) {
 			Activity_CouponPay_New.payMode = owner.selectedMode;
 		}
-		owner.activity.startConnect();
+		owner.activity.showPayMode();
 		owner.dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ class CouponCancelListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A coupon applied from the list is unticked again when its combo is not chosen.
 		if (owner.activity.applyRequest != null) {
-			owner.activity.dismissLoadingView();
+			owner.activity.uncheckSelectedCoupon();
 		}
 		owner.dialog.dismiss();
 	}
