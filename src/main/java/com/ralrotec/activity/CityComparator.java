@@ -14,6 +14,6 @@ class CityComparator implements Comparator<Object> {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return activity.isDigitsOnly((String) lhs).compareTo(activity.isDigitsOnly((String) rhs));
+		return activity.pinyinOf((String) lhs).compareTo(activity.pinyinOf((String) rhs));
 	}
 }

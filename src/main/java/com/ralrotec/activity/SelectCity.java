@@ -93,7 +93,7 @@ public class SelectCity extends NetworkActiviy implements
 		mSizeCities = temp.size();
 		// 给城市数据进行分类
 		for (int cityIndex = 0; cityIndex < mSizeCities; cityIndex++) {
-			currentLetter = isDigitsOnly(((String) temp.get(cityIndex)));
+			currentLetter = pinyinOf(((String) temp.get(cityIndex)));
 			String groupTitleSort = "";
 			// getGroupKey turns the hot title into "re men". Its lowercase first letter never
 			// equals an upper-cased pinyin letter, so the first city always opens a new group.
@@ -168,7 +168,7 @@ public class SelectCity extends NetworkActiviy implements
 		groupItems.add(hotCityList);
 		nmSize = temp.size();
 		for (cityIndex = 0; cityIndex < nmSize; cityIndex++) {
-			currentLetter = isDigitsOnly(((String) temp.get(cityIndex)));
+			currentLetter = pinyinOf(((String) temp.get(cityIndex)));
 			String groupTitleSort = "";
 			String currentTitle = getGroupKey((String) groupTitles.get(groupTitles
 					.size() - 1));
@@ -356,7 +356,7 @@ public class SelectCity extends NetworkActiviy implements
 	 * string when str is empty or nothing matches.
 	 */
 	@SuppressWarnings("unchecked")
-	final String isDigitsOnly(String str) {
+	final String pinyinOf(String str) {
 		int totalSize = CityData.cities.size();
 
 		if (StringUtils.isNotEmpty(str) && totalSize > 0) {
