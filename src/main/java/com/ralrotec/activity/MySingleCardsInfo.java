@@ -139,7 +139,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         MessageDialog dialog = new MessageDialog(this, R.style.dialogStyle, 0);
         dialog.setMessage("要删除卡信息么?");
 
-        dialog.setPositiveButton("确定", new RegisterOkListener(this,dialog));
+        dialog.setPositiveButton("确定", new DeleteCardOkListener(this,dialog));
         dialog.setNegativeButton("取消", new DeleteCardCancelListener(this,dialog));
         
         dialog.show();
@@ -164,7 +164,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
             SelectSeatActivity.cinemaInfo = null;
         }
         // Refreshes the card list before this screen closes.
-        MyCardsList.sendRequest();
+        MyCardsList.saveCards();
         showToastThrottled("成功移除影院会员卡");
         finish();
     }
@@ -214,7 +214,7 @@ public class MySingleCardsInfo extends NetworkActiviy implements View.OnClickLis
         initViews();
         
         backButton = (Button) findViewById(R.id.btn_left_invalid);
-        backButton.setOnClickListener(new CancelPaidListener(this));
+        backButton.setOnClickListener(new CardInfoBackListener(this));
         
         loadingLayout.setVisibility(View.VISIBLE);
 

@@ -83,7 +83,7 @@ public class Recharge_Pay extends NetworkActiviy {
 		amountInput.setHint("最少充值¥"+minRecharge);
 		hintText.setText("提示:充值金额至少¥"+minRecharge);
 		backButton=(ImageButton) findViewById(R.id.back_btn);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new RechargeBackListener(this));
 		if(CommonUtils.launchedFromAlipay){
 			RelativeLayout ryl=(RelativeLayout) findViewById(R.id.ryl_zaixianzhifuu);
 			ryl.setVisibility(View.GONE);
@@ -134,10 +134,10 @@ public class Recharge_Pay extends NetworkActiviy {
 		MessageDialog dialog = new MessageDialog(Recharge_Pay.this,
 				R.style.MessageDialogTheme, 3);
 		dialog.setMessage("完成充值需要安装银联支付控件，是否安装？");
-		dialog.setPositiveButton("确定", new InstallAlipayOkListener(this,
+		dialog.setPositiveButton("确定", new InstallUnionPayOkListener(this,
 				dialog));
 		dialog
-				.setNegativeButton("取消", new InstallAlipayCancelListener(this,
+				.setNegativeButton("取消", new InstallUnionPayCancelListener(this,
 						dialog));
 		dialog.show();
 	}
