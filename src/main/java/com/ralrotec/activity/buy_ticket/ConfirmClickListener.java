@@ -24,7 +24,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (payActivity != null) {
 			payActivity.openLogin();
-		} else if (quickBuyFail.dismissLoadingView()) {
+		} else if (quickBuyFail.checkInput()) {
 			quickBuyFail.startConnect();
 		}
 	}

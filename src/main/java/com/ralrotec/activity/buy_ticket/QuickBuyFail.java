@@ -30,7 +30,7 @@ public class QuickBuyFail extends NetworkActiviy {
 	 * password, and only then stores both in phone and password for startConnect. A number longer
 	 * than 11 characters, or one not starting with '1', returns false with no toast.
 	 */
-	final boolean dismissLoadingView() {
+	final boolean checkInput() {
 		if (this.phoneEdit.getText() == null || this.phoneEdit.getText().length() == 0 || this.phoneEdit.getText().length() < 11) {
 			showToastThrottled("请填写正确的手机号！");
 			return false;
@@ -67,7 +67,7 @@ public class QuickBuyFail extends NetworkActiviy {
 	}
 
 	/**
-	 * Call only after dismissLoadingView returned true, otherwise phone and password are unset.
+	 * Call only after checkInput returned true, otherwise phone and password are unset.
 	 * The movie comes from the static SelectSeatActivity.movieId, so that screen must have set it
 	 * first.
 	 */

@@ -29,8 +29,8 @@ class TicketBookSubmitListener implements View.OnClickListener {
                 activity.showToastThrottled("请输入手机号");
                 return;
             }
-            // When mobile is required, submission also stops if dismissLoadingView returns false.
-            if (!activity.dismissLoadingView()) {
+            // When mobile is required, submission also stops if checkPhone returns false.
+            if (!activity.checkPhone()) {
                 return;
             }
         }

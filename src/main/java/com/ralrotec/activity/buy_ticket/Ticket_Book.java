@@ -27,7 +27,7 @@ public class Ticket_Book extends SelectSeatActivity_network {
      * number is copied into both seatText and hallName. Empty input clears seatText but still
      * shows the toast and returns false.
      */
-    final boolean dismissLoadingView() {
+    final boolean checkPhone() {
         if ((verifyCodeEdit.getText() == null) || (verifyCodeEdit.getText().length() == 0))
             seatText = "";
         else if ((verifyCodeEdit.getText().length() > 1) && (verifyCodeEdit.getText().length() == 11) && (verifyCodeEdit.getText().charAt(0) == '1')) {
