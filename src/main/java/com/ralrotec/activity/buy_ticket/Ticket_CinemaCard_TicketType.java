@@ -54,7 +54,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 	private int childOffset = 0;
 	boolean seatsChanged = false;
 
-	private void dismissLoadingView() {
+	private void initSummaryViews() {
 		priceListContainer = (ViewGroup) findViewById(R.id.cinema_ticket_count_value_now);
 		TextView cinemaNameElement = ((TextView) findViewById(R.id.cinema_ticket_info_value_cinema));
 		TextView ticketCountElement = ((TextView) findViewById(R.id.now_ticket_count_value));
@@ -533,7 +533,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 		return isSelectable;
 	}
 
-	protected void startConnect() {
+	protected void clearCardData() {
 		clearCinemaCardData();
 	}
 
@@ -555,7 +555,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 		layoutInflater = LayoutInflater.from(this);
 
 		// Must run before refreshPriceList, which adds rows to the container assigned here.
-		dismissLoadingView();
+		initSummaryViews();
 		CommonUtils.isPaused = true;
 
 		// The limit is the smaller of the hall maximum and seatLimit. For example, a maximum of
@@ -600,7 +600,7 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 			netUploadStep = -1;
 			hideLoading();
 			if (controller != null && controller.reloadOnError) {
-				startConnect();
+				clearCardData();
 			}
 			break;
 		default:
