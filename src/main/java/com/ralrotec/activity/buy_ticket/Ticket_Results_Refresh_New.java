@@ -344,7 +344,7 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 		dialog.show();
 	}
     
-	public void dismissLoadingView() {
+	public void openRegister() {
 		Intent intent = new Intent();
 		intent.setClass(Ticket_Results_Refresh_New.this, Register.class);
 		Bundle bundle = new Bundle();
@@ -353,7 +353,7 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 		startActivity(intent);
 	}
 	
-	public void startConnect() {
+	public void openQuickBuyFail() {
 		   Intent intent = new Intent();
 		    intent.setClass(Ticket_Results_Refresh_New.this, QuickBuyFail.class);
 		    Bundle bundle=new Bundle();
@@ -371,9 +371,9 @@ public class Ticket_Results_Refresh_New extends SelectSeatActivity_network {
 	
     public void onClick_pay_mode(View view){
     	if (view.getId() == R.id.link_to_phone) {
-    			startConnect();
+    			openQuickBuyFail();
     	} else if (view.getId() == R.id.to_select_cinema) {
-    			dismissLoadingView();
+    			openRegister();
     	}
     }	
     
