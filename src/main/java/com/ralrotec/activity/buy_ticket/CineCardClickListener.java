@@ -20,7 +20,7 @@ class CineCardClickListener implements View.OnClickListener {
 			owner.checkSeatLimitAndBook();
 		} else {
 			owner.cardSelectPending = true;
-			owner.payActivity.dismissLoadingView();
+			owner.payActivity.requestCinemaConfig();
 		}
 	}
 }

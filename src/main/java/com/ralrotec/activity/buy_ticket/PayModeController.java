@@ -592,7 +592,7 @@ public class PayModeController {
 				payActivity.requestUsableCards();
 			}
 		} else {
-			payActivity.dismissLoadingView();
+			payActivity.requestCinemaConfig();
 		}
 		
 		StatHelper.logEvent(payActivity, "LYOrderCard");

@@ -124,7 +124,7 @@ public class Ticket_Pay_New extends SelectSeatActivity_network implements View.O
         countdownText.setText("[" + str + ":" + str2 + "]");
     }
 
-    public void dismissLoadingView() {
+    public void requestCinemaConfig() {
         cinemaConfigRequest = new CinemaConfig(hall.getCinemaId());
         startNetConnect(cinemaConfigRequest, 343);
         // Step 23 tells the response handlers that this reply is the cinema config.
