@@ -152,11 +152,11 @@ public class Ticket_CinemaCard_TicketType extends SelectSeatActivity_network {
 
 			ImageButton decreaseButton = ((ImageButton) row
 					.findViewById(R.id.cinema_ticket_minus));
-			decreaseButton.setOnTouchListener(new couponPayTask(this,
+			decreaseButton.setOnTouchListener(new TicketMinusTouchListener(this,
 					countText, priceInfo));
 			ImageButton increaseButton = ((ImageButton) row
 					.findViewById(R.id.cinema_ticket_add));
-			increaseButton.setOnTouchListener(new cardPayTask(this, countText,
+			increaseButton.setOnTouchListener(new TicketPlusTouchListener(this, countText,
 					priceInfo));
 		}
 	}

@@ -9,13 +9,13 @@ import com.ralrotec.widget.MessageDialog;
  * Positive button of the clear-other-types dialog: removes one ticket of this row's type and calls
  * clearLowerPriceItems.
  */
-class payTask
+class ClearTypesConfirmListener
     implements android.view.View.OnClickListener
 {
-    final couponPayTask parent;
+    final TicketMinusTouchListener parent;
     final MessageDialog dialog;
 
-    payTask(couponPayTask couponpaytask, MessageDialog messagedialog)
+    ClearTypesConfirmListener(TicketMinusTouchListener couponpaytask, MessageDialog messagedialog)
     {
         super();
         parent = couponpaytask;

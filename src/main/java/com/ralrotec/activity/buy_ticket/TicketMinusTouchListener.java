@@ -14,14 +14,14 @@ import com.ralrotec.widget.MessageDialog;
  * Touch listener for a price row's minus control: removes one ticket of this row's ticket type, or
  * asks for confirmation first when the price is upgradable.
  */
-class couponPayTask
+class TicketMinusTouchListener
     implements android.view.View.OnTouchListener
 {
     final Ticket_CinemaCard_TicketType ticketType;
     final TextView countView;
     final CardPriceInfo priceInfo;
 
-    couponPayTask(Ticket_CinemaCard_TicketType ticketcinemacard_tickettype, TextView textview, CardPriceInfo cardpriceinfo)
+    TicketMinusTouchListener(Ticket_CinemaCard_TicketType ticketcinemacard_tickettype, TextView textview, CardPriceInfo cardpriceinfo)
     {
         super();
         ticketType = ticketcinemacard_tickettype;
@@ -77,8 +77,8 @@ class couponPayTask
                 }
                 final MessageDialog dialog = new MessageDialog(ticketType, 0x7f09004d, 3);
                 dialog.setMessage("若您修改当前票类已选票数，需要清空其他非活动票类已选票数，确认清空么？");
-                dialog.setPositiveButton("是", new payTask(this, dialog));
-                dialog.setNegativeButton("否", new onlinePayTask(this, dialog));
+                dialog.setPositiveButton("是", new ClearTypesConfirmListener(this, dialog));
+                dialog.setNegativeButton("否", new ClearTypesCancelListener(this, dialog));
                 dialog.show();
             }
             for(int i = 0; i < SelectSeatActivity.soldSeats.size(); i++) {

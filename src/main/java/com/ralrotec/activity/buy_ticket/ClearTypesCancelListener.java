@@ -7,13 +7,13 @@ import com.ralrotec.widget.MessageDialog;
 /**
  * Negative button of the same dialog: only dismisses it, and all counts stay unchanged.
  */
-class onlinePayTask
+class ClearTypesCancelListener
     implements android.view.View.OnClickListener
 {
-    final couponPayTask parent;
+    final TicketMinusTouchListener parent;
     final MessageDialog dialog;
 
-    onlinePayTask(couponPayTask couponpaytask, MessageDialog messagedialog)
+    ClearTypesCancelListener(TicketMinusTouchListener couponpaytask, MessageDialog messagedialog)
     {
         super();
         parent = couponpaytask;

@@ -14,7 +14,7 @@ import com.ralrotec.util.StringUtils;
  * Touch listener for a price row's plus control: adds one ticket of this row's type only when the
  * seat total, the overall cap and the per-type limit all allow it.
  */
-class cardPayTask
+class TicketPlusTouchListener
     implements android.view.View.OnTouchListener
 {
     final Ticket_CinemaCard_TicketType ticketType;
@@ -22,7 +22,7 @@ class cardPayTask
     final CardPriceInfo priceInfo;
 
 
-    cardPayTask(Ticket_CinemaCard_TicketType ticketcinemacard_tickettype, TextView textview, CardPriceInfo cardpriceinfo)
+    TicketPlusTouchListener(Ticket_CinemaCard_TicketType ticketcinemacard_tickettype, TextView textview, CardPriceInfo cardpriceinfo)
     {
         super();
         ticketType = ticketcinemacard_tickettype;
