@@ -92,10 +92,10 @@ public class Ticket_Book extends SelectSeatActivity_network {
         	showSuccessDialog();
         	break;
         case 33: 
-        	setLoadingMessage(30);
+        	submitCardOrderByType(30);
         	break;
         case 34: 
-        	submitTicketOrder(nameEdit.getText().toString(), this.verifyCodeEdit.getText().toString(), 32);
+        	submitCardOrderWithCode(nameEdit.getText().toString(), this.verifyCodeEdit.getText().toString(), 32);
     	}
     	super.onRequestFailed();
     }
@@ -124,15 +124,5 @@ public class Ticket_Book extends SelectSeatActivity_network {
         } else {
             submitCardOrderByType(step);
         }
-    }
-
-    /** After the unlock of step 33: books with the card (step 30). */
-    private void setLoadingMessage(int step) {
-        submitCardOrderByType(step);
-    }
-
-    /** After the unlock of step 34: books by name and phone (step 32). */
-    private void submitTicketOrder(String name, String phone, int step) {
-        submitCardOrderWithCode(name, phone, step);
     }
 }
