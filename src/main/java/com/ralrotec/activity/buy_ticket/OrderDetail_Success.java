@@ -782,11 +782,6 @@ public class OrderDetail_Success extends SelectSeatActivity_network {
 		saveBitmapToFile(fileName, bitmap);
 	}
 
-	/** The service line button: offers to call it. */
-	void selectCity(String phoneNumber) {
-		showCallDialog(phoneNumber);
-	}
-
 	/** Puts the pickup code into the Alipay wallet (step 1001). */
 	void sendAlipass() {
 		payRequest = new OrderRequest3(SelectSeatActivity.movieId);

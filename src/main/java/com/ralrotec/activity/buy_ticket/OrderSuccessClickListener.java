@@ -14,6 +14,6 @@ class OrderSuccessClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes CommonUtils.selectedCity as it stands at click time.
-		owner.selectCity(CommonUtils.selectedCity);
+		owner.showCallDialog(CommonUtils.selectedCity);
 	}
 }
