@@ -439,7 +439,7 @@ public class CinemaListFromHotlist extends NetworkActiviy {
 	 * switcher gets this movie's shows from DataStore. Index is the show's row in its cinema.
 	 */
 	final void gotoSelectSeats(HallInfo show) {
-		SelectSeatActivity.selectedSeatIds = show.getCinemaName();
+		SelectSeatActivity.selectedCinemaName = show.getCinemaName();
 		SelectSeatActivity.showDate = CommonUtils.formatDate(show.showDate);
 		SelectSeatActivity.showDateText = show.showDate;
 		SelectSeatActivity.selectedSeatNames = show.getMovieName();

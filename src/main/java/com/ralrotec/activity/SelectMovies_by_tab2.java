@@ -193,7 +193,7 @@ public class SelectMovies_by_tab2 extends NetworkActiviy {
 		// 跳转到下一个界面，不需要回传值，需要在下个界面显示所选的数据（电影名字、影院、场次）
 		Intent intent = new Intent(SelectMovies_by_tab2.this, SelectSeat_Smallmap.class);
 		// 将数据存入SelectSeatActivity的静态变量内,在下个界面直接取用
-		SelectSeatActivity.selectedSeatIds = mSelectedHall.getCinemaName();
+		SelectSeatActivity.selectedCinemaName = mSelectedHall.getCinemaName();
 		// The next screen reads these statics, so they must be set before startActivity.
 		SelectSeatActivity.showDate = CommonUtils.formatDate(mSelectedHall.showDate);
 		SelectSeatActivity.showDateText = mSelectedHall.showDate;

@@ -30,7 +30,7 @@ public class SelectSeatActivity extends NetworkActiviy {
 	public static String hallId = "23";
 	public static SeatInfo[] seatItems;
 	public static String hallName;
-	public static String selectedSeatIds = "";
+	public static String selectedCinemaName = "";
 	public static ArrayList seatRowsB = new ArrayList();
 	public static String selectedSeatNames = "";
 	public static String rowLabel = "a";
