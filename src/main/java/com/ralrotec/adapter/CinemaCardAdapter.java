@@ -43,7 +43,7 @@ public class CinemaCardAdapter extends ArrayAdapter{
 		this.inflater = LayoutInflater.from(activity);
 		this.selectedCard = card;
 		this.digitTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/DS-DIGII.TTF");
-		selectedBackground = 2131230752;
+		selectedBackground = R.color.app_bg_color1;
 		normalBackground = R.drawable.cinema_list_item_bg_normal;
 	}
 	
