@@ -65,11 +65,11 @@ public class CouponAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Order coupon = (Order) coupons.get(position);
 
-		CinemaViewHolder holder;
+		CouponViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_cinema_coupon, null);
 
-			holder = new CinemaViewHolder(this);
+			holder = new CouponViewHolder(this);
 			holder.titleText = (TextView) convertView.findViewById(R.id.couponTitle);
 			holder.timeText = (TextView) convertView.findViewById(R.id.couponTime);
 			holder.priceText = (TextView) convertView.findViewById(R.id.couponStatus);
@@ -80,7 +80,7 @@ public class CouponAdapter extends ArrayAdapter {
 			holder.stateText = (TextView) convertView.findViewById(R.id.stateText);
 			convertView.setTag(holder);
 		} else {
-			holder = (CinemaViewHolder) convertView.getTag();
+			holder = (CouponViewHolder) convertView.getTag();
 		}
 
 		holder.titleText.setText(coupon.getName());

@@ -9,7 +9,7 @@ import com.ralrotec.widget.GalleryButton;
  * Caches one row's views so they are looked up once per inflated row. owner is the CouponAdapter
  * that created it.
  */
-public class CinemaViewHolder {
+public class CouponViewHolder {
     public TextView titleText;
     public TextView timeText;
     public TextView priceText;
@@ -23,7 +23,7 @@ public class CinemaViewHolder {
     final CouponAdapter owner;
     
     
-    public CinemaViewHolder(CouponAdapter cinemaAdapter){
+    public CouponViewHolder(CouponAdapter cinemaAdapter){
         owner = cinemaAdapter;
     }
 
