@@ -63,10 +63,10 @@ public class CinemaAdapter2 extends ArrayAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         Product cinema = (Product) getItem(position);
-        CinemaViewHolder2 holder;
+        CinemaViewHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.near_cinemas_list_item, null);
-            holder = new CinemaViewHolder2(this);
+            holder = new CinemaViewHolder(this);
             holder.nameView = ((TextView) convertView.findViewById(R.id.cinema_name_text));
 
             holder.addressView = ((TextView) convertView.findViewById(R.id.cinemalist_item_detail));
@@ -74,7 +74,7 @@ public class CinemaAdapter2 extends ArrayAdapter {
             holder.bookButton = ((Button) convertView.findViewById(R.id.booking_btn));
             convertView.setTag(holder);
         } else {
-            holder = (CinemaViewHolder2) convertView.getTag();
+            holder = (CinemaViewHolder) convertView.getTag();
         }
 
         // getPrice is shown here as a distance in metres. Under 1000 it stays in metres, so 850

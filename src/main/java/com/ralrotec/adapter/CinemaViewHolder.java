@@ -7,7 +7,7 @@ import android.widget.TextView;
  *
  * list的实体类，决定每一个list item的构成，
  */
-public class CinemaViewHolder2 {
+public class CinemaViewHolder {
     /**
      * Views of one nearby-cinema row, stored on the row's tag.
      */
@@ -17,7 +17,7 @@ public class CinemaViewHolder2 {
     public Button bookButton;
     final CinemaAdapter2 owner;
 
-    public CinemaViewHolder2(CinemaAdapter2 adapter) {
+    public CinemaViewHolder(CinemaAdapter2 adapter) {
         this.owner = adapter;
     }
 }
