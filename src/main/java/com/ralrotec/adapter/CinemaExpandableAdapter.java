@@ -212,7 +212,7 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.card_main_item, null);
             viewHolder = new MovieCardHolder(this);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.dealer_name);
-            viewHolder.priceView = (TextView) convertView.findViewById(R.id.dealer_place);
+            viewHolder.addressView = (TextView) convertView.findViewById(R.id.dealer_place);
             viewHolder.subtitleView = (TextView) convertView.findViewById(R.id.movie_subtitle);
             viewHolder.actionButton = (Button) convertView.findViewById(R.id.movie_order);
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.dealer_icon);
@@ -222,7 +222,7 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder = (MovieCardHolder) convertView.getTag();
         }
         viewHolder.titleView.setText(cinema.getName());
-        viewHolder.priceView.setText(cinema.getAddress());
+        viewHolder.addressView.setText(cinema.getAddress());
         String subtitle = "";
         // getPrice() is shown as a distance in metres and must be non-null, since it is unboxed
         // here. Values below 1000 print as is, e.g. 850 gives "850 m".

@@ -18,7 +18,7 @@ public class MovieCardHolder {
 	public ImageView iconView;
 	public TextView titleView;
 	public TextView subtitleView;
-	public TextView priceView;
+	public TextView addressView;
 	public Button actionButton;
 	public ImageView badgeView;
 
