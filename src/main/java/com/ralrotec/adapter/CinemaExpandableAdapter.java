@@ -206,11 +206,11 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        MovieCardHolder viewHolder = null;
+        CinemaGroupHolder viewHolder = null;
         Product cinema = (Product)getGroup(groupPosition);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.card_main_item, null);
-            viewHolder = new MovieCardHolder(this);
+            viewHolder = new CinemaGroupHolder(this);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.dealer_name);
             viewHolder.addressView = (TextView) convertView.findViewById(R.id.dealer_place);
             viewHolder.subtitleView = (TextView) convertView.findViewById(R.id.movie_subtitle);
@@ -219,7 +219,7 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.badgeView = (ImageView) convertView.findViewById(R.id.movie_bookmark);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MovieCardHolder) convertView.getTag();
+            viewHolder = (CinemaGroupHolder) convertView.getTag();
         }
         viewHolder.titleView.setText(cinema.getName());
         viewHolder.addressView.setText(cinema.getAddress());

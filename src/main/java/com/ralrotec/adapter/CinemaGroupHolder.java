@@ -7,11 +7,11 @@ import android.widget.TextView;
 /**
  * Caches one row's views so they are looked up once, and keeps a reference to the owning adapter.
  */
-public class MovieCardHolder {
+public class CinemaGroupHolder {
 
 	final CinemaExpandableAdapter parent;
 
-	public MovieCardHolder(CinemaExpandableAdapter parent) {
+	public CinemaGroupHolder(CinemaExpandableAdapter parent) {
 		this.parent = parent;
 	}
 
