@@ -19,8 +19,8 @@ public class CinemaCardViewHolder {
 		adapter = cinemaCardAdapter;
 	}
 
-	/** A show row of CinemaCardAdapter (the seat page's show list) uses the views below. */
-	public CinemaCardViewHolder(CinemaCardAdapter cinemaCardAdapter) {
+	/** A show row of SessionListAdapter (the seat page's show list) uses the views below. */
+	public CinemaCardViewHolder(SessionListAdapter sessionListAdapter) {
 		adapter = null;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.ralrotec.R;
-import com.ralrotec.adapter.CinemaCardAdapter;
+import com.ralrotec.adapter.SessionListAdapter;
 import com.ralrotec.adapter.ScheduleDateAdapter;
 import com.ralrotec.api.request.OrderRequest2;
 import com.ralrotec.cinemacard.model.HallInfo;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class DateTimeSelector {
     protected RelativeLayout container;
     private ScheduleDateAdapter dateAdapter;
-    private CinemaCardAdapter timeAdapter;
+    private SessionListAdapter timeAdapter;
     private LinearLayout.LayoutParams dateGridParams;
     private int selectedDateIndex;
     private int visibleDateCount = 5;
@@ -80,7 +80,7 @@ public class DateTimeSelector {
      */
     private void setTimeList(ArrayList list) {
         this.timeList = list;
-        this.timeAdapter = new CinemaCardAdapter(activity,
+        this.timeAdapter = new SessionListAdapter(activity,
                 this.timeList, activity.hall);
         this.timeListView.setAdapter(this.timeAdapter);
         this.timeListView.setOnItemClickListener(new TimeItemClickListener(this));
@@ -107,9 +107,9 @@ public class DateTimeSelector {
             View item = this.timeListView.getChildAt(index);
             if (item != null) {
                 if (index == position) {
-                    item.setBackgroundResource(CinemaCardAdapter.selectedBackground);
+                    item.setBackgroundResource(SessionListAdapter.selectedBackground);
                 } else {
-                    item.setBackgroundResource(CinemaCardAdapter.normalBackground);
+                    item.setBackgroundResource(SessionListAdapter.normalBackground);
                 }
             }
         }
@@ -189,7 +189,7 @@ public class DateTimeSelector {
             item = this.timeListView.getChildAt(i);
             cardInfo = (HallInfo) this.timeList.get(i);
             if ((item != null) && (activity.hall.getSessionId().equals(cardInfo.getSessionId()))) {
-                item.setBackgroundResource(CinemaCardAdapter.selectedBackground);
+                item.setBackgroundResource(SessionListAdapter.selectedBackground);
                 timeNotSelected = false;
             }
         }

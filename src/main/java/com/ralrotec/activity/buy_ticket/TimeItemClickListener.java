@@ -3,7 +3,7 @@ package com.ralrotec.activity.buy_ticket;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralrotec.adapter.CinemaCardAdapter;
+import com.ralrotec.adapter.SessionListAdapter;
 import com.ralrotec.cinemacard.model.HallInfo;
 
 /**
@@ -26,7 +26,7 @@ class TimeItemClickListener implements AdapterView.OnItemClickListener {
             selector.activity.submitOrder(selectCardInfo.getLinkedSessionId());
         } else {
             selector.selectTime(position);
-            view.setBackgroundResource(CinemaCardAdapter.selectedBackground);
+            view.setBackgroundResource(SessionListAdapter.selectedBackground);
         }
     }
 }

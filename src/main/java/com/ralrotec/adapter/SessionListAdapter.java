@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 /**
  * 
- * 影院卡列表
+ * 场次列表
  */
-public class CinemaCardAdapter extends ArrayAdapter{
+public class SessionListAdapter extends ArrayAdapter{
 	/**
 	 * Static, so all instances share them, and every constructor call overwrites both.
 	 */
@@ -38,7 +38,7 @@ public class CinemaCardAdapter extends ArrayAdapter{
 	 * card is the card highlighted at first. It must not be null, since getView compares its id on
 	 * every row. The typeface is loaded from assets once per adapter, not per row.
 	 */
-	public CinemaCardAdapter(Activity activity, ArrayList list, HallInfo card) {
+	public SessionListAdapter(Activity activity, ArrayList list, HallInfo card) {
 		super(activity, 0, list);
 		this.inflater = LayoutInflater.from(activity);
 		this.selectedCard = card;
