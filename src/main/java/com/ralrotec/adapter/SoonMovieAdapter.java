@@ -81,7 +81,7 @@ public class SoonMovieAdapter extends ArrayAdapter {
 		   holder.directorView = ((TextView)view.findViewById(R.id.soonmovie_director));
 		   holder.actorView = ((TextView)view.findViewById(R.id.soonmovie_actor));
 		   holder.formatView = ((TextView)view.findViewById(R.id.soonmovie_digit));
-		   holder.dateView = ((TextView)view.findViewById(R.id.soonmovie_date));
+		   holder.wantCountView = ((TextView)view.findViewById(R.id.soonmovie_date));
 		   holder.remindTextView = ((TextView)view.findViewById(R.id.soon_movie_releasedate));
 		   holder.posterView = ((ImageView)view.findViewById(R.id.soon_movie_poster));
 		   holder.remindButton = ((GalleryButton)view.findViewById(R.id.soon_movie_remind));
@@ -103,8 +103,7 @@ public class SoonMovieAdapter extends ArrayAdapter {
 		  else
 		   holder.formatView.setText("");
 		  
-		  // dateView shows the formatted want-to-see count, not a date.
-		  holder.dateView.setText(CommonUtils.formatCount(StringUtils.toInt(movie.getWantCount())));
+		  holder.wantCountView.setText(CommonUtils.formatCount(StringUtils.toInt(movie.getWantCount())));
 		  
 		  holder.remindTextView.setText(formatReleaseDate(movie.getReleaseDate()));
 		  

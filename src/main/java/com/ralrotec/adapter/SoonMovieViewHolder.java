@@ -13,7 +13,7 @@ public class SoonMovieViewHolder {
 	public TextView titleView;
 	public TextView directorView;
 	public TextView actorView;
-	public TextView dateView;
+	public TextView wantCountView;
 	public ImageView posterView;
 	public TextView formatView;
 	public TextView remindTextView;
