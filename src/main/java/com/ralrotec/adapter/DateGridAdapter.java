@@ -39,7 +39,7 @@ public class DateGridAdapter extends BaseAdapter {
 			String[] subTitles, int displayMode) {
 		this.context = context;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		itemWidth = CommonUtils.dpToPx(this.context, itemSizeDp);
 		itemHeight = CommonUtils.dpToPx(this.context, itemSizePx);
 		this.subtitles = subTitles;

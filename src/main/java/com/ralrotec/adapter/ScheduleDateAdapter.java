@@ -38,7 +38,7 @@ public class ScheduleDateAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.itemWidth = CommonUtils.dpToPx(this.context, itemSizeDp);
 		this.itemHeight = CommonUtils.dpToPx(this.context, itemSizePx);
 		this.card = card;
