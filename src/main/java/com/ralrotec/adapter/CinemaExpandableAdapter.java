@@ -206,23 +206,23 @@ public class CinemaExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        MovieCardHolder viewHolder = null;
+        CinemaGroupHolder viewHolder = null;
         Product cinema = (Product)getGroup(groupPosition);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.card_main_item, null);
-            viewHolder = new MovieCardHolder(this);
+            viewHolder = new CinemaGroupHolder(this);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.dealer_name);
-            viewHolder.priceView = (TextView) convertView.findViewById(R.id.dealer_place);
+            viewHolder.addressView = (TextView) convertView.findViewById(R.id.dealer_place);
             viewHolder.subtitleView = (TextView) convertView.findViewById(R.id.movie_subtitle);
             viewHolder.actionButton = (Button) convertView.findViewById(R.id.movie_order);
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.dealer_icon);
             viewHolder.badgeView = (ImageView) convertView.findViewById(R.id.movie_bookmark);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MovieCardHolder) convertView.getTag();
+            viewHolder = (CinemaGroupHolder) convertView.getTag();
         }
         viewHolder.titleView.setText(cinema.getName());
-        viewHolder.priceView.setText(cinema.getAddress());
+        viewHolder.addressView.setText(cinema.getAddress());
         String subtitle = "";
         // getPrice() is shown as a distance in metres and must be non-null, since it is unboxed
         // here. Values below 1000 print as is, e.g. 850 gives "850 m".

@@ -1,30 +1,23 @@
 package com.ralrotec.adapter;
 
-import android.widget.RelativeLayout;
+import android.widget.Button;
 import android.widget.TextView;
 
-import com.ralrotec.widget.GalleryButton;
-
 /**
- * Caches one row's views so they are looked up once per inflated row. owner is the CouponAdapter
- * that created it.
+ *
+ * list的实体类，决定每一个list item的构成，
  */
 public class CinemaViewHolder {
-    public TextView titleText;
-    public TextView timeText;
-    public TextView priceText;
-    
-    public TextView seatsText;
-    public TextView stateText;
-    
-    public RelativeLayout detailLayout;
-    public GalleryButton galleryButton;
-    public RelativeLayout rootLayout;
-    final CouponAdapter owner;
-    
-    
-    public CinemaViewHolder(CouponAdapter cinemaAdapter){
-        owner = cinemaAdapter;
-    }
+    /**
+     * Views of one nearby-cinema row, stored on the row's tag.
+     */
+    public TextView nameView;
+    public TextView addressView;
+    public TextView distanceView;
+    public Button bookButton;
+    final CinemaAdapter2 owner;
 
+    public CinemaViewHolder(CinemaAdapter2 adapter) {
+        this.owner = adapter;
+    }
 }
