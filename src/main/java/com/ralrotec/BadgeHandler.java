@@ -16,7 +16,7 @@ class BadgeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 3) {
-			TabManager.updateSplashVisibility();
+			TabManager.updateBadgeVisibility();
 		}
 	}
 }

@@ -36,9 +36,9 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	private Animation splashAnimation;
 	private Animation tabSwitchAnimation;
 	/**
-	 * Static so the static updateSplashVisibility can reach it. It is null until initView runs.
+	 * Static so the static updateBadgeVisibility can reach it. It is null until initView runs.
 	 */
-	private static ImageView splashImage = null;
+	private static ImageView badgeImage = null;
 	private ImageView promotionImage;
 	private RadioButton tabHomeRadio;
 	private RadioButton tabTicketRadio;
@@ -54,8 +54,8 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	private void initView() {
 		LogUtil.debug(logTag, "onCreate");
 
-		splashImage = (ImageView) findViewById(R.id.center_image);
-		splashImage.setVisibility(View.GONE);
+		badgeImage = (ImageView) findViewById(R.id.center_image);
+		badgeImage.setVisibility(View.GONE);
 
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
@@ -67,15 +67,15 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Called from onResume, after onCreate has set splashImage. The image is visible when
+	 * Called from onResume, after onCreate has set badgeImage. The badge is visible when
 	 * feedbackReplyCount is positive or either update flag is set.
 	 */
-	static void updateSplashVisibility() {
+	static void updateBadgeVisibility() {
 		if (CommonUtils.feedbackReplyCount > 0 || CommonUtils.updateAvailable
 				|| CommonUtils.forceUpdate) {
-			splashImage.setVisibility(View.VISIBLE);
+			badgeImage.setVisibility(View.VISIBLE);
 		} else {
-			splashImage.setVisibility(View.GONE);
+			badgeImage.setVisibility(View.GONE);
 		}
 	}
 
@@ -408,7 +408,7 @@ public class TabManager extends TabActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 
-		updateSplashVisibility();
+		updateBadgeVisibility();
 		LogUtil.debug(logTag, "onResume");
 		super.onResume();
 	}
