@@ -13,10 +13,10 @@ class ClearTypesCancelListener
     final TicketMinusTouchListener parent;
     final MessageDialog dialog;
 
-    ClearTypesCancelListener(TicketMinusTouchListener couponpaytask, MessageDialog messagedialog)
+    ClearTypesCancelListener(TicketMinusTouchListener minusListener, MessageDialog messagedialog)
     {
         super();
-        parent = couponpaytask;
+        parent = minusListener;
         dialog = messagedialog;
     }
 

@@ -15,10 +15,10 @@ class ClearTypesConfirmListener
     final TicketMinusTouchListener parent;
     final MessageDialog dialog;
 
-    ClearTypesConfirmListener(TicketMinusTouchListener couponpaytask, MessageDialog messagedialog)
+    ClearTypesConfirmListener(TicketMinusTouchListener minusListener, MessageDialog messagedialog)
     {
         super();
-        parent = couponpaytask;
+        parent = minusListener;
         dialog = messagedialog;
     }
 
