@@ -166,7 +166,7 @@ public class Ticket_Pay_Cinema_Discount_Pay extends SelectSeatActivity_network{
 		super.onRequestSucceeded();
 	}
 	
-	final void dismissLoadingView()
+	final void payWithSelectedType()
   	{
 		if(payType == 4 || payType == 5 || payType == 2 || payType != 3){
 			

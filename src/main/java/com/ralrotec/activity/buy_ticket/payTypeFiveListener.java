@@ -3,7 +3,7 @@ package com.ralrotec.activity.buy_ticket;
 import android.view.View;
 
 /**
- * Sets payType to 5, then calls dismissLoadingView on the discount pay screen.
+ * Sets payType to 5, then calls payWithSelectedType on the discount pay screen.
  */
 class payTypeFiveListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ class payTypeFiveListener
     public void onClick(View v)
     {
         discountPay.payType = 5;
-        discountPay.dismissLoadingView();
+        discountPay.payWithSelectedType();
     }
 
     final Ticket_Pay_Cinema_Discount_Pay discountPay;

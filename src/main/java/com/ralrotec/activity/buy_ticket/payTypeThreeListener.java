@@ -3,7 +3,7 @@ package com.ralrotec.activity.buy_ticket;
 import android.view.View;
 
 /**
- * Sets payType to 3, then calls dismissLoadingView on the discount pay screen.
+ * Sets payType to 3, then calls payWithSelectedType on the discount pay screen.
  */
 class payTypeThreeListener
     implements android.view.View.OnClickListener
@@ -16,7 +16,7 @@ class payTypeThreeListener
     public void onClick(View v)
     {
         discountPay.payType = 3;
-        discountPay.dismissLoadingView();
+        discountPay.payWithSelectedType();
     }
 
     final Ticket_Pay_Cinema_Discount_Pay discountPay;

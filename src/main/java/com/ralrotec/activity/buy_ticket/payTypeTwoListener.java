@@ -3,7 +3,7 @@ package com.ralrotec.activity.buy_ticket;
 import android.view.View;
 
 /**
- * Sets payType to 2, then calls dismissLoadingView on the discount pay screen.
+ * Sets payType to 2, then calls payWithSelectedType on the discount pay screen.
  */
 class payTypeTwoListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ class payTypeTwoListener
     public void onClick(View v)
     {
         discountPay.payType = 2;
-        discountPay.dismissLoadingView();
+        discountPay.payWithSelectedType();
     }
 
     final Ticket_Pay_Cinema_Discount_Pay discountPay;
